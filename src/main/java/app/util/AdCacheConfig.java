@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Empty final class that defines no cache values or behavior.
+ */
+public final class AdCacheConfig {
+}

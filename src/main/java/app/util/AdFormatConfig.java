@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final type without members, so it defines no format values.
+ */
+public final class AdFormatConfig {
+}

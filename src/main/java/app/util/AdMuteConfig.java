@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Empty final class; it stores no mute flag or behavior.
+ */
+public final class AdMuteConfig {
+}

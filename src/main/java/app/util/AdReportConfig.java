@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Declares nothing; the class body is empty and it is final.
+ */
+public final class AdReportConfig {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Empty final class holding no retry counts or delays.
+ */
+public final class AdRetryConfig {
+}

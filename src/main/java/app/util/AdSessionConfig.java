@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final class with no members; it keeps no session state.
+ */
+public final class AdSessionConfig {
+}

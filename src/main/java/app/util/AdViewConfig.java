@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Declares nothing; this final type has no view settings.
+ */
+public final class AdViewConfig {
+}

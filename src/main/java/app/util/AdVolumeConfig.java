@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * No members are declared; this class holds no volume values.
+ */
+public final class AdVolumeConfig {
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+/**
+ * Declares no members, so it holds no state and cannot be subclassed.
+ */
+public final class EmptyHolder16 {}

@@ -1,0 +1,6 @@
+package app.util;
+
+/**
+ * Has no members; only the type itself can be referenced.
+ */
+public final class EmptyMarkerA {}

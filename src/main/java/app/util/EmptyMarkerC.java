@@ -1,0 +1,6 @@
+package app.util;
+
+/**
+ * Empty final class with no members or behavior.
+ */
+public final class EmptyMarkerC {}

@@ -1,0 +1,16 @@
+package app.util;
+
+import com.google.common.collect.SortedMapDifference;
+
+import java.util.Map;
+
+/**
+ * Each method forwards to the matching _2 accessor on the given difference and returns its raw
+ * Map.
+ */
+public final class MapDifferences {
+    public static Map entriesDiffering(SortedMapDifference self) { return self.entriesDiffering_2(); }
+    public static Map entriesOnlyOnLeft(SortedMapDifference self) { return self.entriesOnlyOnLeft_2(); }
+    public static Map entriesOnlyOnRight(SortedMapDifference self) { return self.entriesOnlyOnRight_2(); }
+    public static Map entriesInCommon(SortedMapDifference self) { return self.entriesInCommon_2(); }
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+/**
+ * Final class with no fields or behavior; it only has a constructor.
+ */
+public final class PlaceholderOne {
+   public  PlaceholderOne(){
+   }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Final class with no fields or methods; it cannot be subclassed.
+ */
+public final class Reserved7 {
+}

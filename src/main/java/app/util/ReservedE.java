@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Empty final class; only the implicit public constructor exists.
+ */
+public final class ReservedE {
+}

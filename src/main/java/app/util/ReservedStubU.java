@@ -1,0 +1,6 @@
+package app.util;
+
+public final class ReservedStubU {
+    public static void noOp() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Single-method callback that receives one result of type T.
+ */
+public interface ResultCallback<T> {
+    public void result(T data);
+}

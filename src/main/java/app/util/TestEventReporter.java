@@ -1,0 +1,21 @@
+package app.util;
+
+import com.common.newstatistic.StatisticManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TestEventReporter {
+
+    /**
+     * params is modified in place and must be non-null; a JSONException skips the event.
+     */
+    public static void reportTestEvent(String testType, JSONObject params){
+        try {
+            params.put("testType", testType);
+            StatisticManager.getInstance().onEvent("testEvent",params);
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+    }
+}

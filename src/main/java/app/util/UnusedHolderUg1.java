@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * No fields or methods; final, so nothing can extend it.
+ */
+public final class UnusedHolderUg1 {
+}

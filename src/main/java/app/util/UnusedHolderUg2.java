@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Holds no state and declares no methods; cannot be subclassed.
+ */
+public final class UnusedHolderUg2 {
+}

@@ -1,0 +1,8 @@
+package io.bidmachine.ads.networks.gam_dynamic;
+
+/**
+ * One object carries both the load result and the banner's ad events.
+ */
+interface BannerLoadListener extends InternalAdCallback2<BannerInternalAd>, AdEventListener {
+
+}

@@ -1,0 +1,8 @@
+package io.bidmachine.ads.networks.gam_dynamic;
+
+/**
+ * One object receives both the load result and the show-time events.
+ */
+interface FullscreenLoadListener extends InternalAdCallback2<InterstitialInternalAd>, FullscreenEventListener {
+
+}

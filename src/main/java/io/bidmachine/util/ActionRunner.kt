@@ -1,0 +1,22 @@
+package io.bidmachine.util
+
+import androidx.annotation.CallSuper
+
+@Throws(Throwable::class)
+fun onError(action: ThrowingAction, throwable: Throwable) {
+    // Errors are ignored by default.
+}
+
+@CallSuper
+fun runSafely(action: ThrowingAction) {
+    // Never throws. Errors from run go to onError, and errors from onError are dropped.
+    try {
+        action.run()
+    } catch (error: Throwable) {
+        try {
+            action.onError(error)
+        } catch (handlerError: Throwable) {
+            // Failures of the error handler are ignored.
+        }
+    }
+}

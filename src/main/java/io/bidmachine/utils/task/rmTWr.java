@@ -1,0 +1,12 @@
+package io.bidmachine.utils.task;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Kr implements this by running each command on its scheduled pool.
+ */
+public interface rmTWr {
+
+    public void execute(@NonNull Runnable command);
+
+}
