@@ -1,0 +1,46 @@
+package com.common.common;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.common.common.utils.Logger;
+import com.common.game.utils.ProviderHookUtils;
+
+/**
+ * The framework's Application: the app's manifest names it. The app type is the manifest's
+ * "appType" meta-data.
+ */
+public class UserApp extends Application {
+    private static UserApp curApp;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        curApp = this;
+        // Before the system installs the content providers, which follows this call.
+        ProviderHookUtils.getInstance().initProvider();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Logger.showLog = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static String getAppType() {
+        try {
+            Bundle metaData = curApp.getPackageManager()
+                    .getApplicationInfo(curApp.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.getString("appType");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static void LogD(String tag, String msg) {
+        Logger.LogD(tag, msg);
+    }
+}

@@ -1,0 +1,20 @@
+package com.common.common.utils;
+
+import android.util.Log;
+
+/**
+ * The SDK's log. LogD writes only while showLog is on (a debuggable app); noRemoveLogD always.
+ */
+public class Logger {
+    public static boolean showLog;
+
+    public static void LogD(String tag, String msg) {
+        if (showLog) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void noRemoveLogD(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

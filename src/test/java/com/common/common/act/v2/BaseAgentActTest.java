@@ -1,0 +1,60 @@
+package com.common.common.act.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+
+import android.view.KeyEvent;
+
+import com.common.common.GameAct;
+import com.common.common.UserApp;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseAgentActTest {
+
+    @Test
+    public void hostBringsTheGamePageUpInOrderAndHandsOnLaterCallbacks() {
+        GameAct.events.clear();
+        ActivityController<BaseAgentAct> host = Robolectric.buildActivity(BaseAgentAct.class).setup();
+        assertEquals(Arrays.asList("create", "start", "resume", "focus true"), GameAct.events);
+
+        host.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.pause();
+        assertEquals(Arrays.asList("create", "start", "resume", "focus true", "back", "pause"), GameAct.events);
+        // The page kept the back press, so the host did not finish.
+        assertFalse(host.get().isFinishing());
+    }
+
+    /** An app whose package holds no GameAct. */
+    public static class NoGameApp extends UserApp {
+        @Override
+        public String getPackageName() {
+            return "com.example.nogame";
+        }
+    }
+
+    @Test
+    @Config(application = NoGameApp.class)
+    public void appWithoutAGamePageFailsToStart() {
+        RuntimeException e = assertThrows(RuntimeException.class,
+                () -> Robolectric.buildActivity(BaseAgentAct.class).setup());
+        assertEquals("Act 页面模板加载异常，请联系平台开发", rootMessage(e));
+    }
+
+    private static String rootMessage(Throwable e) {
+        while (e.getCause() != null) {
+            e = e.getCause();
+        }
+        return e.getMessage();
+    }
+}
