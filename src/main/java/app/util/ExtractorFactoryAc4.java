@@ -16,6 +16,6 @@ public final class ExtractorFactoryAc4 implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExoPlayerFactoryDefaults.createExtractors(this, uri, map);
+        return ExtractorHelper.createExtractors(this, uri, map);
     }
 }

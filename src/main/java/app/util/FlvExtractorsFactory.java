@@ -17,22 +17,22 @@ public final class FlvExtractorsFactory implements ExtractorsFactory {
     }
 
     /**
-     * These overrides forward to ExtractorsFactoryDefaults with this factory. Transcoding,
+     * These overrides forward to Media3FactoryDefaults with this factory. Transcoding,
      * subtitle parser and URI-based creation therefore follow those shared defaults, not
      * FLV-specific code.
      */
     @Override
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean enabled) {
-        return ExtractorsFactoryDefaults.experimentalSetTextTrackTranscodingEnabled(this, enabled);
+        return Media3FactoryDefaults.experimentalSetTextTrackTranscodingEnabled(this, enabled);
     }
 
     @Override
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return ExtractorsFactoryDefaults.setSubtitleParserFactory(this, factory);
+        return Media3FactoryDefaults.setSubtitleParserFactory(this, factory);
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
+        return Media3FactoryDefaults.createExtractors(this, uri, responseHeaders);
     }
 }

@@ -7,10 +7,10 @@ import com.google.common.graph.ValueGraph;
  */
 public final class GraphNeighbors {
     public static Iterable successors(ValueGraph graph, Object node) {
-        return graph.successors_2(node);
+        return graph.successors(node);
     }
 
     public static Iterable predecessors(ValueGraph graph, Object node) {
-        return graph.predecessors_2(node);
+        return graph.predecessors(node);
     }
 }

@@ -9,8 +9,8 @@ import java.util.Map;
  * Map.
  */
 public final class MapDifferences {
-    public static Map entriesDiffering(SortedMapDifference self) { return self.entriesDiffering_2(); }
-    public static Map entriesOnlyOnLeft(SortedMapDifference self) { return self.entriesOnlyOnLeft_2(); }
-    public static Map entriesOnlyOnRight(SortedMapDifference self) { return self.entriesOnlyOnRight_2(); }
-    public static Map entriesInCommon(SortedMapDifference self) { return self.entriesInCommon_2(); }
+    public static Map entriesDiffering(SortedMapDifference self) { return self.entriesDiffering(); }
+    public static Map entriesOnlyOnLeft(SortedMapDifference self) { return self.entriesOnlyOnLeft(); }
+    public static Map entriesOnlyOnRight(SortedMapDifference self) { return self.entriesOnlyOnRight(); }
+    public static Map entriesInCommon(SortedMapDifference self) { return self.entriesInCommon(); }
 }

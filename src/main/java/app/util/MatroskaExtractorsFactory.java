@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
 import java.util.Map;
 
 /**
- * The URI-aware overload passes itself along with its arguments to ExtractorsHelper.
+ * The URI-aware overload passes itself along with its arguments to ExtractorHelper.
  */
 public final class MatroskaExtractorsFactory implements ExtractorsFactory {
     @Override
@@ -19,6 +19,6 @@ public final class MatroskaExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsHelper.createExtractors(this, uri, map);
+        return ExtractorHelper.createExtractors(this, uri, map);
     }
 }

@@ -17,10 +17,10 @@ public final class Mp4ExtractorsFactory implements ExtractorsFactory {
 
     /**
      * Uses the ExoPlayer2 extractor API; URI-based creation forwards to
-     * Exo2ExtractorsFactoryDefaults with this factory.
+     * ExtractorHelper with this factory.
      */
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        return Exo2ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
+        return ExtractorHelper.createExtractors(this, uri, responseHeaders);
     }
 }

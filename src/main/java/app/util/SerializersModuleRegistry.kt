@@ -2,8 +2,11 @@ package app.util
 
 import kotlin.reflect.KClass
 
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.modules.SerializersModuleCollector as SerializersCollector
 
 /**
  * The private constructor lets only classes nested in this one extend it, so every implementation

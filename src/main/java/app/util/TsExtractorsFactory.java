@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Used where ExoPlayer asks for extractors. Both overloads are routed through TsExtractor or
- * ExtractorsHelper only.
+ * ExtractorHelper only.
  */
 public final class TsExtractorsFactory implements ExtractorsFactory {
     @Override
@@ -21,7 +21,7 @@ public final class TsExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        // Hands this factory to ExtractorsHelper instead of building extractors here.
-        return ExtractorsHelper.createExtractors(this, uri, responseHeaders);
+        // Hands this factory to ExtractorHelper instead of building extractors here.
+        return ExtractorHelper.createExtractors(this, uri, responseHeaders);
     }
 }

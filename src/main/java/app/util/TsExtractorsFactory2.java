@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * The extractor list comes from TsExtractor.ya. The other overrides are delegated to
- * ExtractorsFactoryCompat with this instance.
+ * Media3FactoryDefaults with this instance.
  */
 public final class TsExtractorsFactory2 implements ExtractorsFactory {
 
@@ -31,19 +31,19 @@ public final class TsExtractorsFactory2 implements ExtractorsFactory {
 
     @Override
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean enabled) {
-        return ExtractorsFactoryCompat.experimentalSetTextTrackTranscodingEnabled(this, enabled);
+        return Media3FactoryDefaults.experimentalSetTextTrackTranscodingEnabled(this, enabled);
     }
 
     @Override
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        // The field cannot change here; the result is whatever ExtractorsFactoryCompat returns for
+        // The field cannot change here; the result is whatever Media3FactoryDefaults returns for
         // this instance.
-        return ExtractorsFactoryCompat.setSubtitleParserFactory(this, factory);
+        return Media3FactoryDefaults.setSubtitleParserFactory(this, factory);
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryCompat.createExtractors(this, uri, map);
+        return Media3FactoryDefaults.createExtractors(this, uri, map);
     }
 
 }

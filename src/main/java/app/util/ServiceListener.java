@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Hears the Ignite service through an IgniteServiceConnection.
+ */
+public interface ServiceListener {
+}
