@@ -1,3 +1,5 @@
+@file:JvmName("ActionRunner")
+
 package io.bidmachine.util
 
 import androidx.annotation.CallSuper
@@ -9,9 +11,9 @@ fun onError(action: ThrowingAction, throwable: Throwable) {
 
 @CallSuper
 fun runSafely(action: ThrowingAction) {
-    // Never throws. Errors from run go to onError, and errors from onError are dropped.
+    // Never throws. Errors from onRun go to onError, and errors from onError are dropped.
     try {
-        action.run()
+        action.onRun()
     } catch (error: Throwable) {
         try {
             action.onError(error)

@@ -21,6 +21,8 @@ import android.os.Process
 import android.telephony.TelephonyManager
 import android.util.Base64
 import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
 import androidx.annotation.ColorRes
@@ -363,4 +365,14 @@ internal fun <K, V> MutableMap<K, V>.putAllIfNotNull(from: Map<K, V>?) {
 
 internal fun <T> MutableCollection<T>.addAllIfNotNull(from: Collection<T>?) {
     from?.let { addAll(it) }
+}
+
+/**
+ * Puts the view back into this group at the index, or at the end when the index is out of range,
+ * taking it from any parent it has now.
+ */
+internal fun ViewGroup.restoreChild(view: View, index: Int, layoutParams: ViewGroup.LayoutParams?) {
+    (view.parent as? ViewGroup)?.removeView(view)
+    val position = if (index in 0..childCount) index else -1
+    if (layoutParams != null) addView(view, position, layoutParams) else addView(view, position)
 }

@@ -6,7 +6,7 @@ class Tag(private val name: String) {
      * Built on the first toString and cached. The hash is of this Tag instance.
      */
     private val lazyTag: Lazy<String> = lazy {
-        "${name} @${CommonUtils.toHexHash(this)}"
+        "${name} @${toHexHash()}"
     }
 
     override fun toString(): String = lazyTag.value

@@ -26,7 +26,7 @@ class ViewPlaceholder {
         val viewGroup: ViewGroup = (if (viewParent is ViewGroup) viewParent else null) ?: return
         parentRef = WeakReference(viewGroup)
         layoutParams = view.layoutParams
-        viewGroup.indexOfChild(view)
+        childIndex = viewGroup.indexOfChild(view)
     }
 
     fun restore(view: View) {

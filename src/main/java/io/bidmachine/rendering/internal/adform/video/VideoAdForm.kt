@@ -126,8 +126,8 @@ internal class VideoAdForm(
     }
 
     override fun stop() {
-        // Stop is handled the same as resume.
-        resume()
+        // Stop is handled the same as skip.
+        skip()
     }
 
     /**

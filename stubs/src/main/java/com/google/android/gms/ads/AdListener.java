@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' AdListener: a banner's load and show events.
+package com.google.android.gms.ads;
+
+import androidx.annotation.NonNull;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(@NonNull LoadAdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClicked() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the BidMachine SDK's tracking request (io.bidmachine.tracking.ykY).
+package io.bidmachine.tracking;
+
+public class ykY {
+}
