@@ -1,0 +1,43 @@
+package io.bidmachine.utils.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+
+public class TaskExecutorTest {
+
+    private static final class Counting extends ya {
+        final AtomicInteger runs = new AtomicInteger();
+        final CountDownLatch done = new CountDownLatch(1);
+
+        @Override
+        public void tzO() {
+            runs.incrementAndGet();
+            done.countDown();
+        }
+    }
+
+    @Test
+    public void scheduledTaskRunsAfterItsDelayAndACancelledOneNever() throws InterruptedException {
+        Kr executor = new Kr();
+        Counting scheduled = new Counting();
+        Counting cancelled = new Counting();
+        long start = System.nanoTime();
+        executor.tzO(scheduled, 50, TimeUnit.MILLISECONDS);
+        executor.tzO(cancelled, 50, TimeUnit.MILLISECONDS);
+        executor.ya(cancelled);
+
+        assertTrue(scheduled.done.await(5, TimeUnit.SECONDS));
+        assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(50));
+        Thread.sleep(100);
+        assertEquals(0, cancelled.runs.get());
+
+        executor.tzO(cancelled, 0, TimeUnit.MILLISECONDS);
+        assertTrue(cancelled.done.await(5, TimeUnit.SECONDS));
+    }
+}
