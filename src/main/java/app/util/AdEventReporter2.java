@@ -43,20 +43,20 @@ public class AdEventReporter2 {
             return true;
         }
 
-        String appId = MapValues.getString(hasMap.get("appId"), "");
+        String appId = PriceFormatter.parseStringOr(hasMap.get("appId"), "");
         // Events whose appId is exactly "999999" are never uploaded.
         if (TextUtils.equals("999999", appId)) {
             DAULogger.LogDByDebug("reportEventSever id 999999 不上报数据 " + hasMap);
             return true;
         }
 
-        if (TextUtils.isEmpty(MapValues.getString(hasMap.get("adzId"), ""))) {
+        if (TextUtils.isEmpty(PriceFormatter.parseStringOr(hasMap.get("adzId"), ""))) {
             return true;
         }
 
         // 初始化 newEventFlag 配置
         if (newEventFlag == -1) {
-            int type = MapValues.toInt(LauncherDaysProvider.getOnlineConfigParams("ads_up_newevent", 0));
+            int type = PriceFormatter.parseInt(OnlineConfig.getOnlineConfigParams("ads_up_newevent"), 0);
             newEventFlag = type;
         }
         // Any nonzero ads_up_newevent value, e.g. 1, suppresses every upload for the rest of the
@@ -65,7 +65,7 @@ public class AdEventReporter2 {
             return true;
         }
 
-        String upType = MapValues.getString(hasMap.get("upType"), "");
+        String upType = PriceFormatter.parseStringOr(hasMap.get("upType"), "");
         // Events without an upType bypass both block lists and are uploaded.
         if (TextUtils.isEmpty(upType)) {
             return false;
@@ -73,7 +73,7 @@ public class AdEventReporter2 {
 
         // 检查全局配置的不上报类型列表
         String configAllTypes = getConfigValue("ad_message_report");
-        String allTypesValues = MapValues.getString(configAllTypes, "");
+        String allTypesValues = PriceFormatter.parseStringOr(configAllTypes, "");
         if (!TextUtils.isEmpty(allTypesValues)) {
             // Matching is exact with no trimming: "3,4" blocks upType "4", but "3, 4" does not,
             // because the part is " 4".
@@ -86,11 +86,11 @@ public class AdEventReporter2 {
         }
 
         // 解析广告类型和检查特定广告类型的不上报类型列表
-        int adType = MapValues.getInt(hasMap.get("adzType"), -1);
+        int adType = PriceFormatter.parseInt(hasMap.get("adzType"), -1);
         // For upType "20", timeType picks the ad type (1→1, 2→0, 3→4); any other timeType uploads
         // without the per-type check.
         if (TextUtils.equals(upType, "20")) {
-            int gamePlayType = MapValues.getInt(hasMap.get("timeType"), -1);
+            int gamePlayType = PriceFormatter.parseInt(hasMap.get("timeType"), -1);
             if (gamePlayType == 1) {
                 adType = 1;
             } else if (gamePlayType == 2) {
@@ -135,7 +135,7 @@ public class AdEventReporter2 {
 
         // 检查特定广告类型的上报黑名单
         String configStr = getConfigValue(key);
-        String value = MapValues.getString(configStr, "");
+        String value = PriceFormatter.parseStringOr(configStr, "");
         if (!TextUtils.isEmpty(value)) {
             String[] parts = value.split(",");
             for (String part : parts) {
@@ -168,7 +168,7 @@ public class AdEventReporter2 {
             return TextUtils.equals("invalidValue", cachedValue) ? "" : cachedValue;
         }
 
-        String configStr = LauncherDaysProvider.getOnlineConfigParams(key);
+        String configStr = OnlineConfig.getOnlineConfigParams(key);
         if (TextUtils.isEmpty(configStr)) {
             configCache.put(key, "invalidValue");
             return "";
@@ -182,9 +182,9 @@ public class AdEventReporter2 {
      * 处理插屏和激励视频相关的特殊上报
      */
     private void handleRewardReport(HashMap<String, Object> hasMap) {
-        int upType = MapValues.getInt(hasMap.get("upType"), 0);
-        int adType = MapValues.getInt(hasMap.get("adzType"), -1);
-        int mediationType = MapValues.getInt(hasMap.get("mediationType"), 0);
+        int upType = PriceFormatter.parseInt(hasMap.get("upType"), 0);
+        int adType = PriceFormatter.parseInt(hasMap.get("adzType"), -1);
+        int mediationType = PriceFormatter.parseInt(hasMap.get("mediationType"), 0);
         // A missing mediationType defaults to 0, so it counts as matching here.
         if (upType == 4 && mediationType == 0) {
             if (adType == 1) {
@@ -213,13 +213,13 @@ public class AdEventReporter2 {
     private void reportPlatformEvent(HashMap<String, Object> hasMap) {
         // Only upType 3 with mediationType 0 on ad types 1 or 4 is recorded; a missing adzPlat is
         // passed as -1.
-        int upType = MapValues.getInt(hasMap.get("upType"), 0);
-        int adType = MapValues.getInt(hasMap.get("adzType"), -1);
-        int mediationType = MapValues.getInt(hasMap.get("mediationType"), 0);
+        int upType = PriceFormatter.parseInt(hasMap.get("upType"), 0);
+        int adType = PriceFormatter.parseInt(hasMap.get("adzType"), -1);
+        int mediationType = PriceFormatter.parseInt(hasMap.get("mediationType"), 0);
 
         if (upType == 3 && mediationType == 0) {
             if (adType == 1 || adType == 4) {
-                int platType = MapValues.getInt(hasMap.get("adzPlat"), -1);
+                int platType = PriceFormatter.parseInt(hasMap.get("adzPlat"), -1);
                 AdQualityStore.getInstance().recordEventSafely(platType, adType, 0);
                 ExceptionDisplayHelper.getInstance().setReportParam(hasMap);
             }
@@ -228,7 +228,7 @@ public class AdEventReporter2 {
 
     public void trackEvent(String event, HashMap<String, Object> params,int ...cases){
         // Analytics always receives the event first; the user-type tag is added afterwards.
-        Analytics.onEvent(event,params,cases);
+        AdEventReporter.reportEvent(event,params,cases);
 
         if (TextUtils.equals("click_ad_cover_view",event)){
             UserSegmentHelper.addCustomUserType(3);

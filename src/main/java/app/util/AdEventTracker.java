@@ -31,7 +31,7 @@ public class AdEventTracker {
         if ("icon".equals(adType)) {
             HashMap<String, Object> tempEventData = new HashMap<>();
             tempEventData.put("request_status", result);
-            Analytics.onEvent(iconRequestEvent, tempEventData, 1, 4);
+            AdEventReporter.reportEvent(iconRequestEvent, tempEventData, 1, 4);
         }
     }
 }

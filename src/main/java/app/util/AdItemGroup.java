@@ -11,28 +11,28 @@ public class AdItemGroup {
     public boolean enabled;
     public long expireTime;
     public boolean loop;
-    public List<AdItem> adItems;
+    public List<PriceTier> adItems;
 
     public AdItemGroup() {
         this.adItems = new ArrayList<>();
     }
 
     // 复制列表中的非空元素
-    private List<AdItem> copyItems(List<AdItem> source) {
-        List<AdItem> result = new ArrayList<>();
+    private List<PriceTier> copyItems(List<PriceTier> source) {
+        List<PriceTier> result = new ArrayList<>();
         if (source != null) {
-            for (AdItem item : source) {
+            for (PriceTier item : source) {
                 if (item != null) {
-                    // Each element is rebuilt through the AdItem copy constructor, so the group
+                    // Each element is rebuilt through the PriceTier copy constructor, so the group
                     // shares no item objects with the source list. Null entries are dropped.
-                    result.add(new AdItem(item));
+                    result.add(new PriceTier(item));
                 }
             }
         }
         return result;
     }
 
-    public AdItemGroup(int priority, boolean enabled, long expireTime, boolean loop, List<AdItem> adItems) {
+    public AdItemGroup(int priority, boolean enabled, long expireTime, boolean loop, List<PriceTier> adItems) {
         this.priority = priority;
         this.enabled = enabled;
         this.expireTime = expireTime;

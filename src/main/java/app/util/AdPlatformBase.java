@@ -56,7 +56,8 @@ public abstract class AdPlatformBase {
 
     public abstract void onPlatformDestroy();
 
-    public abstract void onPlatformPauseAbstract();
+    public void onPlatformPauseAbstract() {
+    }
 
     public abstract boolean isPlatformShowing();
 
@@ -231,7 +232,7 @@ public abstract class AdPlatformBase {
      * for a given density.
      */
     public int getScreenDensityPx() {
-        return DisplayUtils.dpToPx(AppContextProvider.getAppContext().getDensity(), 50f);
+        return DisplayUtils.dp2px(AppContextProvider.getContext(), 50f);
     }
 
     public boolean isAdLoaded() {
@@ -357,5 +358,18 @@ public abstract class AdPlatformBase {
     }
 
     public void onAdExpired() {
+    }
+
+    public boolean isAdReady() {
+        return false;
+    }
+
+    public void showVideoTry(DAUInterstitialVideoListener.DAUTryShowListener listener) {
+    }
+
+    public void onAdInit() {
+    }
+
+    public void onAdRetry() {
     }
 }

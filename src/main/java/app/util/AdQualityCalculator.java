@@ -54,9 +54,9 @@ public final class AdQualityCalculator {
         }
         // Items are tried in list order, so with overlapping ranges the earliest matching item
         // decides. Null items are skipped.
-        for (AbnormalStatus status : policy.adItems) {
+        for (PriceTier status : policy.adItems) {
             if (status != null && status.matches(percent)) {
-                return status.percent;
+                return status.price;
             }
         }
         return 100.0;

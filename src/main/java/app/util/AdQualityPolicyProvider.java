@@ -71,7 +71,7 @@ public final class AdQualityPolicyProvider {
         }
 
         long windowMs = windowToMillis(config.monitorWindowValue);
-        List<DegradeRange> ranges = toDegradeRanges(config.degradeRules);
+        List<PriceTier> ranges = toDegradeRanges(config.degradeRules);
         return new AdItemGroup(adzType, true, windowMs, true, ranges);
     }
 
@@ -125,8 +125,8 @@ public final class AdQualityPolicyProvider {
         }
     }
 
-    private static List<DegradeRange> toDegradeRanges(List<AdQualityWeightConfig.DegradeRule> degradeRules) {
-        List<DegradeRange> ranges = new ArrayList<>();
+    private static List<PriceTier> toDegradeRanges(List<AdQualityWeightConfig.DegradeRule> degradeRules) {
+        List<PriceTier> ranges = new ArrayList<>();
         // Always returns a list, never null. Null rules are skipped.
         if (degradeRules == null) {
             return ranges;
@@ -135,7 +135,7 @@ public final class AdQualityPolicyProvider {
             if (degradeRule == null) {
                 continue;
             }
-            ranges.add(new DegradeRange(degradeRule.abnormalRateFrom, degradeRule.abnormalRateTo, degradeRule.qualityWeightPercent));
+            ranges.add(new PriceTier(degradeRule.abnormalRateFrom, degradeRule.abnormalRateTo, degradeRule.qualityWeightPercent));
         }
         return ranges;
     }
@@ -144,7 +144,7 @@ public final class AdQualityPolicyProvider {
         return rules == null ? 0 : rules.size();
     }
 
-    private static int countRanges(List<DegradeRange> ranges) {
+    private static int countRanges(List<PriceTier> ranges) {
         return ranges == null ? 0 : ranges.size();
     }
 

@@ -37,6 +37,14 @@ public final class AdQualityStore {
     }
 
     /**
+     * Start-up job, run once the config has set the policies: drops the stored events that have
+     * left their policy window.
+     */
+    public void init() {
+        cleanStaleBucketsAsync();
+    }
+
+    /**
      * Counts shows (type 0) and type-3 events within the last windowMs of elapsed realtime. Any
      * non-positive argument gives empty counts.
      */

@@ -19,7 +19,7 @@ public class AppInfoCache {
                     try {
                         appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     } catch (PackageManager.NameNotFoundException e) {
-                        Logger2.logException(e);
+                        AppLogger.logException(e);
                     }
                 }
             }

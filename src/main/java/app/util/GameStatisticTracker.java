@@ -181,13 +181,13 @@ public class GameStatisticTracker {
      */
     private void updateVideoName(String event, HashMap<String, Object> params) {
         if (videoEvents.contains(event)) {
-            videoName = PriceFormatter.asString(params.get("video_name"));
+            videoName = PriceFormatter.parseStringOr(params.get("video_name"), null);
         }
     }
 
     private void updateModeLevelName(String event, HashMap<String, Object> params) {
         if ("game_start".equals(event)) {
-            modeLevelName = PriceFormatter.asStringOr(params.get("mode_level_name"), "");
+            modeLevelName = PriceFormatter.parseStringOr(params.get("mode_level_name"), "");
         }
     }
 
@@ -203,7 +203,7 @@ public class GameStatisticTracker {
                 || "game_continue".equals(event)) {
             // This sets modeLevel, which getModeDifficulty returns. It is a different field from
             // modeDifficulty, which getModeLevel returns.
-            modeLevel = PriceFormatter.asInt(params.get("mode_difficulty"), -1);
+            modeLevel = PriceFormatter.parseInt(params.get("mode_difficulty"), -1);
         }
     }
 
@@ -212,7 +212,7 @@ public class GameStatisticTracker {
      * 仅当配置值发生变化时才重新解析
      */
     private void loadLastEventFilter() {
-        String filterStr = LocalConfig.getString("last_event_filter");
+        String filterStr = OnlineConfig.getOnlineConfigParams("last_event_filter");
         // Reparses only when the value changed. For example, "a, b ,c" becomes [a, b, c].
         if (!TextUtils.isEmpty(filterStr) && !filterStr.equals(lastFilterString) && !TextUtils.isEmpty(filterStr)) {
             try {
@@ -332,7 +332,7 @@ public class GameStatisticTracker {
      */
     public boolean isGameBehaviorSampled() {
         int mRatio = getUserRatio();
-        int gameBehaviorRatio = PriceFormatter.asInt(OnlineConfig.getOnlineConfigParams("GameBehaviorRatio"), 0);
+        int gameBehaviorRatio = PriceFormatter.parseInt(OnlineConfig.getOnlineConfigParams("GameBehaviorRatio"), 0);
         logDebug("GameBehaviorRatio,mRatio:" + mRatio + ",GameBehaviorRatio:" + gameBehaviorRatio);
         // A ratio of 0 disables sampling. A ratio of 30 passes users whose value is at most 30.
         if (gameBehaviorRatio == 0) {
@@ -351,7 +351,7 @@ public class GameStatisticTracker {
      */
     public boolean isAdReportSampled() {
         int mRatio = getUserRatio();
-        int adViewSucRatio = PriceFormatter.asInt(OnlineConfig.getOnlineConfigParams("AdReportRatio"), 0);
+        int adViewSucRatio = PriceFormatter.parseInt(OnlineConfig.getOnlineConfigParams("AdReportRatio"), 0);
         logDebug("AdReportRatio,mRatio:" + mRatio + ",AdReportRatio:" + adViewSucRatio);
         if (adViewSucRatio == 0) {
             return false;
@@ -419,7 +419,7 @@ public class GameStatisticTracker {
                 || event.equals("game_continue")) {
             String curGameName = String.valueOf(params.get("game_name"));
             String curModeName = String.valueOf(params.get("mode_name"));
-            int level = PriceFormatter.asInt(params.get("mode_level"), 0);
+            int level = PriceFormatter.parseInt(params.get("mode_level"), 0);
             // Game g, mode m and level 3 give "g_m_3". An empty mode gives "g_3". A missing mode
             // gives "g_null_3".
             String eventId = (TextUtils.isEmpty(curGameName) ? "" : curGameName + "_")
@@ -507,7 +507,7 @@ public class GameStatisticTracker {
      */
     public boolean isUiSampled() {
         int mRatio = getUserRatio();
-        int uiElementRatio = PriceFormatter.asInt(OnlineConfig.getOnlineConfigParams("UIAndElementRatio"), 0);
+        int uiElementRatio = PriceFormatter.parseInt(OnlineConfig.getOnlineConfigParams("UIAndElementRatio"), 0);
         logDebug("UIAndElementFilter,mRatio:" + mRatio + ",UIAndElementRatio:" + uiElementRatio);
         if (uiElementRatio == 0) {
             return false;
@@ -539,7 +539,7 @@ public class GameStatisticTracker {
         if (mainGameName == null) {
             try {
                 ApplicationInfo appInfo = AppInfoCache.getAppInfo(AppContextProvider.getContext());
-                mainGameName = appInfo.metaData.get("MAIN_GAME_NAME") == null ? "" : PriceFormatter.asString(appInfo.metaData.get("MAIN_GAME_NAME"));
+                mainGameName = appInfo.metaData.get("MAIN_GAME_NAME") == null ? "" : PriceFormatter.parseStringOr(appInfo.metaData.get("MAIN_GAME_NAME"), "");
             } catch (Throwable e) {
                 e.printStackTrace();
             }

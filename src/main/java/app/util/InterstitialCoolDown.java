@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.jh.utils.GsonInstance;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +71,7 @@ public class InterstitialCoolDown {
      * Starts as the default config and is replaced only by onConfigUpdated; volatile so executor
      * and main-thread readers see the new object.
      */
-    private volatile CooldownConfig config = SwitchConfig.getDefaultConfig();
+    private volatile CoolDownConfig config = SwitchConfig.getDefaultConfig();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -243,7 +244,7 @@ public class InterstitialCoolDown {
         params.put("score", getWeightedScore());
         params.put("active_days", getActiveDays());
         params.put("action", "apply");
-        Analytics.track("ad_cooldown", params);
+        AdEventReporter.reportEvent("ad_cooldown", params);
     }
 
     /**
@@ -258,7 +259,7 @@ public class InterstitialCoolDown {
         params.put("ad_add", score);
         // 类型 3、4、8 归为插屏，其余归为激励视频
         params.put("source", actionType != 3 && actionType != 4 && actionType != 8 ? "rewarded" : "interstitial");
-        Analytics.track("ad_behavior_record", params);
+        AdEventReporter.reportEvent("ad_behavior_record", params);
     }
 
     /**
@@ -295,7 +296,7 @@ public class InterstitialCoolDown {
 
         // While in the foreground this reports the protection period as not passed, whatever time
         // has elapsed.
-        if (AppContextHolder.isForeground()) {
+        if (!AppContextProvider.isAppInBackground()) {
             return false;
         }
 
@@ -329,7 +330,7 @@ public class InterstitialCoolDown {
         boolean counted = false;// 当前事件是否在配置中
 
         // 上报用户行为得分
-        for (CooldownConfig.ActionScore a : config.actions) {
+        for (CoolDownConfig.Adjustment a : config.adjustments) {
             // Only the first configured entry with this type is used; an unconfigured type scores
             // 0 and leaves counted unchanged, though today's record is still created and saved.
             if (a != null && a.actionType == eventId) {
@@ -377,7 +378,7 @@ public class InterstitialCoolDown {
         }
         Runnable newTask = new Runnable() {
             @Override
-            public void run() { if (AppContextHolder.isForeground()) { addEventScore(eventId); } }
+            public void run() { if (!AppContextProvider.isAppInBackground()) { addEventScore(eventId); } }
         };
         // 60000 ms = 60 s. The foreground check happens when the task fires, not when it is
         // scheduled.
@@ -431,7 +432,7 @@ public class InterstitialCoolDown {
         }
 
         // 获取用户启动天数
-        int anchor = LauncherDaysProvider.getLauncherDays(AppContextHolder.getContext());
+        int anchor = SessionState.getInstance().getLaunchDayCount();
 
         // 调用算法计算活跃天数
         int days = LauncherDayRule.getInstance().calculateActiveDays(anchor);
@@ -453,7 +454,7 @@ public class InterstitialCoolDown {
             return cachedBaseCooldown;
         }
 
-        List<CooldownConfig.ActiveDaysCooldown> entries = config.baseCooldowns;
+        List<CoolDownConfig.DayInterval> entries = config.dayIntervals;
 
         int cd = 0;
         final int activeDays = getActiveDays(); // 获取用户活跃天数
@@ -463,7 +464,7 @@ public class InterstitialCoolDown {
             // Scanning from the end picks the last entry whose minDays is at most activeDays, the
             // highest tier when entries ascend. E.g. tiers {0:30s, 3:60s, 7:90s} and 5 active days
             // give 60 s; no match or an empty list gives 0.
-            CooldownConfig.ActiveDaysCooldown entry = entries.get(i);
+            CoolDownConfig.DayInterval entry = entries.get(i);
             if (entry != null && activeDays >= entry.minDays) {
                 cd = entry.cooldown;  // 根据活跃天数选择对应的冷却时间
                 break;  // 找到符合条件的冷却时间，退出循环
@@ -488,7 +489,7 @@ public class InterstitialCoolDown {
             return cachedAddCooldown;
         }
 
-        List<CooldownConfig.WeightAdjust> adjusts = config.weightAdjustments;
+        List<CoolDownConfig.LevelAdjustment> adjusts = config.levelAdjustments;
         double score = getWeightedScore();  // 获取加权平均得分
         // Requires a non-empty weightAdjustments list with a non-null first entry; get(0) throws
         // on an empty list. The first entry is the fallback when the score is below every
@@ -497,7 +498,7 @@ public class InterstitialCoolDown {
 
         // 遍历配置中的加权得分调整策略
         for (int i = adjusts.size() - 1; i >= 0; i--) {
-            CooldownConfig.WeightAdjust a = adjusts.get(i);
+            CoolDownConfig.LevelAdjustment a = adjusts.get(i);
             // The backward scan picks the last entry whose threshold the score reaches. E.g.
             // thresholds {0:0s, 10:30s, 20:60s} and score 12.5 give 30 s.
             if (a != null && score >= a.threshold) {
@@ -559,7 +560,7 @@ public class InterstitialCoolDown {
         }
 
         List<DailyScore> list = loadDailyScores();
-        final double decay = config.decayRate;
+        final double decay = config.baseRate;
 
         double weightedSum = 0.0;
         double sumWeights = 0.0;
@@ -626,8 +627,8 @@ public class InterstitialCoolDown {
         final double DEFAULT_PERSONAL_RATE = 1.0;
 
         // 总播放次数不足时使用默认倍率
-        if (records.size() < config.minPlayCount) {
-            Logger.LogD(TAG, "总播放次数小于" + config.minPlayCount + "次，跳过计算完播率，用户个性化倍率使用默认值：1");
+        if (records.size() < config.threshold) {
+            Logger.LogD(TAG, "总播放次数小于" + config.threshold + "次，跳过计算完播率，用户个性化倍率使用默认值：1");
             return DEFAULT_PERSONAL_RATE;
         }
 
@@ -641,13 +642,13 @@ public class InterstitialCoolDown {
         double completeRate = (double) completeCount / records.size();
 
         // 判断选档条件
-        int minCount = Math.min(config.minPlayCount, 20);
+        int minCount = Math.min(config.threshold, 20);
         boolean countEnough = completeCount >= minCount;
-        boolean rateEnough = completeRate >= config.completeRateThreshold;
+        boolean rateEnough = completeRate >= config.ratio;
 
         // 满足条件时使用 personalRatio，否则使用默认值 1.0
         double personalRate = (countEnough && rateEnough)
-            ? config.personalRatio
+            ? config.multiplier
             : DEFAULT_PERSONAL_RATE;  // 默认个性化倍率为 1.0
 
         Logger.LogD(TAG, "完播次数 = " + completeCount + ", 完播率 = " + completeRate + ", 个性化倍率 = " + personalRate);
@@ -672,7 +673,7 @@ public class InterstitialCoolDown {
 
         // 防止因为脏数据报错
         try {
-            DailyScore[] arr = GsonProvider.GSON.fromJson(json, DailyScore[].class);
+            DailyScore[] arr = GsonInstance.fromJson(json, DailyScore[].class);
             return arr == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(arr));
         } catch (Exception e) {
             Logger.LogE(TAG, "解析每日行为得分记录异常：" + e.getMessage());
@@ -694,7 +695,7 @@ public class InterstitialCoolDown {
 
         // 防止因为脏数据报错
         try {
-            Boolean[] arr = GsonProvider.GSON.fromJson(json, Boolean[].class);
+            Boolean[] arr = GsonInstance.fromJson(json, Boolean[].class);
             return arr == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(arr));
         } catch (Exception e) {
             Logger.LogE(TAG, "解析完播记录异常：" + e.getMessage());
@@ -709,7 +710,7 @@ public class InterstitialCoolDown {
      * @param list 每日得分数据列表
      */
     private void saveDailyScores(List<DailyScore> list) {
-        SharedPreferencesUtil.getInstance().setString("SP_INTERSTITIAL_DAILY_SCORE", GsonProvider.GSON.toJson(list));
+        SharedPreferencesUtil.getInstance().setString("SP_INTERSTITIAL_DAILY_SCORE", GsonInstance.toJson(list));
     }
 
     /**
@@ -721,11 +722,11 @@ public class InterstitialCoolDown {
         List<Boolean> records = loadPlayRecords();
         records.add(completed);  // 将当前播放的完成状态添加到记录中
         // 确保保留的记录数量不超过最小播放记录计数
-        while (records.size() > config.minPlayCount) {
+        while (records.size() > config.threshold) {
             records.remove(0);  // 移除最早的记录，保持记录数量在 minPlayCount 以内
         }
         // 将更新后的记录保存到 SharedPreferences
-        SharedPreferencesUtil.getInstance().setString("SP_INTERSTITIAL_COMPLETE_PLAY_RECORDS", GsonProvider.GSON.toJson(records));
+        SharedPreferencesUtil.getInstance().setString("SP_INTERSTITIAL_COMPLETE_PLAY_RECORDS", GsonInstance.toJson(records));
     }
 
     /**

@@ -900,7 +900,7 @@ public class LocalConfigLoader {
                     // union type is non-zero.
                     boolean isConfig = !adzBaseConfig.adPlatDistribConfigs.isEmpty() || !adzBaseConfig.outAdPlatDistribConfigs.isEmpty() || !adzBaseConfig.bidPlatVirIds.isEmpty() || adzBaseConfig.adzUnionType != 0;
                     String s = "jhType：" + adzBaseConfig.adzUnionType + "，config：" + isConfig + "\n";
-                    logMap.put(adzBaseConfig.adzType, s);
+                    logMap.put(adzBaseConfig.adzCode, s);
                 }
             }
             DAULogger.LogDByDebug(" adzxxx " + logMap);

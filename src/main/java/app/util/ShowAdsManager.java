@@ -10,7 +10,7 @@ import com.jh.listenser.DAUInterstitialVideoListener;
 import com.jh.sdk.DAUAdzManager;
 import com.jh.utils.AdResourceMonitor;
 import com.jh.utils.AdsSensitivityManager;
-import com.jh.utils.AppUtil;
+import com.jh.utils.AdsSpRecordUtil;
 import com.jh.utils.DAULogger;
 import com.jh.utils.ExceptionDisplayHelper;
 import com.jh.utils.VideoRewardHelper;
@@ -100,7 +100,7 @@ public class ShowAdsManager implements DAUInterstitialVideoListener {
             mHandler.removeCallbacks(videoPlayTimerTask);
             // Online value in seconds, defaulting to 45; a value of 0 or below also falls back to
             // 45. Example: "30" gives 30000 ms.
-            long rewardTime = PriceFormatter.toLong(AppUtil.getOnlineParamsFormLaunch("online_ad_game_reward"),45);
+            long rewardTime = PriceFormatter.parseLong(OnlineConfig.getOnlineConfigParams("online_ad_game_reward"),45);
             // 默认播放时间 ：45s
             if(rewardTime <= 0){
                 rewardTime = 45;
@@ -424,6 +424,9 @@ public class ShowAdsManager implements DAUInterstitialVideoListener {
         // The countdown starts only when both the served and the expected codes are video.
         if(bothContainAdzType(adzCode, expectShowAdzCode, "VIDEO")){
             startVideoPlayTimer();
+        }
+        if (TextUtils.equals(expectShowAdzCode, "VIDEO")) {
+            AdsSpRecordUtil.addVideo1ShowCount();
         }
         
         DAUInterstitialVideoListener listener = getListenerByAdzCode(expectShowAdzCode);

@@ -6,8 +6,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import app.util.AppContextProvider;
+
 import com.common.common.utils.Logger;
 import com.common.game.utils.ProviderHookUtils;
+import com.jh.sdk.DAUAdzManager;
 
 /**
  * The framework's Application: the app's manifest names it. The app type is the manifest's
@@ -20,6 +23,7 @@ public class UserApp extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         curApp = this;
+        AppContextProvider.init(this);
         // Before the system installs the content providers, which follows this call.
         ProviderHookUtils.getInstance().initProvider();
     }
@@ -28,6 +32,11 @@ public class UserApp extends Application {
     public void onCreate() {
         super.onCreate();
         Logger.showLog = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // The ad engine: slots from the bundled or stored config, the networks' SDKs, then the
+        // sync with the config server.
+        DAUAdzManager.getInstance().initConfig(this);
+        DAUAdzManager.getInstance().initAdsSdk(this);
+        DAUAdzManager.getInstance().startSynNetConfig(this);
     }
 
     public static String getAppType() {

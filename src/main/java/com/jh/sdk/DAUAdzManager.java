@@ -17,7 +17,7 @@ import app.util.AdPlatformBase;
 import app.util.AdQualityStore;
 import app.util.AdsApiHelper;
 import app.util.AgeHelper;
-import app.util.AppContextHolder;
+import app.util.AppContextProvider;
 import app.util.DisplayUtils;
 import app.util.LocalConfigLoader;
 import app.util.NetConfigManager;
@@ -172,9 +172,9 @@ public class DAUAdzManager {
         // "contains" routes any code that has INTERSTITAL8 in it. When sharing is closed, such a
         // code falls through to the exact switch below, gets no manager and yields 0.0.
         if (adzCode.contains("INTERSTITAL8") && isInters8ShareOpen()) {
-            return inters8Manager.getBestPrice(adzCode);
+            return inters8Manager.getAdRate(adzCode);
         } else if (adzCode.contains("VIDEO8") && isVideo8ShareOpen()) {
-            return video8Manager.getBestPrice(adzCode);
+            return video8Manager.getAdRate(adzCode);
         }
 
         AdPlatformBase adsManager = getInterVideoAdsManagerBase(adzCode);
@@ -184,8 +184,8 @@ public class DAUAdzManager {
         // Real and reported prices differ only in which manager getter is called. Every early exit
         // returns 0.0, so callers cannot tell "no ad" from "price 0".
         double bestPrice = isRealSdkType
-                ? adsManager.getBestRealPrice(adzCode)
-                : adsManager.getBestPrice(adzCode);
+                ? adsManager.getAdPrice(adzCode)
+                : adsManager.getAdRate(adzCode);
 
         DAULogger.LogDByDebug((isRealSdkType ? " getAdzCodeBestRealPrice" : " getAdzCodeBestPrice") + " adzCode " + adzCode + " price " + bestPrice);
         return bestPrice;
@@ -350,9 +350,9 @@ public class DAUAdzManager {
      */
     private Map<String, Double> getShare8CachePriceMap(String adzCode) {
         if (TextUtils.equals(adzCode, "INTERSTITAL8") && isInters8ShareOpen()) {
-            return inters8Manager.getShareCachePriceMap(adzCode);
+            return inters8Manager.getAdValues(adzCode);
         } else if (TextUtils.equals(adzCode, "VIDEO8") && isVideo8ShareOpen()) {
-            return video8Manager.getShareCachePriceMap(adzCode);
+            return video8Manager.getAdValues(adzCode);
         }
 
         // Returns a fresh empty map when sharing is closed, so callers can iterate without a null
@@ -734,10 +734,10 @@ public class DAUAdzManager {
 
     public int getBannerHeight() {
         if (bannerManger != null) {
-            return bannerManger.getBannerHeight();
+            return bannerManger.getScreenDensityPx();
         }
         // When there is no banner manager, the height falls back to 50 dp.
-        return DisplayUtils.dp2px(AppContextHolder.getInstance().getContext(), 50f);
+        return DisplayUtils.dp2px(AppContextProvider.getContext(), 50f);
     }
 
     public int getCalculationDays(int id) {
@@ -888,16 +888,16 @@ public class DAUAdzManager {
         // Only exact shared codes are routed here, unlike the "contains" checks elsewhere. Only a
         // non-null manager is required, not an open share.
         if (TextUtils.equals(currentRequestAdz, "INTERSTITAL8")) {
-            return inters8Manager != null ? inters8Manager.getIntVideoSecondPrice(adsAdapter, currentRequestAdz) : null;
+            return inters8Manager != null ? inters8Manager.getAdPriceMap(adsAdapter, currentRequestAdz) : null;
         } else if (TextUtils.equals(currentRequestAdz, "VIDEO8")) {
-            return video8Manager != null ? video8Manager.getIntVideoSecondPrice(adsAdapter, currentRequestAdz) : null;
+            return video8Manager != null ? video8Manager.getAdPriceMap(adsAdapter, currentRequestAdz) : null;
         }
 
         AdPlatformBase platformBase = getInterVideoAdsManagerBase(currentRequestAdz);
         if (platformBase == null) {
             return null;
         }
-        return platformBase.getIntVideoSecondPrice(adsAdapter, currentRequestAdz);
+        return platformBase.getAdPriceMap(adsAdapter, currentRequestAdz);
     }
 
 
@@ -1100,48 +1100,48 @@ public class DAUAdzManager {
         if (!intersMangerList.isEmpty()) {
             AdPlatformBase manager = intersMangerList.get(0);
             if (manager != null) {
-                count += manager.getRequestCount("INTERSTITAL");
+                count += manager.getAdCount("INTERSTITAL");
             }
         }
 
         if (!inters4MangerList.isEmpty()) {
             AdPlatformBase manager = inters4MangerList.get(0);
             if (manager != null) {
-                count += manager.getRequestCount("INTERSTITAL4");
+                count += manager.getAdCount("INTERSTITAL4");
             }
         }
         if(!gamePlayIntersMangerList.isEmpty()){
             AdPlatformBase manager = gamePlayIntersMangerList.get(0);
             if (manager != null) {
-                count += manager.getRequestCount("INTERSTITAL5");
+                count += manager.getAdCount("INTERSTITAL5");
             }
         }
         if (!videoMangerList.isEmpty()) {
             AdPlatformBase manager = videoMangerList.get(0);
             if (manager != null) {
-                count += manager.getRequestCount("VIDEO");
+                count += manager.getAdCount("VIDEO");
             }
         }
         if (!customVideoMangerList.isEmpty()) {
             AdPlatformBase manager = customVideoMangerList.get(0);
             if (manager != null) {
-                count += manager.getRequestCount("VIDEO3");
+                count += manager.getAdCount("VIDEO3");
             }
         }
 
         if (collaspBannerManger != null) {
-            count += collaspBannerManger.getRequestCount("BANNER2");
+            count += collaspBannerManger.getAdCount("BANNER2");
         }
 
         if (banner3Manger != null) {
-            count += banner3Manger.getRequestCount("BANNER3");
+            count += banner3Manger.getAdCount("BANNER3");
         }
 
         if (splashManger != null) {
-            count += splashManger.getRequestCount("SPLASH2");
+            count += splashManger.getAdCount("SPLASH2");
         }
         if(natGameAdManger != null){
-            count += natGameAdManger.getRequestCount("NATIVE_BIG");
+            count += natGameAdManger.getAdCount("NATIVE_BIG");
         }
         return count;
     }
@@ -1222,26 +1222,26 @@ public class DAUAdzManager {
 
     public void hiddenBanner() {
         if (bannerManger != null) {
-            bannerManger.hiddenBanner();
+            bannerManger.releaseAdPlatform();
         }
         if (collaspBannerManger != null) {
-            collaspBannerManger.hiddenCollaspBanner();
+            collaspBannerManger.onAdRetry();
         }
         if (banner3Manger != null) {
-            banner3Manger.hiddenBanner3();
+            banner3Manger.onAdRequest();
         }
     }
 
     public void hiddenBanner3() {
         if (banner3Manger != null) {
-            banner3Manger.hiddenBanner3();
+            banner3Manger.onAdRequest();
         }
 
     }
 
     public void hideNatGameAd(){
         if(natGameAdManger != null){
-            natGameAdManger.hideNatGameAd();
+            natGameAdManger.onAdPreload();
         }
     }
 
@@ -1251,7 +1251,7 @@ public class DAUAdzManager {
 
     public void initAdsSdk(Application app) {
         for (AdPlatformBase adsManger : mManagerMap.values()) {
-            adsManger.initAdsSdk(app);
+            adsManger.initSdk(app);
         }
     }
 
@@ -1278,7 +1278,7 @@ public class DAUAdzManager {
             if (splashManger == null) {
                 return;
             }
-            splashManger.initHotSplash(hotSplashRootView, config, context, listener);
+            splashManger.loadSplashAd(hotSplashRootView, config, context, listener);
         }
     }
 
@@ -1292,7 +1292,7 @@ public class DAUAdzManager {
             if (bannerManger == null) {
                 return;
             }
-            bannerManger.initBanner(config, context, listener, mBannerRootView);
+            bannerManger.loadBannerPlatform(config, context, listener, mBannerRootView);
         }
 
     }
@@ -1307,7 +1307,7 @@ public class DAUAdzManager {
             if (banner3Manger == null) {
                 return;
             }
-            banner3Manger.initBanner3(config, context, listener, mBannerRootView);
+            banner3Manger.loadBannerAd(config, context, listener, mBannerRootView);
         }
     }
 
@@ -1333,7 +1333,7 @@ public class DAUAdzManager {
             if (collaspBannerManger == null) {
                 return;
             }
-            collaspBannerManger.initCollaspBanner(config, context, listener, mBannerRootView);
+            collaspBannerManger.showBannerAd(config, context, listener, mBannerRootView);
         }
 
     }
@@ -1376,8 +1376,8 @@ public class DAUAdzManager {
         // Ready if either the current manager or the previous one at index 1 has a loaded ad. This
         // matches the fallback used by the show methods.
         AdPlatformBase otherManager = intersMangerList.size() > 1 ? intersMangerList.get(1) : null;
-        return (manager != null && manager.isInterstitialReady())
-                || (otherManager != null && otherManager.isInterstitialReady());
+        return (manager != null && manager.isPlatformReady())
+                || (otherManager != null && otherManager.isPlatformReady());
     }
 
     private boolean isInterstitial4Ready() {
@@ -1386,8 +1386,8 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = inters4MangerList.get(0);
         AdPlatformBase otherManager = inters4MangerList.size() > 1 ? inters4MangerList.get(1) : null;
-        return (manager != null && manager.isInterstitial4Ready())
-                || (otherManager != null && otherManager.isInterstitial4Ready());
+        return (manager != null && manager.isVideoReady())
+                || (otherManager != null && otherManager.isVideoReady());
     }
 
     private boolean isInterstitial5Ready() {
@@ -1396,8 +1396,8 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = gamePlayIntersMangerList.get(0);
         AdPlatformBase otherManager = gamePlayIntersMangerList.size() > 1 ? gamePlayIntersMangerList.get(1) : null;
-        return (manager != null && manager.isGamePlayInterstitialReady())
-                || (otherManager != null && otherManager.isGamePlayInterstitialReady());
+        return (manager != null && manager.isAdSupported())
+                || (otherManager != null && otherManager.isAdSupported());
     }
 
     private boolean isVideo1Ready() {
@@ -1406,8 +1406,8 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = videoMangerList.get(0);
         AdPlatformBase otherManager = videoMangerList.size() > 1 ? videoMangerList.get(1) : null;
-        return (manager != null && manager.isVideoReady())
-                || (otherManager != null && otherManager.isVideoReady());
+        return (manager != null && manager.isPlatformShowing())
+                || (otherManager != null && otherManager.isPlatformShowing());
     }
 
     private boolean isVideo3Ready() {
@@ -1416,8 +1416,8 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = customVideoMangerList.get(0);
         AdPlatformBase otherManager = customVideoMangerList.size() > 1 ? customVideoMangerList.get(1) : null;
-        return (manager != null && manager.isCustomVideoReady())
-                || (otherManager != null && otherManager.isCustomVideoReady());
+        return (manager != null && manager.isInterstitialReady())
+                || (otherManager != null && otherManager.isInterstitialReady());
     }
 
 
@@ -1440,7 +1440,7 @@ public class DAUAdzManager {
             inters8Manager = getAdsManager(LocalConfigLoader.defaultJhType);
         }
         if (inters8Manager != null) {
-            inters8Manager.initInterstitial8(inters8CacheList, context, proxyInterstitialVideoListener);
+            inters8Manager.loadInterstitialList(inters8CacheList, context, proxyInterstitialVideoListener);
         }
     }
 
@@ -1464,7 +1464,7 @@ public class DAUAdzManager {
             video8Manager = getAdsManager(LocalConfigLoader.defaultJhType);
         }
         if (video8Manager != null) {
-            video8Manager.initVideo8(video8CacheList, context, proxyInterstitialVideoListener);
+            video8Manager.loadVideoAds(video8CacheList, context, proxyInterstitialVideoListener);
         }
     }
 
@@ -1484,7 +1484,7 @@ public class DAUAdzManager {
             if(natGameAdManger == null){
                 return;
             }
-            natGameAdManger.initNatGameAd(config,context,listener);
+            natGameAdManger.loadNatGameAd(config,context,listener);
         }
     }
 
@@ -1499,7 +1499,7 @@ public class DAUAdzManager {
             if(nativeOverManger == null){
                 return;
             }
-            nativeOverManger.initNativeOverAds(config,context,listener);
+            nativeOverManger.loadNativeOverAd(config,context,listener);
         }
     }
 
@@ -1507,7 +1507,7 @@ public class DAUAdzManager {
      * 用已保存的监听重新初始化各广告位
      */
     private void initAdsManager(){
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = AppContextProvider.getContext();
         // Only slots that were initialised before, and so have a stored listener, are rebuilt.
         // Slots never set up stay off after a config change.
         if (bannerListener != null) {
@@ -1571,7 +1571,7 @@ public class DAUAdzManager {
             if (config.adzUnionType == 0) {
                 customVideoReqOpRule = config.reqOpzRule;
             }
-            adMob.initCustomVideo(config, context, proxyInterstitialVideoListener);
+            adMob.showVideoAd(config, context, proxyInterstitialVideoListener);
         }
     }
 
@@ -1595,11 +1595,11 @@ public class DAUAdzManager {
                 return;
             }
 
-            iconManger.initIconAds(config,context,listener);
+            iconManger.loadIconAd(config,context,listener);
         }
     }
     public void initInterstitial(Context context ,DAUInterstitialVideoListener listener) {
-        ShowAdsManager.getInstance().setInterstitialListener( listener);
+        ShowAdsManager.getInstance().setInterstitialvls( listener);
         interstitialListener = listener;
         DAUInterstitialConfig config = getIntersConfig(1, 0);
 
@@ -1632,7 +1632,7 @@ public class DAUAdzManager {
                 // The listener handed to platform managers is always the proxy from
                 // ShowAdsManager. The caller's listener reaches ShowAdsManager through the setter
                 // at the top of this method.
-                adMob.initInterstitial(config, context, proxyInterstitialVideoListener);
+                adMob.loadInterstitialPlatform(config, context, proxyInterstitialVideoListener);
                 // 初始化共享配置的插全屏
                 initInterstitial8(context);
             }
@@ -1650,7 +1650,7 @@ public class DAUAdzManager {
                 if (config.adzUnionType == 0) {
                     inter4ReqOpzRule = config.reqOpzRule;
                 }
-                adMob.initInterstitial4(config, context,proxyInterstitialVideoListener);
+                adMob.showInterstitialAd(config, context,proxyInterstitialVideoListener);
             }
         }
         config = getIntersConfig(1, 3);
@@ -1663,7 +1663,7 @@ public class DAUAdzManager {
                 if (config.adzUnionType == 0) {
                     gameInterReqOpzRule = config.reqOpzRule;
                 }
-                adMob.initGamePlayInterstitial(config, context, proxyInterstitialVideoListener);
+                adMob.loadInterstitialAd(config, context, proxyInterstitialVideoListener);
             }
         }
     }
@@ -1690,7 +1690,7 @@ public class DAUAdzManager {
             // This is read only when a video config and manager exist. Otherwise
             // int_video_lifetime keeps its previous value.
             int_video_lifetime = PriceFormatter.parseInt(config.customParams.get("int_video_lifetime"), -1);
-            adMob.initVideo(config, context, proxyInterstitialVideoListener);
+            adMob.loadVideoPlatform(config, context, proxyInterstitialVideoListener);
             // 初始化共享配置的激励渲染
             initVideo8(context);
         }
@@ -1698,13 +1698,13 @@ public class DAUAdzManager {
 
     public void interOnAdClose() {
         if (nativeOverManger != null) {
-            nativeOverManger.interOnAdClose();
+            nativeOverManger.onAdInit();
         }
     }
 
     public void interOnAdShow() {
         if (nativeOverManger != null) {
-            nativeOverManger.interOnAdShow();
+            nativeOverManger.onAdReward();
         }
     }
 
@@ -1715,15 +1715,15 @@ public class DAUAdzManager {
      */
     public boolean isActivityNonInterceptShow(){
 
-        boolean isExploratoryPriceSet = ShowAdsManager.getInstance().isExploratoryPriceSet();
+        boolean isExploratoryPriceSet = ShowAdsManager.getInstance().isCalculatedPrice();
 
-        boolean isSplashNonInterceptShow = splashManger != null && splashManger.isSplashNonInterceptShow();
+        boolean isSplashNonInterceptShow = splashManger != null && splashManger.isAdReady();
 
         boolean isColdSplashNonInterceptShow = this.isColdSplashNonInterceptShow;
 
-        boolean isCollaspBannerNonInterceptShow = collaspBannerManger != null && collaspBannerManger.isCollaspBannerNonInterceptShow();
+        boolean isCollaspBannerNonInterceptShow = collaspBannerManger != null && collaspBannerManger.isSplashReady();
 
-        boolean isBanner3NonInterceptShow = banner3Manger != null && banner3Manger.isBanner3NonInterceptShow();
+        boolean isBanner3NonInterceptShow = banner3Manger != null && banner3Manger.isAdBusy();
 
         // The window includes its end: a click exactly natGameOrBanner1ClickNonInterceptTime ms
         // ago still counts.
@@ -1735,14 +1735,14 @@ public class DAUAdzManager {
 
     public boolean isBanner3Ready() {
         if (banner3Manger != null) {
-            return banner3Manger.isBanner3Ready();
+            return banner3Manger.isAdEnabled();
         }
         return false;
     }
 
     public boolean isCollaspBannerReady() {
         if (collaspBannerManger != null) {
-            return collaspBannerManger.isCollaspBannerReady();
+            return collaspBannerManger.isAdVisible();
         }
         return false;
     }
@@ -1792,7 +1792,7 @@ public class DAUAdzManager {
 
     public boolean isIconReady() {
         if (iconManger != null) {
-            return iconManger.isIconReady();
+            return iconManger.isAdLoaded();
         }
         return false;
     }
@@ -1892,7 +1892,7 @@ public class DAUAdzManager {
                 // This local copy is read once, so both the null test inside isInters8ShareOpen
                 // and this call see the same field value.
                 AdPlatformBase inters8Manager = this.inters8Manager;
-                if (inters8Manager.isInterstitial8Ready()) {
+                if (inters8Manager.isBannerReady()) {
                     return true;
                 }
             }
@@ -2023,7 +2023,7 @@ public class DAUAdzManager {
 
         // 判断8层共享激励是否有可展示的广告
         if (isVideo8ShareOpen()) {
-            if (this.video8Manager.isVideo8Ready()) {
+            if (this.video8Manager.isIconReady()) {
                 return true;
             }
         }
@@ -2060,22 +2060,22 @@ public class DAUAdzManager {
 
     public void loadAdsFirstinit() {
         for (AdPlatformBase adsManger : mManagerMap.values()) {
-            adsManger.loadAdsFirstinit();
+            adsManger.onAdExpired();
         }
     }
 
     public void loadBanner() {
         isRequestBanner = true;
         if (bannerManger != null) {
-            bannerManger.loadBanner();
+            bannerManger.onAdError();
         }
 
         if (collaspBannerManger != null) {
-            collaspBannerManger.loadCollaspBanner();
+            collaspBannerManger.onAdLoadedCallback();
         }
 
         if (banner3Manger != null) {
-            banner3Manger.loadBanner3();
+            banner3Manger.onAdMuted();
         }
     }
 
@@ -2086,7 +2086,7 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = customVideoMangerList.get(0);
         if (manager != null) {
-            manager.loadCustomVideo();
+            manager.clearCache();
         }
     }
 
@@ -2097,7 +2097,7 @@ public class DAUAdzManager {
     public void loadIconAds() {
         isRequestIcon = true;
         if(iconManger != null){
-            iconManger.loadIconAds();
+            iconManger.onResumeAd();
         }
     }
 
@@ -2134,10 +2134,10 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = intersMangerList.get(0);
         if (manager != null) {
-            manager.loadInterstitial();
+            manager.onPlatformDestroy();
             // 广告请求 8 层共享
             if (isInters8ShareOpen()) {
-                inters8Manager.loadInterstitial8();
+                inters8Manager.onAdFilled();
             }
         }
     }
@@ -2148,7 +2148,7 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = inters4MangerList.get(0);
         if (manager != null) {
-            manager.loadInterstitial4();
+            manager.onAdPrepared();
         }
     }
     public void loadInterstitial5(){
@@ -2157,7 +2157,7 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = gamePlayIntersMangerList.get(0);
         if (manager != null) {
-            manager.loadGamePlayInterstitial();
+            manager.onAdShown();
         }
     }
 
@@ -2193,14 +2193,14 @@ public class DAUAdzManager {
     public void loadNatGameAd() {
         isRequestNatGameAd = true;
         if (natGameAdManger != null) {
-            natGameAdManger.loadNatGameAd();
+            natGameAdManger.onAdPaused();
         }
     }
 
     public void loadNativeOverAds() {
         isRequestNativeOver = true;
         if (nativeOverManger != null) {
-            nativeOverManger.loadNativeOverAds();
+            nativeOverManger.onAdClosed2();
         }
     }
 
@@ -2213,9 +2213,9 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = videoMangerList.get(0);
         if (manager != null) {
-            manager.loadVideo();
+            manager.onPlatformPause();
             if (isVideo8ShareOpen()) {
-                video8Manager.loadVideo8();
+                video8Manager.onDestroyAd();
             }
         }
     }
@@ -2234,7 +2234,7 @@ public class DAUAdzManager {
             runMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    adsManager.onAdCloseRequest(currentAdzCode);
+                    adsManager.onAdMessage(currentAdzCode);
                 }
             });
         }
@@ -2243,7 +2243,7 @@ public class DAUAdzManager {
     public void onDestroy() {
 
         for (AdPlatformBase adsManger : mManagerMap.values()) {
-            adsManger.onDestroy();
+            adsManger.onPlatformPauseAbstract();
         }
         // Managers are destroyed before configs and the network manager are dropped. Clearing
         // instance makes the next getInstance build a new object with all flags and counters
@@ -2285,9 +2285,9 @@ public class DAUAdzManager {
             @Override
             public void run() {
                 if (TextUtils.equals(homeAdzCode, "INTERSTITAL") && isInters8ShareOpen()) {
-                    inters8Manager.onIntVideoShareCloseRequest(homeAdzCode,shareValue);
+                    inters8Manager.reportPair(homeAdzCode,shareValue);
                 } else if (TextUtils.equals(homeAdzCode, "VIDEO") && isVideo8ShareOpen()) {
-                    video8Manager.onIntVideoShareCloseRequest(homeAdzCode,shareValue);
+                    video8Manager.reportPair(homeAdzCode,shareValue);
                 }
             }
         });
@@ -2306,7 +2306,7 @@ public class DAUAdzManager {
                 break;
         }
         if (adsManager != null) {
-            adsManager.openTestMode();
+            adsManager.pauseAd();
         }
     }
 
@@ -2314,7 +2314,7 @@ public class DAUAdzManager {
 
     public void pause(Context context) {
         for (AdPlatformBase adsManger : mManagerMap.values()) {
-            adsManger.pause(context);
+            adsManger.resumeAdPlatform(context);
         }
         NumUtil.getInstance().pause();
         AdsUtil.getInstance().pause();
@@ -2322,7 +2322,7 @@ public class DAUAdzManager {
 
     public void playNativeOverAds() {
         if (nativeOverManger != null) {
-            nativeOverManger.playNativeOverAds();
+            nativeOverManger.onAdClicked2();
         }
     }
 
@@ -2335,7 +2335,7 @@ public class DAUAdzManager {
         // onCloseAd fires at once. removeHotSplash is what takes it down.
         addHosSplashContainer(context);
         // 没有可展示的热开屏时直接回调关闭
-        if ((splashManger == null || !splashManger.showHotSplash()) && listener != null) {
+        if ((splashManger == null || !splashManger.isAdAvailable()) && listener != null) {
             listener.onCloseAd();
         }
     }
@@ -2354,20 +2354,20 @@ public class DAUAdzManager {
 
     public void reportBanner3Request() {
         if (banner3Manger != null) {
-            banner3Manger.reportBanner3Request();
+            banner3Manger.onAdSkipped();
         }
     }
 
     public void reportCollaspBannerRequest() {
         if (collaspBannerManger != null) {
-            collaspBannerManger.reportCollaspBannerRequest();
+            collaspBannerManger.onAdStopped();
         }
     }
 
     public void reportGameAdsBack(String currentRequestAdz) {
         AdPlatformBase adsManager = getInterVideoAdsManagerBase(currentRequestAdz);
         if (adsManager != null) {
-            adsManager.reportGameAdsBack(currentRequestAdz);
+            adsManager.setPlatformKey(currentRequestAdz);
         }
     }
 
@@ -2376,7 +2376,7 @@ public class DAUAdzManager {
     public void reportGameAdsRequest(String currentRequestAdz) {
         AdPlatformBase adsManager = getInterVideoAdsManagerBase(currentRequestAdz);
         if (adsManager != null) {
-            adsManager.reportGameAdsRequest(currentRequestAdz);
+            adsManager.setPlatformId(currentRequestAdz);
         }
     }
 
@@ -2404,7 +2404,7 @@ public class DAUAdzManager {
             listener.onReceiveAdFailed("cold splash manager is null");
             return;
         }
-        coldSplashManger.requestColdSplash(container, config, context, listener);
+        coldSplashManger.loadColdSplashAd(container, config, context, listener);
     }
 
 
@@ -2427,9 +2427,9 @@ public class DAUAdzManager {
             return;
         }
         if (TextUtils.equals(homeAdzCode, "INTERSTITAL") && isInters8ShareOpen()) {
-            inters8Manager.resetIntVideoShareExploratoryPrice(homeAdzCode, currentRequestAdz, price);
+            inters8Manager.reportValue(homeAdzCode, currentRequestAdz, price);
         } else if (TextUtils.equals(homeAdzCode, "VIDEO") && isVideo8ShareOpen()) {
-            video8Manager.resetIntVideoShareExploratoryPrice(homeAdzCode, currentRequestAdz, price);
+            video8Manager.reportValue(homeAdzCode, currentRequestAdz, price);
         }
 
     }
@@ -2437,7 +2437,7 @@ public class DAUAdzManager {
     public void resume(Context context) {
 
         for (AdPlatformBase adsManger : mManagerMap.values()) {
-            adsManger.resume(context);
+            adsManger.preloadAdPlatform(context);
         }
         NumUtil.getInstance().resume();
         AdsUtil.getInstance().resume();
@@ -2493,7 +2493,7 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = customVideoMangerList.get(0);
         if (manager != null) {
-            manager.setCustomVideoClick();
+            manager.onAdCancelled();
         }
     }
 
@@ -2519,7 +2519,7 @@ public class DAUAdzManager {
     }
     public void setIconAdsClick() {
         if(iconManger != null){
-            iconManger.setIconAdsClick();
+            iconManger.onAdLoadFailed2();
         }
     }
 
@@ -2561,7 +2561,7 @@ public class DAUAdzManager {
         }
         AdPlatformBase manager = videoMangerList.get(0);
         if (manager != null) {
-            manager.setVideoClick();
+            manager.onAdStarted();
         }
     }
 
@@ -2571,13 +2571,13 @@ public class DAUAdzManager {
 
     public void showBanner(int direction, boolean isShowViewBottomBar, int bgColor) {
         if (bannerManger != null) {
-            bannerManger.showBanner(direction, isShowViewBottomBar, bgColor);
+            bannerManger.setAdPosition(direction, isShowViewBottomBar, bgColor);
         }
     }
 
     public void showBanner3(int direction, boolean isShowViewBottomBar, int bgColor) {
         if (banner3Manger != null) {
-            banner3Manger.showBanner3(direction, isShowViewBottomBar, bgColor);
+            banner3Manger.setAdLayout(direction, isShowViewBottomBar, bgColor);
         }
     }
 
@@ -2589,7 +2589,7 @@ public class DAUAdzManager {
         // The flag is raised before the show call so isActivityNonInterceptShow sees it while the
         // show is in progress. Afterwards it stays true only if the show succeeded.
         isColdSplashNonInterceptShow = true;
-        boolean result = coldSplashManger.showColdSplash();
+        boolean result = coldSplashManger.isNativeReady();
         isColdSplashNonInterceptShow = result;
         return result;
     }
@@ -2599,22 +2599,22 @@ public class DAUAdzManager {
             // With no collapsible manager, or when it may not show, the normal banner is shown in
             // its place.
             if (bannerManger != null) {
-                bannerManger.showBanner(direction, isShowViewBottomBar, bgColor);
+                bannerManger.setAdPosition(direction, isShowViewBottomBar, bgColor);
             }
         } else {
             // The listener is set before the show call so a result reported during
             // showCollaspBanner is not missed. After the collapsible result the normal banner is
             // shown as well.
-            collaspBannerManger.setCollaspBannerShowListener(new CollaspBannerShowListener() {
+            collaspBannerManger.setBannerCollapseListener(new CollaspBannerShowListener() {
                 @Override
                 public void onCollaspBannerResult() {
                     if (bannerManger != null) {
-                        bannerManger.showBanner(direction, isShowViewBottomBar, bgColor);
+                        bannerManger.setAdPosition(direction, isShowViewBottomBar, bgColor);
                     }
                 }
             });
 
-            collaspBannerManger.showCollaspBanner(direction, isShowViewBottomBar, bgColor);
+            collaspBannerManger.setAdSize(direction, isShowViewBottomBar, bgColor);
         }
     }
 
@@ -2623,18 +2623,18 @@ public class DAUAdzManager {
             return;
         }
         AdPlatformBase manager = customVideoMangerList.get(0);
-        if (manager != null && !manager.isCustomVideoReady()) {
+        if (manager != null && !manager.isInterstitialReady()) {
             if (customVideoMangerList.size() > 1) {
                 AdPlatformBase otherManager = customVideoMangerList.get(1);
-                if (otherManager != null && otherManager.isCustomVideoReady()) {
-                    otherManager.showCustomVideo(listener);
+                if (otherManager != null && otherManager.isInterstitialReady()) {
+                    otherManager.showVideoTry(listener);
                     return;
                 }
             }
         }
 
         if (manager != null) {
-            manager.showCustomVideo(listener);
+            manager.showVideoTry(listener);
         }
     }
 
@@ -2643,23 +2643,23 @@ public class DAUAdzManager {
             return;
         }
         AdPlatformBase manager = gamePlayIntersMangerList.get(0);
-        if (manager != null && !manager.isGamePlayInterstitialReady()) {
+        if (manager != null && !manager.isAdSupported()) {
             if (gamePlayIntersMangerList.size() > 1) {
                 AdPlatformBase otherManager = gamePlayIntersMangerList.get(1);
-                if (otherManager != null && otherManager.isGamePlayInterstitialReady()) {
-                    otherManager.showGamePlayInterstitial(listener);
+                if (otherManager != null && otherManager.isAdSupported()) {
+                    otherManager.setInterstitialTryListener(listener);
                     return;
                 }
             }
         }
 
         if (manager != null) {
-            manager.showGamePlayInterstitial(listener);
+            manager.setInterstitialTryListener(listener);
         }
     }
     public void showIconAds() {
         if(iconManger != null){
-            iconManger.showIconAds();
+            iconManger.onAdUnlocked();
         }
     }
 
@@ -2668,7 +2668,7 @@ public class DAUAdzManager {
         // 8层共享广告位单独展示
         if (!TextUtils.isEmpty(reqAdzCode) && reqAdzCode.contains("INTERSTITAL8")) {
             if (inters8Manager != null) {
-                inters8Manager.showInterstitial8(reqAdzCode, listener);
+                inters8Manager.showTryVideo(reqAdzCode, listener);
             }
             return;
         }
@@ -2679,18 +2679,18 @@ public class DAUAdzManager {
         AdPlatformBase manager = intersMangerList.get(0);
         // The fallback manager is used only when the head exists, is not ready and index 1 is
         // ready. In every other case the head is asked to show, even when it has nothing loaded.
-        if (manager != null && !manager.isInterstitialReady()) {
+        if (manager != null && !manager.isPlatformReady()) {
             if (intersMangerList.size() > 1) {
                 AdPlatformBase otherManager = intersMangerList.get(1);
-                if (otherManager != null && otherManager.isInterstitialReady()) {
-                    otherManager.showInterstitial(listener);
+                if (otherManager != null && otherManager.isPlatformReady()) {
+                    otherManager.bindTryShowListener(listener);
                     return;
                 }
             }
         }
 
         if (manager != null) {
-            manager.showInterstitial(listener);
+            manager.bindTryShowListener(listener);
         }
     }
 
@@ -2699,30 +2699,30 @@ public class DAUAdzManager {
             return;
         }
         AdPlatformBase manager = inters4MangerList.get(0);
-        if (manager != null && !manager.isInterstitial4Ready()) {
+        if (manager != null && !manager.isVideoReady()) {
             if (inters4MangerList.size() > 1) {
                 AdPlatformBase otherManager = inters4MangerList.get(1);
-                if (otherManager != null && otherManager.isInterstitial4Ready()) {
-                    otherManager.showInterstitial4(listener);
+                if (otherManager != null && otherManager.isVideoReady()) {
+                    otherManager.setVideoTryListener(listener);
                     return;
                 }
             }
         }
 
         if (manager != null) {
-            manager.showInterstitial4(listener);
+            manager.setVideoTryListener(listener);
         }
     }
 
     public void showNatGameAd(NatGameAdContainer.NatGameAdLimitSize limitSize) {
         if(natGameAdManger != null){
-            natGameAdManger.showNatGameAd(limitSize);
+            natGameAdManger.setNatGameLimit(limitSize);
         }
     }
 
     public void showNativeOverAds() {
         if (nativeOverManger != null) {
-            nativeOverManger.showNativeOverAds();
+            nativeOverManger.onAdCompleted();
         }
     }
 
@@ -2735,7 +2735,7 @@ public class DAUAdzManager {
 
         if (!TextUtils.isEmpty(reqAdzCode) && reqAdzCode.contains("VIDEO8")) {
             if (video8Manager != null) {
-                video8Manager.showVideo8(reqAdzCode,listener);
+                video8Manager.showTryAd(reqAdzCode,listener);
             }
             return;
         }
@@ -2744,24 +2744,24 @@ public class DAUAdzManager {
             return;
         }
         AdPlatformBase manager = videoMangerList.get(0);
-        if (manager != null && !manager.isVideoReady()) {
+        if (manager != null && !manager.isPlatformShowing()) {
             if (videoMangerList.size() > 1) {
                 AdPlatformBase otherManager = videoMangerList.get(1);
-                if (otherManager != null && otherManager.isVideoReady()) {
-                    otherManager.showVideo(listener);
+                if (otherManager != null && otherManager.isPlatformShowing()) {
+                    otherManager.setPlatformTryListener(listener);
                     return;
                 }
             }
         }
 
         if (manager != null) {
-            manager.showVideo(listener);
+            manager.setPlatformTryListener(listener);
         }
     }
 
     public void startRquestAds(Context context) {
         for (AdPlatformBase adsManger : mManagerMap.values()) {
-            adsManger.startRequestAds(context);
+            adsManger.onContextAttached(context);
         }
     }
 
@@ -2781,7 +2781,7 @@ public class DAUAdzManager {
                 initAdsManager();
 
                 for (AdPlatformBase adsManger : mManagerMap.values()) {
-                    adsManger.updateConfig(adzConfigs);
+                    adsManger.setAdzConfigs(adzConfigs);
                 }
 
             }
@@ -2852,13 +2852,13 @@ public class DAUAdzManager {
     public void stop(Context context) {
         stopSynNetConfig();
         for (AdPlatformBase adsManger : mManagerMap.values()) {
-            adsManger.stop(context);
+            adsManger.initAdPlatform(context);
         }
     }
 
     public void stopNativeOverAds() {
         if (nativeOverManger != null) {
-            nativeOverManger.stopNativeOverAds();
+            nativeOverManger.onAdTimeout();
         }
     }
 
@@ -2870,18 +2870,18 @@ public class DAUAdzManager {
             return;
         }
         AdPlatformBase manager = inters4MangerList.get(0);
-        if (manager != null && !manager.isInterstitial4Ready()) {
+        if (manager != null && !manager.isVideoReady()) {
             if (inters4MangerList.size() > 1) {
                 AdPlatformBase otherManager = inters4MangerList.get(1);
-                if (otherManager != null && otherManager.isInterstitial4Ready()) {
-                    otherManager.tryReportInt4GameRequest();
+                if (otherManager != null && otherManager.isVideoReady()) {
+                    otherManager.onBackgroundAd();
                     return;
                 }
             }
         }
 
         if (manager != null) {
-            manager.tryReportInt4GameRequest();
+            manager.onBackgroundAd();
         }
     }
 
@@ -2897,7 +2897,7 @@ public class DAUAdzManager {
         }
         AdPlatformBase adsManager = getInterVideoAdsManagerBase(homeAdzCode);
         if (adsManager != null) {
-            adsManager.upDateIntVideoExploratoryPrice(homeAdzCode, tryShowExploratoryPrice);
+            adsManager.setAdRate(homeAdzCode, tryShowExploratoryPrice);
         }
     }
 }

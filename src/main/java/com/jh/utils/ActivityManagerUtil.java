@@ -18,8 +18,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.AdEventDispatcher;
 import app.util.AdEventReporter;
+import app.util.AdEventReporter2;
 import app.util.AppContextProvider;
 import app.util.ExecutorFactory;
 import app.util.PriceFormatter;
@@ -687,7 +687,7 @@ public class ActivityManagerUtil {
         private Set<String> loadMyActivities() {
             Set<String> activities = new HashSet<>();
             try {
-                Context ctx = AppContextProvider.getAppContext();
+                Context ctx = AppContextProvider.getContext();
                 if (ctx != null) {
                     PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
                     if (pi.activities != null) {
@@ -730,7 +730,7 @@ public class ActivityManagerUtil {
                 return resolved;  // 返回空，不抛异常
             }
             try {
-                Context ctx = AppContextProvider.getAppContext();
+                Context ctx = AppContextProvider.getContext();
                 if (ctx == null) {
                     return resolved;  // 返回空，不抛异常
                 }
@@ -1134,7 +1134,7 @@ public class ActivityManagerUtil {
             return;
         }
         registerLifecyclePlan = true;
-        Application app = AppContextProvider.getAppContext();
+        Application app = AppContextProvider.getContext();
         if (app == null) {
             return;
         }
@@ -1197,9 +1197,9 @@ public class ActivityManagerUtil {
      * upType becomes -1 and changes nothing.
      */
     private void triggerShowFailureEvent(@NonNull HashMap<String, Object> bean) {
-        int adzType = PriceFormatter.toIntOrDefault(bean.get("adzType"), -1);
-        if ((adzType == 1 || adzType == 4 || adzType == 2)&& PriceFormatter.toIntOrDefault(bean.get("mediationType"), 0) <= 0) {
-            int upType = PriceFormatter.toIntOrDefault(bean.get("upType"), -1);
+        int adzType = PriceFormatter.parseInt(bean.get("adzType"), -1);
+        if ((adzType == 1 || adzType == 4 || adzType == 2)&& PriceFormatter.parseInt(bean.get("mediationType"), 0) <= 0) {
+            int upType = PriceFormatter.parseInt(bean.get("upType"), -1);
             if (upType == 5) {
                 // 成功展示
                 lastShowFailureTime = 0;
@@ -1208,7 +1208,7 @@ public class ActivityManagerUtil {
             } else if (upType == 26) {
                 // 展示失败
                 lastShowFailureTime = System.currentTimeMillis();
-                lastShowFailurePlat = PriceFormatter.toIntOrDefault(bean.get("platformId"), -1);
+                lastShowFailurePlat = PriceFormatter.parseInt(bean.get("platformId"), -1);
             }
         }
     }
@@ -1217,7 +1217,7 @@ public class ActivityManagerUtil {
      * A click clears any recorded show failure before the delayed click report is queued.
      */
     private void triggerClickMessage(@NonNull HashMap<String, Object> bean) {
-        if (PriceFormatter.toIntOrDefault(bean.get("upType"), -1) == 4 && PriceFormatter.toIntOrDefault(bean.get("mediationType"), 0) <= 0) {
+        if (PriceFormatter.parseInt(bean.get("upType"), -1) == 4 && PriceFormatter.parseInt(bean.get("mediationType"), 0) <= 0) {
             //点击事件
             lastShowFailureTime = 0L;
             lastShowFailurePlat = -1;
@@ -1275,7 +1275,7 @@ public class ActivityManagerUtil {
                 map.put("error_code", "4");
                 map.put("error_msg", planName);
                 map.put("ad_class_name", className);
-                AdEventDispatcher.getInstance().sendAdEvent(map);
+                AdEventReporter2.getInstance().sendAdEvent(map);
                 HashMap<String, Object> eventMap = new HashMap<>();
                 eventMap.put("name", "block_auto_popup_ad");
                 eventMap.put("ad_class_name", className);
@@ -1305,7 +1305,7 @@ public class ActivityManagerUtil {
                     map.put("error_code", "2");
                     map.put("error_msg", planName);
                     map.put("ad_class_name", className);
-                    AdEventDispatcher.getInstance().sendAdEvent(map);
+                    AdEventReporter2.getInstance().sendAdEvent(map);
                 }
 
 
@@ -1316,7 +1316,7 @@ public class ActivityManagerUtil {
                     bean.put("error_code", "2");
                     bean.put("error_msg", planName);
                     bean.put("ad_class_name", className);
-                    AdEventDispatcher.getInstance().sendAdEvent(bean);
+                    AdEventReporter2.getInstance().sendAdEvent(bean);
 
 
                     HashMap<String, Object> eventMap = new HashMap<>();

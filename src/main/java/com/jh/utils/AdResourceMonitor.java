@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.util.AdEventReporter;
 import app.util.ExecutorFactory;
+import app.util.OnlineConfig;
 
 import com.jh.sdk.DAUAdzManager;
 
@@ -445,7 +446,7 @@ public class AdResourceMonitor {
     private final ScheduledExecutorService singleExecutor;
 
     private AdResourceMonitor() {
-        singleExecutor = ExecutorFactory.newNamedExecutor("ad-AdResourceMonitor");
+        singleExecutor = ExecutorFactory.createScheduledExecutor("ad-AdResourceMonitor");
     }
 
     /**
@@ -464,7 +465,7 @@ public class AdResourceMonitor {
     }
 
     public boolean isAdsSdkPerfRept() {
-        return TextUtils.equals(AppUtil.getOnlineParamsFormLaunch("ads_sdk_perf_rept"), "1");
+        return TextUtils.equals(OnlineConfig.getOnlineConfigParams("ads_sdk_perf_rept"), "1");
     }
 
     // ----------------------------------------------------------
@@ -559,7 +560,7 @@ public class AdResourceMonitor {
      */
     public void takeStorageSnapshot(final Context context) {
         // Storage reporting is gated separately, on the "cache_data_rept" online param.
-        if (context == null || !TextUtils.equals(AppUtil.getOnlineParamsFormLaunch("cache_data_rept"), "1")){
+        if (context == null || !TextUtils.equals(OnlineConfig.getOnlineConfigParams("cache_data_rept"), "1")){
             return;
         }
         singleExecutor.execute(new Runnable() {
@@ -808,7 +809,7 @@ public class AdResourceMonitor {
         data.put("ad_class_name",report.adNetworkname);
         data.put("count",report.initial.count);
 
-        AdEventReporter.report("consump_rept", data, 1, 4);
+        AdEventReporter.reportEvent("consump_rept", data, 1, 4);
     }
 
     private void reportCacheData(@NonNull StorageSnapshot snapshot){
@@ -818,7 +819,7 @@ public class AdResourceMonitor {
         // adsMap is sent as a JSON array string of {ad_platform, ad_cache_size} objects.
         data.put("ad_platform_breakdown",mapToJsonArray(true,snapshot.adsMap).toString());
 
-        AdEventReporter.report("cache_data",data,1,4);
+        AdEventReporter.reportEvent("cache_data",data,1,4);
     }
 
     private JSONArray mapToJsonArray(boolean isAds, Map<String, Double> map) {

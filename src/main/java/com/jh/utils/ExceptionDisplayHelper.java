@@ -5,13 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.util.AdEventReporter;
 import app.util.AdEventReporter2;
 import app.util.AdQualityStore;
-import app.util.AppContextHolder;
+import app.util.AppContextProvider;
 import app.util.AppLifecycleCallback;
 import app.util.AppLifecycleHub;
-import app.util.EventRecorder;
 import app.util.PriceFormatter;
+
+import com.common.common.act.v2.ActDelegate;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -58,7 +60,7 @@ public class ExceptionDisplayHelper {
                 pauseCountdown();
             }
         };
-        AppLifecycleHub.forContext(AppContextHolder.getContext()).addCallback(appLifecycleCallback);
+        AppLifecycleHub.from(AppContextProvider.getContext()).addCallback(appLifecycleCallback);
     }
 
 
@@ -103,7 +105,7 @@ public class ExceptionDisplayHelper {
         double maxDisplayTimeSeconds = 80;
         String maxDisplayTime = config.get("ads_display_monitor");
         if (maxDisplayTime != null) {
-            maxDisplayTimeSeconds = PriceFormatter.parseDoubleOrDefault(maxDisplayTime,80);
+            maxDisplayTimeSeconds = PriceFormatter.parseDouble(maxDisplayTime,80);
             if (maxDisplayTimeSeconds < 0) {
                 maxDisplayTimeSeconds = 80;
             }
@@ -111,7 +113,7 @@ public class ExceptionDisplayHelper {
         int maxClickCount = 10;
         String maxClickCountStr = config.get("ad_click_monitor");
         if (maxClickCountStr != null) {
-            maxClickCount = PriceFormatter.parseIntOrDefault(maxClickCountStr,10);
+            maxClickCount = PriceFormatter.parseInt(maxClickCountStr,10);
             if (maxClickCount < 0) {
                 maxClickCount = 10;
             }
@@ -235,8 +237,8 @@ public class ExceptionDisplayHelper {
         if (isSuccess) {
             // Adds the foreground time since the last start or resume.
             adPlayTime += (System.currentTimeMillis() - mStartTime);
-            Activity adActivity = AppLifecycleHub.forContext(AppContextHolder.getContext()).getTopActivity();
-            Activity mainActivity = (Activity) AppContextHolder.getActivityHolder().getActivity();
+            Activity adActivity = AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity();
+            Activity mainActivity = ActDelegate.getInstance().getHostActivity();
             // Only a live top activity that is not the main activity is handled.
             if (adActivity != null && !adActivity.isFinishing() && adActivity != mainActivity) {
                 // The start event is sent even when the allow list then forbids the exit.
@@ -349,9 +351,9 @@ public class ExceptionDisplayHelper {
     private void recordAdQualityRule3Event() {
         Object adzPlat = reportParam.get("adzPlat");
         // Missing or unparsable values become -1.
-        int adzPlatId = PriceFormatter.parseIntOrDefault(adzPlat, -1);
+        int adzPlatId = PriceFormatter.parseInt(adzPlat, -1);
         Object adzType = reportParam.get("adzType");
-        int adzTypInt = PriceFormatter.parseIntOrDefault(adzType, -1);
+        int adzTypInt = PriceFormatter.parseInt(adzType, -1);
         AdQualityStore adQualityStore = AdQualityStore.getInstance();
         adQualityStore.recordEventSafely(adzPlatId, adzTypInt, 3);
     }
@@ -387,7 +389,7 @@ public class ExceptionDisplayHelper {
         params.put("creative_id_sdk", reportParam.get("creative_id_sdk"));
         params.put("special_adzcode", mRealAdzCode);
         params.put("status", terminateType);
-        EventRecorder.reportEvent("terminate_ad_activity", params, 1);
+        AdEventReporter.reportEvent("terminate_ad_activity", params, 1);
     }
 
     private void log(String msg) {

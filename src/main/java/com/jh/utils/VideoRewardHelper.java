@@ -3,7 +3,7 @@ package com.jh.utils;
 import android.text.TextUtils;
 
 import app.util.AdEventReporter2;
-import app.util.AdEventTracker;
+import app.util.OnlineConfig;
 import app.util.PriceFormatter;
 
 import java.util.HashMap;
@@ -58,8 +58,8 @@ public final class VideoRewardHelper {
                 videoAdReward = "0";
             } else {
                 // bugly对该参数为： 1 禁用上报，即不需要上报
-                String param = AppUtil.getOnlineParamsFormLaunch("disallow_bugly_reward");
-                int status = PriceFormatter.parseIntOrDefault(param, 0);
+                String param = OnlineConfig.getOnlineConfigParams("disallow_bugly_reward");
+                int status = PriceFormatter.parseInt(param, 0);
                 if (status == 1) {
                     videoAdReward = "0";
 
@@ -143,7 +143,7 @@ public final class VideoRewardHelper {
             params.put("special_adzcode", adParams.get("realAdzCode"));
         }
 
-        AdEventTracker.trackEvent("ad_game_reward", params, 1);
+        AdEventReporter2.getInstance().trackEvent("ad_game_reward", params, 1);
     }
 
     private static void reportAdTerminate(HashMap<String, Object> opInfoParams) {

@@ -3,7 +3,8 @@ package com.common.common.utils;
 import android.util.Log;
 
 /**
- * The SDK's log. LogD writes only while showLog is on (a debuggable app); noRemoveLogD always.
+ * The SDK's log. LogD writes only while showLog is on (a debuggable app); noRemoveLogD and LogE
+ * always.
  */
 public class Logger {
     public static boolean showLog;
@@ -16,5 +17,9 @@ public class Logger {
 
     public static void noRemoveLogD(String tag, String msg) {
         Log.d(tag, msg);
+    }
+
+    public static void LogE(String tag, String msg) {
+        Log.e(tag, msg);
     }
 }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.jh.sdk.DAUAdzManager;
+
 /**
  * The host Activity: it binds ActDelegate, which loads the game's page, and hands every callback
  * on with its own default handling as the Callback.
@@ -18,6 +20,8 @@ public class BaseAgentAct extends Activity {
         super.onCreate(savedInstanceState);
         ActDelegate.attach(this);
         ActDelegate.getInstance().onCreate();
+        DAUAdzManager.getInstance().startRquestAds(this);
+        DAUAdzManager.getInstance().loadAdsFirstinit();
     }
 
     @Override
@@ -30,6 +34,7 @@ public class BaseAgentAct extends Activity {
 
     @Override
     protected void onResume() {
+        DAUAdzManager.getInstance().resume(this);
         ActDelegate.getInstance().resume(() -> {
             super.onResume();
             return null;
@@ -46,6 +51,7 @@ public class BaseAgentAct extends Activity {
 
     @Override
     protected void onPause() {
+        DAUAdzManager.getInstance().pause(this);
         ActDelegate.getInstance().pause(() -> {
             super.onPause();
             return null;
@@ -54,6 +60,7 @@ public class BaseAgentAct extends Activity {
 
     @Override
     protected void onStop() {
+        DAUAdzManager.getInstance().stop(this);
         ActDelegate.getInstance().stop(() -> {
             super.onStop();
             return null;
@@ -62,6 +69,7 @@ public class BaseAgentAct extends Activity {
 
     @Override
     protected void onDestroy() {
+        DAUAdzManager.getInstance().onDestroy();
         ActDelegate.getInstance().destroy(() -> {
             super.onDestroy();
             return null;

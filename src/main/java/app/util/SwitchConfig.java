@@ -3,11 +3,12 @@ package app.util;
 import android.text.TextUtils;
 
 import com.common.common.utils.Logger;
+import com.jh.utils.GsonInstance;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class InterstitialCoolDown2 {
+public class SwitchConfig {
     private static CoolDownConfig defaultConfig;
 
     /**
@@ -42,7 +43,7 @@ public class InterstitialCoolDown2 {
 
         CoolDownConfig config;
         try {
-            config = JsonHolder.gson.fromJson(value, CoolDownConfig.class);
+            config = GsonInstance.fromJson(value, CoolDownConfig.class);
         } catch (Exception e) {
             Logger.LogE("COM-InterstitialCoolDown", "解析在线参数 ad_insert_diffuser 异常，使用本地默认配置，异常信息："
                     + e.getMessage());

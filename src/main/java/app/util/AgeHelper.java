@@ -1,0 +1,15 @@
+package app.util;
+
+import com.common.route.age.AgeOptionListener;
+
+/**
+ * Holds the listener that is told when the user answers the age question (DAUAdzManager sets it,
+ * to update the privacy state and refresh the ad config).
+ */
+public class AgeHelper {
+    private static volatile AgeOptionListener ageOptionListener;
+
+    public static void setAgeOptionListener(AgeOptionListener listener) {
+        ageOptionListener = listener;
+    }
+}

@@ -1,0 +1,36 @@
+package app.util;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+/**
+ * The app's Application for code that has no Context at hand. The Application sets it with init
+ * first thing at start, before the ad engine or anything else reads it; init also starts the
+ * lifecycle hub, so foreground and background are known from the first activity on.
+ */
+public class AppContextProvider {
+    private static volatile Application application;
+
+    public static void init(Application app) {
+        application = app;
+        AppLifecycleHub.from(app);
+    }
+
+    public static Application getContext() {
+        return application;
+    }
+
+    /**
+     * True while none of the app's activities is started.
+     */
+    public static boolean isAppInBackground() {
+        return AppLifecycleHub.from(application).isInBackground();
+    }
+
+    /**
+     * True for a debuggable build of the app.
+     */
+    public static boolean isDebugMode() {
+        return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}

@@ -1,0 +1,57 @@
+package app.util;
+
+/**
+ * Reads the loosely typed values of configs, online parameters and event maps (a Number, a
+ * String such as "12" or "0.5", or null) as numbers and strings, giving the default where the
+ * value is missing or unreadable. A fractional value read as an int or long is truncated.
+ */
+public class PriceFormatter {
+
+    public static int parseInt(Object value, int defaultValue) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        double number = parseDouble(value, Double.NaN);
+        return Double.isNaN(number) ? defaultValue : (int) number;
+    }
+
+    /**
+     * The int of value, 0 when it has none.
+     */
+    public static int toInt(Object value) {
+        return parseInt(value, 0);
+    }
+
+    public static long parseLong(Object value, long defaultValue) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value != null) {
+            try {
+                return Long.parseLong(value.toString().trim());
+            } catch (NumberFormatException ignored) {
+                // Not a plain integer: read it as a decimal below.
+            }
+        }
+        double number = parseDouble(value, Double.NaN);
+        return Double.isNaN(number) ? defaultValue : (long) number;
+    }
+
+    public static double parseDouble(Object value, double defaultValue) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        if (value != null) {
+            try {
+                return Double.parseDouble(value.toString().trim());
+            } catch (NumberFormatException ignored) {
+                // Unreadable: the default.
+            }
+        }
+        return defaultValue;
+    }
+
+    public static String parseStringOr(Object value, String defaultValue) {
+        return value == null ? defaultValue : value.toString();
+    }
+}

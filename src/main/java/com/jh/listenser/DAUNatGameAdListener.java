@@ -1,0 +1,8 @@
+package com.jh.listenser;
+
+/**
+ * The game's native game ad (NATIVE_BIG) listener. It is handed to the platform manager that serves the slot; the
+ * callbacks are declared as the controllers that call them join.
+ */
+public interface DAUNatGameAdListener {
+}

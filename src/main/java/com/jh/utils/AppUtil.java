@@ -1,0 +1,25 @@
+package com.jh.utils;
+
+import android.content.Context;
+
+import app.util.AppContextProvider;
+
+/**
+ * Facts about the installed app that the ad engine's rules depend on.
+ */
+public class AppUtil {
+    private static final String AMAZON_APPSTORE = "com.amazon.venezia";
+
+    /**
+     * True when the Amazon Appstore installed the app.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean isAmazonChannel() {
+        Context context = AppContextProvider.getContext();
+        try {
+            return AMAZON_APPSTORE.equals(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+}
