@@ -1515,6 +1515,14 @@ public class AdRouter extends AdPlatformBase {
         }
     }
     
+    /**
+     * The engine ends (DAUAdzManager.onDestroy): the next getInstance builds a new router.
+     */
+    @Override
+    public void onPlatformPauseAbstract() {
+        instance = null;
+    }
+
     @Override
     public void onAdTimeout() {
         if (nativeOverCtrl != null) {

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
@@ -32,5 +33,25 @@ public class AppContextProvider {
      */
     public static boolean isDebugMode() {
         return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    private static final AppContextProvider INSTANCE = new AppContextProvider();
+
+    /**
+     * For code that asks for the current activity: getInstance().getActivity().
+     */
+    public static AppContextProvider getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The app's top activity (the last resumed one still alive), or null.
+     */
+    public Activity getActivity() {
+        return AppLifecycleHub.from(application).getTopActivity();
+    }
+
+    public static Application getApplication() {
+        return application;
     }
 }

@@ -129,11 +129,11 @@ public class ClusterBidRequester {
                 }
 
                 // Waits one second longer than the bid timeout, e.g. 3 s gives 4000 ms; 11000 is
-                // the default passed to MapValues.toLong. Any exception, including interruption,
+                // the default passed to PriceFormatter.parseLong. Any exception, including interruption,
                 // falls through so the callback still runs.
                 try {
                     // 等待所有竞价完成或超时
-                    latch.await(MapValues.toLong(
+                    latch.await(PriceFormatter.parseLong(
                             Double.valueOf(time * 1000 + 1000),
                             11000L),
                             TimeUnit.MILLISECONDS);
@@ -390,7 +390,7 @@ public class ClusterBidRequester {
                     for (int i = 0; i < list.size(); i++) {
                         ResultBidder resultBidder = list.get(i);
                         if (resultBidder != null) {
-                            int platId = MapValues.toInt(resultBidder.getPlatformId(), 0);
+                            int platId = PriceFormatter.parseInt(resultBidder.getPlatformId(), 0);
                             log(" get bksAdapter platId:" + platId);
                             // Id 0 is treated as missing and matched to no adapter.
                             if (platId != 0) {
@@ -443,7 +443,7 @@ public class ClusterBidRequester {
                         ResultBidder resultBidder = list.get(i);
                         if (resultBidder != null) {
                             // 平台返回结果
-                            int platId = MapValues.toInt(resultBidder.getPlatformId(), 0);
+                            int platId = PriceFormatter.parseInt(resultBidder.getPlatformId(), 0);
                             log(" get s2sAdapter platId:" + platId);
                             if (platId != 0) {
                                 DAUAdsAdapter currentAdapter = s2sAdapters.get(platId);

@@ -344,7 +344,7 @@ public class ExploreBidManager {
     private double resolveBidUpRatio(DAUBiddingConfig customConfig) {
         double ratio = exploreRatio >= 1 ? exploreRatio : 1.1d;
         if (customConfig != null && customConfig.customParams != null) {
-            double custom = MapValues.parseDouble(customConfig.customParams.get("bid_up_explore"), ratio);
+            double custom = PriceFormatter.parseDouble(customConfig.customParams.get("bid_up_explore"), ratio);
             if (custom >= 1) {
                 ratio = custom;
             }

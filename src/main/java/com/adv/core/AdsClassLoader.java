@@ -1,7 +1,15 @@
 package com.adv.core;
 
 import app.util.AdPlatformBase;
+import app.util.AdRouter;
 
+import com.jh.adapters.AdVantaApp;
+import com.jh.adapters.AdVantaBannerAdapter;
+import com.jh.adapters.AdVantaHotSplashAdapter;
+import com.jh.adapters.AdVantaInterstitialAdapter;
+import com.jh.adapters.AdVantaVideoAdapter;
+
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -18,10 +26,15 @@ public final class AdsClassLoader {
     }
 
     public static HashMap<String, AdPlatformBase> getManagerClass() {
-        return new HashMap<>();
+        HashMap<String, AdPlatformBase> managers = new HashMap<>();
+        managers.put("DAUAdsManagerADV", AdRouter.getInstance());
+        return managers;
     }
 
     public static HashMap<String, List<Class<?>>> getAdapterClass() {
-        return new HashMap<>();
+        HashMap<String, List<Class<?>>> adapters = new HashMap<>();
+        adapters.put("998", Arrays.<Class<?>>asList(AdVantaBannerAdapter.class, AdVantaInterstitialAdapter.class,
+                AdVantaHotSplashAdapter.class, AdVantaVideoAdapter.class, AdVantaApp.class));
+        return adapters;
     }
 }

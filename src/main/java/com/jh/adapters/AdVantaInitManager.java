@@ -2,7 +2,7 @@ package com.jh.adapters;
 
 import android.content.Context;
 
-import app.ads.util.ExecutorFactory;
+import app.util.ExecutorFactory;
 import app.util.NamedRunnable;
 
 import com.adv.advanta.net.config.AdvantaConfigManager;
@@ -32,7 +32,7 @@ public class AdVantaInitManager extends AppBaseInitManager {
     public void initPlatforSDK(Context context) {
         // This runs off the calling thread. Success is reported only after the local ad config has
         // loaded from a copy of the AdVanta adz set.
-        ExecutorFactory.execute(new NamedRunnable("AdVantaInitManager-init-ads") {
+        ExecutorFactory.submit(new NamedRunnable("AdVantaInitManager-init-ads") {
             @Override
             protected void execute() {
                 AdvantaConfigManager.initLocalAdConfig(new HashSet<>(DAUAdzManager.getInstance().getAdVantaSet()));

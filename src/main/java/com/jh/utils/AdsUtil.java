@@ -165,4 +165,21 @@ public class AdsUtil {
     public boolean canGameIntersLoad() {
         return canLoad("INTERSTITAL5");
     }
+
+    /**
+     * The platform that serves API ads (528); a vir-id tier id (above 10000) counts as its
+     * platform, e.g. 52801.
+     */
+    public boolean isApiAdsPlat(int platId) {
+        return (platId > 10000 ? platId / 100 : platId) == 528;
+    }
+
+    /**
+     * AppLovin MAX as a platform: 760, or 859 for its retry unit (a tier id above 10000 counts as
+     * its platform).
+     */
+    public boolean isMaxId(int platId) {
+        int plat = platId > 10000 ? platId / 100 : platId;
+        return plat == 760 || plat == 859;
+    }
 }

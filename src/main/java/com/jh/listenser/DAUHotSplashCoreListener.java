@@ -1,0 +1,7 @@
+package com.jh.listenser;
+
+/**
+ * The controller that drives a hot splash adapter (DAUHotSplashAdapter).
+ */
+public interface DAUHotSplashCoreListener extends DAUCoreListener {
+}

@@ -1,0 +1,7 @@
+package com.jh.listenser;
+
+/**
+ * The controller that drives an interstitial adapter (DAUInterstitialAdapter).
+ */
+public interface DAUInterstitialCoreListener extends DAUCoreListener {
+}

@@ -1,0 +1,192 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.adv.advanta.ad.banner.AdVantaBannerAd;
+import com.common.common.act.v2.BaseAgentAct;
+import com.jh.adapters.AdVantaInitManager;
+import com.jh.listenser.DAUBannerListener;
+import com.jh.listenser.DAUInterstitialVideoListener;
+import com.jh.sdk.DAUAdzManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The game's ads through the SDK's own mediation, from the app's start: the bundled config's
+ * slots are served by AdVanta (998) through AdRouter's controllers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdRouterTest {
+    private ActivityController<BaseAgentAct> host;
+
+    /** What the game hears, as "event code". */
+    static class GameListener implements DAUInterstitialVideoListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onAdLoad(String adzCode) {
+            events.add("load " + adzCode);
+        }
+
+        @Override
+        public void onAdLoadFailed(String adzCode, String msg) {
+            events.add("failed " + adzCode);
+        }
+
+        @Override
+        public void onShowAd(String adzCode) {
+            events.add("show " + adzCode);
+        }
+
+        @Override
+        public void onClickAd(String adzCode) {
+            events.add("click " + adzCode);
+        }
+
+        @Override
+        public void onCloseAd(String adzCode) {
+            events.add("close " + adzCode);
+        }
+
+        @Override
+        public void onVideoCompleted(String adzCode) {
+            events.add("completed " + adzCode);
+        }
+
+        @Override
+        public void onVideoRewarded(String adzCode, String rewardInfo) {
+            events.add("rewarded " + adzCode);
+        }
+
+        List<String> of(String adzCode) {
+            List<String> list = new ArrayList<>();
+            for (String event : events) {
+                if (event.endsWith(" " + adzCode)) {
+                    list.add(event.substring(0, event.indexOf(' ')));
+                }
+            }
+            return list;
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the AdVanta SDK starts on a background
+     * thread.
+     */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Before
+    public void openGame() {
+        host = Robolectric.buildActivity(BaseAgentAct.class).setup();
+    }
+
+    @After
+    public void closeGame() {
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void interstitialLoadsFromAdVantaAndShows() throws InterruptedException {
+        GameListener game = new GameListener();
+        DAUAdzManager.getInstance().initInterstitial(host.get(), game);
+        DAUAdzManager.getInstance().loadInterstitial();
+        idleUntil(() -> game.of("INTERSTITAL").contains("load"));
+        assertTrue(DAUAdzManager.getInstance().isInterstitialReady("INTERSTITAL", "0"));
+
+        ShowAdsManager.getInstance().showComparedAd("INTERSTITAL");
+        idleUntil(() -> game.of("INTERSTITAL").contains("close"));
+        assertEquals("load show close", String.join(" ", game.of("INTERSTITAL").subList(0, 3)));
+    }
+
+    @Test
+    public void bannerLoadsFromAdVantaAndShowsOnTheGamesPage() throws InterruptedException {
+        List<String> events = new ArrayList<>();
+        DAUAdzManager.getInstance().initBanner(host.get(), new DAUBannerListener() {
+            @Override
+            public void onReceiveAdSuccess() {
+                events.add("load");
+            }
+
+            @Override
+            public void onReceiveAdFailed(String error) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onShowAd() {
+                events.add("show");
+            }
+
+            @Override
+            public void onClickAd() {
+                events.add("click");
+            }
+
+            @Override
+            public void onCloseAd() {
+                events.add("close");
+            }
+        });
+        // The AdVanta banner waits for the SDK, which the app's start set going.
+        idleUntil(() -> AdVantaInitManager.getInstance().isInit());
+        DAUAdzManager.getInstance().loadBanner();
+        DAUAdzManager.getInstance().showBanner(1, false, 0);
+        idleUntil(() -> events.contains("show"));
+        assertEquals("load show", String.join(" ", events));
+
+        AdVantaBannerAd banner = find(host.get().findViewById(android.R.id.content));
+        assertTrue(banner.isAttachedToWindow());
+        banner.performClick();
+        assertEquals("load show click", String.join(" ", events));
+    }
+
+    private static AdVantaBannerAd find(View view) {
+        if (view instanceof AdVantaBannerAd) {
+            return (AdVantaBannerAd) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdVantaBannerAd found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoLoadsFromAdVantaAndRewardsThePlayer() throws InterruptedException {
+        GameListener game = new GameListener();
+        DAUAdzManager.getInstance().initVideo(host.get(), game);
+        DAUAdzManager.getInstance().loadVideo();
+        idleUntil(() -> game.of("VIDEO").contains("load"));
+        assertTrue(DAUAdzManager.getInstance().isVideoReady());
+
+        ShowAdsManager.getInstance().showComparedAd("VIDEO");
+        idleUntil(() -> game.of("VIDEO").contains("close"));
+        assertEquals("load show completed rewarded close", String.join(" ", game.of("VIDEO").subList(0, 5)));
+    }
+}
