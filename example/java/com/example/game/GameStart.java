@@ -16,6 +16,7 @@ import com.jh.sdk.DAUAdzManager;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.TreeMap;
 
 import standin.server.ConfigServerStandIn;
@@ -71,5 +72,19 @@ public class GameStart {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("ad slots from the config server (cfgVer " + DAUAdzManager.getInstance().cfgVer + "): " + slots());
+
+        // The player plays on (the clock runs); the game shows its ads at a break and for a reward.
+        idle(100);
+        GameAct.levelDone();
+        idle(20);
+        GameAct.rewardAsked();
+        idle(20);
+    }
+
+    private static void idle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.jh.listenser.DAUBannerListener;
 import com.jh.listenser.DAUInterstitialVideoListener;
 import com.jh.sdk.DAUAdzManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -86,12 +87,12 @@ public class AdRouterTest {
     }
 
     /**
-     * Runs the main looper until the condition holds; the AdVanta SDK starts on a background
-     * thread.
+     * Runs the main looper, its clock 100 ms further each step, until the condition holds; the
+     * AdVanta SDK starts and bidding rounds wait on background threads.
      */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
