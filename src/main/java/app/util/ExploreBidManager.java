@@ -26,8 +26,9 @@ public class ExploreBidManager {
     private Map<Integer, CustomBidConfig> platformManagers;
 
     /**
-     * Price handed to every cluster bidding request. It is read when the posted runnable runs, so
-     * updateConfig can change it for a round already queued.
+     * Handed to every cluster bidding request as its round time in seconds (the slot's bid
+     * timeout). It is read when the posted runnable runs, so updateConfig can change it for a round
+     * already queued.
      */
     private double basePrice = 10;
     private ConcurrentHashMap<Integer, DAUAdsAdapter> cachedAdapters;

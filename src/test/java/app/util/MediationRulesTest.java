@@ -51,7 +51,11 @@ public class MediationRulesTest {
      * INTERSTITAL4 slot whose one entry misses.
      */
     private void interstitial(int reqOpzRule, String idsInfo, String bidIdsInfos) {
-        AdzConfig config = GsonInstance.fromJson("{\"appId\":\"test-app\",\"adzs\":[{\"zkey\":\"INTERSTITAL\","
+        interstitial(reqOpzRule, idsInfo, bidIdsInfos, "");
+    }
+
+    private void interstitial(int reqOpzRule, String idsInfo, String bidIdsInfos, String zoneKeys) {
+        AdzConfig config = GsonInstance.fromJson("{\"appId\":\"test-app\",\"adzs\":[{\"zkey\":\"INTERSTITAL\"," + zoneKeys
                 + "\"zoneType\":1,\"adzId\":\"311\",\"jhType\":0,\"reqOpzRule\":" + reqOpzRule + ",\"timesLimit\":\"0,0,0,0\","
                 + "\"idsInfo\":[" + idsInfo + "],\"bidIdsInfos\":[" + bidIdsInfos + "]},{\"zkey\":\"INTERSTITAL4\","
                 + "\"zoneType\":1,\"adzId\":\"312\",\"jhType\":0,\"timesLimit\":\"0,0,0,0\","
@@ -122,12 +126,16 @@ public class MediationRulesTest {
     }
 
     @Test
-    public void priceTiersExploreFromTheStoredPriceAndStepDownOnAMiss() throws InterruptedException {
+    public void priceTiersExploreFromTheStoredPriceAndShowTheBestQualityWeightedPrice() throws InterruptedException {
         SharedPreferencesUtil.getInstance().setString("INTERSTITALnew_exploratory_price", "2.0");
         interstitial(777, "{\"platformId\":99801,\"idVals\":\"tier-1\",\"priority\":1,\"price\":1},"
                 + "{\"platformId\":99802,\"idVals\":\"tier-2\",\"priority\":2,\"price\":2},"
                 + "{\"platformId\":99803,\"idVals\":\"\",\"priority\":3,\"price\":3},"
-                + "{\"platformId\":99804,\"idVals\":\"tier-4\",\"priority\":4,\"price\":4}", "");
+                + "{\"platformId\":99804,\"idVals\":\"tier-4\",\"priority\":4,\"price\":4}", "",
+                "\"adQualityWeightConfig\":\"{\\\"monitorWindowValue\\\":60,"
+                + "\\\"monitorRules\\\":[{\\\"ruleKey\\\":\\\"platformStopAd\\\",\\\"enabled\\\":true}],"
+                + "\\\"degradeRules\\\":[{\\\"abnormalRateTo\\\":50,\\\"qualityWeightPercent\\\":100},"
+                + "{\\\"abnormalRateFrom\\\":50,\\\"qualityWeightPercent\\\":20}]}\",");
         // From 2.0 the group asks 2.0 and the tier above, 3.0, which misses; the conservative
         // step then asks 1.0. 4.0 is above the explored tiers and never asked.
         AdRouterTest.idleUntil(() -> AdRouter.getInstance().getAdCount("INTERSTITAL") == 0
@@ -135,6 +143,14 @@ public class MediationRulesTest {
         assertEquals(2.0, AdRouter.getInstance().getAdPrice("INTERSTITAL"), 0.0);
         show();
         assertEquals("2.0 99802", shows.get(0));
+
+        // Its one show stopped abnormally: 99802's quality weight falls to 20 %, so once it is
+        // loaded again its 2.0 counts as 0.4 and 1.0 shows first.
+        AdQualityStore.getInstance().recordEventSafely(99802, 1, 3);
+        int events = game.of("INTERSTITAL").size();
+        AdRouterTest.idleUntil(() -> game.of("INTERSTITAL").size() >= events + 3
+                && AdRouter.getInstance().getAdCount("INTERSTITAL") == 0);
+        assertEquals(1.0, AdRouter.getInstance().getAdRate("INTERSTITAL"), 0.0);
         show();
         assertEquals("1.0 99801", shows.get(1));
     }
