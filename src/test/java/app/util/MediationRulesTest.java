@@ -112,6 +112,19 @@ public class MediationRulesTest {
     }
 
     @Test
+    public void aNewConfigReplacesTheSlotsNetworksAndDropsTheirAds() throws InterruptedException {
+        interstitial(0, "{\"platformId\":998,\"idVals\":\"old\",\"priority\":1,\"price\":1}", "");
+        AdRouterTest.idleUntil(() -> game.of("INTERSTITAL").contains("load"));
+
+        // What a sync with the config server does: the slots' new configs go to the managers.
+        interstitial(0, "{\"platformId\":998,\"idVals\":\"new\",\"priority\":1,\"price\":5}", "");
+        AdRouter.getInstance().setAdzConfigs(DAUAdzManager.getInstance().adzConfigs);
+        AdRouterTest.idleUntil(() -> game.of("INTERSTITAL").size() >= 2);
+        show();
+        assertEquals("5.0 998", shows.get(0));
+    }
+
+    @Test
     public void biddingClimbsTheFloorTiersAndShowsTheBestBid() throws InterruptedException {
         interstitial(777, "", "{\"platformId\":99803,\"idVals\":\"\",\"floorPrice\":\"3.0\"},"
                 + "{\"platformId\":99801,\"idVals\":\"bid-1\",\"floorPrice\":\"1.0\"},"

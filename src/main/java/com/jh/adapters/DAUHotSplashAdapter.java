@@ -8,15 +8,13 @@ import com.jh.config.DAUSplashConfig;
 import com.jh.listenser.DAUHotSplashCoreListener;
 
 /**
- * The base of a network's hot splash adapter (the splash shown when the game comes back); the
- * view group is the splash's container.
+ * The base of a network's hot splash adapter (the splash shown when the game comes back), built
+ * with the splash's container.
  */
 public abstract class DAUHotSplashAdapter extends DAUAdsAdapter {
-    protected ViewGroup rootView;
 
     public DAUHotSplashAdapter(ViewGroup viewGroup, Context context, DAUSplashConfig config,
                                DAUAdPlatDistribConfig platConfig, DAUHotSplashCoreListener listener) {
         super(context, config, platConfig, listener);
-        this.rootView = viewGroup;
     }
 }
