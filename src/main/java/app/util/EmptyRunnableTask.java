@@ -1,9 +1,9 @@
 package app.util;
 
 /**
- * run performs no work, so scheduling this task has only BaseTask's own effects.
+ * run performs no work, so scheduling this task has only RandomIdBase's own effects.
  */
-public class EmptyRunnableTask extends BaseTask {
+public class EmptyRunnableTask extends RandomIdBase {
 
     public EmptyRunnableTask() {
         super(true);

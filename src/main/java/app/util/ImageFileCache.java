@@ -24,7 +24,7 @@ public class ImageFileCache {
             return pDefault;
         }
         try {
-            return AppContextHolder.getContext().getResources().getString(id);
+            return AppContextProvider.getContext().getResources().getString(id);
         } catch (Resources.NotFoundException e) {
             return pDefault;
         }
@@ -90,10 +90,10 @@ public class ImageFileCache {
     }
 
     public static File getCacheDirectory() {
-        if (AppContextHolder.getContext() == null) {
+        if (AppContextProvider.getContext() == null) {
             return null;
         }
-        File cacheDir = new File(AppContextHolder.getContext().getFilesDir(), "Advanta-528");
+        File cacheDir = new File(AppContextProvider.getContext().getFilesDir(), "Advanta-528");
         // Null when there is no context or the directory cannot be created.
         return (cacheDir.exists() || cacheDir.mkdirs()) ? cacheDir : null;
     }
@@ -105,10 +105,10 @@ public class ImageFileCache {
     }
 
     public static File getTempDir() {
-        if (AppContextHolder.getContext() == null) {
+        if (AppContextProvider.getContext() == null) {
             return null;
         }
-        File tempDir = new File(AppContextHolder.getContext().getFilesDir(), "AdvantaTemp-528");
+        File tempDir = new File(AppContextProvider.getContext().getFilesDir(), "AdvantaTemp-528");
         return (tempDir.exists() || tempDir.mkdirs()) ? tempDir : null;
     }
 

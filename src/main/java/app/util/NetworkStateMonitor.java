@@ -32,7 +32,7 @@ public class NetworkStateMonitor {
                 vpnActive = false;
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
         // Stamped even after an exception, so a failing query is also retried at most once per
         // window.

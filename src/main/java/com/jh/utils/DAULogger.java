@@ -20,4 +20,8 @@ public class DAULogger {
     public static void LogE(String msg) {
         Logger.LogE(TAG, msg);
     }
+
+    public static void LogD(String msg) {
+        Logger.LogD(TAG, msg);
+    }
 }
