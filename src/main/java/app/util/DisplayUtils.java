@@ -23,4 +23,12 @@ public class DisplayUtils {
     public static int randomInt(int min, int max) {
         return min + RANDOM.nextInt(max - min + 1);
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

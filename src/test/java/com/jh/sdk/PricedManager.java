@@ -21,7 +21,7 @@ import java.util.Map;
  * A platform manager for the tests: it records the slots the engine hands it and answers the
  * prices it is given.
  */
-class PricedManager extends AdPlatformBase {
+public class PricedManager extends AdPlatformBase {
     final Map<String, Double> prices = new HashMap<>();
     final List<String> loaded = new ArrayList<>();
     Map<String, DAUAdzBaseConfig> lastConfigs;

@@ -1,9 +1,12 @@
 package com.common.common.helper;
 
+import android.content.Context;
+
 import app.util.PriceFormatter;
 
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.sdk.DAUAdzManager;
+import com.jh.view.NatGameAdContainer;
 
 /**
  * The game side's view of the ad engine. It keeps the interstitial interval in seconds: the
@@ -40,5 +43,20 @@ public class AdsManagerHelper {
         DAUAdzManager manager = DAUAdzManager.getInstance();
         DAUAdzBaseConfig config = manager.adzConfigs == null ? null : manager.getAdsConfig("INTERSTITAL");
         return config == null ? 0 : PriceFormatter.parseInt(config.spaceTime, 0);
+    }
+
+    /**
+     * The native game ad (NATIVE_BIG) shows where its slot is configured.
+     */
+    public boolean canShowNative(Context context) {
+        return DAUAdzManager.getInstance().getNatGameAdConfig(3) != null;
+    }
+
+    public void showNatGameAd(int left, int top, int maxWidth, int maxHeight) {
+        DAUAdzManager.getInstance().showNatGameAd(new NatGameAdContainer.NatGameAdLimitSize(left, top, maxWidth, maxHeight));
+    }
+
+    public void hideNatGameAd() {
+        DAUAdzManager.getInstance().hideNatGameAd();
     }
 }
