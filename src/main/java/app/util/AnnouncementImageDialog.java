@@ -66,9 +66,9 @@ public class AnnouncementImageDialog extends BaseDialog {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int widthPixels = metrics.widthPixels; // 屏幕宽度
         int heightPixels = metrics.heightPixels;//屏幕高度
-        int dialogWidth = DisplayUtils.dpToPx(context, 300); // 公告弹窗宽度
-        int dialogHeight = DisplayUtils.dpToPx(context, 400); // 公告弹窗高度
-        int otherHeight = DisplayUtils.dpToPx(context, 60); // 图片以外部分的高度
+        int dialogWidth = DisplayUtils.dp2px(context, 300); // 公告弹窗宽度
+        int dialogHeight = DisplayUtils.dp2px(context, 400); // 公告弹窗高度
+        int otherHeight = DisplayUtils.dp2px(context, 60); // 图片以外部分的高度
 
         // When a screen dimension is 0 or less, neither branch runs and the 300x400 dp defaults
         // are kept.

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class IconAdView extends BaseView {
 
-    private volatile AdEventListener listener;
+    private volatile AdInfo listener;
     /**
      * Guards the close handler so repeated taps close and report only once.
      */
@@ -43,7 +43,7 @@ public class IconAdView extends BaseView {
     private List<IconItem> iconItems;
 
     public IconAdView(final Context context, final int position, final String adAppId,
-                      final String adCode, final AdEventListener listener) {
+                      final String adCode, final AdInfo listener) {
         super(context, "icon", position, adAppId, adCode, listener);
         this.listener = listener;
     }

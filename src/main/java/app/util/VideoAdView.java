@@ -223,12 +223,12 @@ public class VideoAdView extends BaseView {
         if (mApiID == 28) {
             Bundle bundle = new Bundle();
             // Local path of the cached video, found by the file name taken from its URL.
-            bundle.putString("videoPath", PathUtils.getFilePath(PathUtils.getFileName(this.data.getVideoUrl())));
+            bundle.putString("videoPath", ImageFileCache.getFilePath(ImageFileCache.getFileName(this.data.getVideoUrl())));
             bundle.putInt("videoDura", this.data.getVideoDuration());
             bundle.putInt("keep", this.videoController.getAdIntValue());
             bundle.putString("title", this.videoController.getAdSourceName());
             bundle.putString("subtitle", this.videoController.getAdType());
-            String filePath = PathUtils.getFilePath(PathUtils.getFileName(this.data.getPlayResUrl()));
+            String filePath = ImageFileCache.getFilePath(ImageFileCache.getFileName(this.data.getPlayResUrl()));
             if (!TextUtils.isEmpty(filePath)) {
                 filePath = "file://" + filePath;
             }
@@ -236,10 +236,10 @@ public class VideoAdView extends BaseView {
             bundle.putInt("clickBtnRedirectStore", this.data.getClickBtnRedirectStore());
             bundle.putInt("clickBtnDelay", this.data.getClickBtnDelay());
             bundle.putString("adtype", this.data.getAdType());
-            bundle.putString("iconName", PathUtils.getFileName(this.data.getIconUrl()));
+            bundle.putString("iconName", ImageFileCache.getFileName(this.data.getIconUrl()));
             // Uses the first card's cAdRes entry, with "" as the default. Null or empty cards also
             // give an empty name.
-            bundle.putString("cardName", PathUtils.getFileName((this.data.getCards() == null || this.data.getCards().isEmpty()) ? "" : MapValues.getString(((Map) this.data.getCards().get(0)).get("cAdRes"), "")));
+            bundle.putString("cardName", ImageFileCache.getFileName((this.data.getCards() == null || this.data.getCards().isEmpty()) ? "" : MapValues.getString(((Map) this.data.getCards().get(0)).get("cAdRes"), "")));
             bundle.putString("adzCode", "VIDEO");
             UserApp.startActivityForResult(this.ctx, PlayAdsVideoAct.class, false, bundle);
         } else {

@@ -1,7 +1,9 @@
 package com.common.common;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -51,5 +53,25 @@ public class UserApp extends Application {
 
     public static void LogD(String tag, String msg) {
         Logger.LogD(tag, msg);
+    }
+
+    /**
+     * Starts one of the SDK's activities with the extras given, for a result to the activity that
+     * starts it; finishCurrent then finishes that activity. From a context that is no activity the
+     * new one gets a task of its own.
+     */
+    public static void startActivityForResult(Context context, Class<?> activityClass, boolean finishCurrent, Bundle extras) {
+        Intent intent = new Intent(context, activityClass);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 0);
+            if (finishCurrent) {
+                ((Activity) context).finish();
+            }
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }

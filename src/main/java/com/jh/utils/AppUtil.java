@@ -1,6 +1,7 @@
 package com.jh.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import app.util.AppContextProvider;
 
@@ -20,6 +21,18 @@ public class AppUtil {
             return AMAZON_APPSTORE.equals(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
         } catch (IllegalArgumentException e) {
             return false;
+        }
+    }
+
+    /**
+     * True when the app an ad offers is not on the device yet, so it can be installed online.
+     */
+    public static boolean canOnlineInstall(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
         }
     }
 }
