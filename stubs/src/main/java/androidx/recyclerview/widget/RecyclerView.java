@@ -43,6 +43,7 @@ public class RecyclerView extends LinearLayout {
         for (int position = 0; position < adapter.getItemCount(); position++) {
             if (position % span == 0) {
                 row = new LinearLayout(getContext());
+                row.setWeightSum(span);
                 addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             row.addView(adapter.createAndBind(row, position).itemView,
