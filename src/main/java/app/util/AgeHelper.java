@@ -12,4 +12,14 @@ public class AgeHelper {
     public static void setAgeOptionListener(AgeOptionListener listener) {
         ageOptionListener = listener;
     }
+
+    /**
+     * The user has closed the age question; isSure is whether they answered it.
+     */
+    public static void notifyResult(boolean isSure) {
+        AgeOptionListener listener = ageOptionListener;
+        if (listener != null) {
+            listener.onResult(isSure);
+        }
+    }
 }

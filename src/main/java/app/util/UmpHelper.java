@@ -12,4 +12,14 @@ public class UmpHelper {
     public static void setResultListener(UmpResultListener listener) {
         resultListener = listener;
     }
+
+    /**
+     * The consent flow has finished: the listener is told.
+     */
+    public static void notifyResult() {
+        UmpResultListener listener = resultListener;
+        if (listener != null) {
+            listener.onResult();
+        }
+    }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.util.AdEventReporter;
-import app.common.util.AdServerReporter;
+import app.util.AdEventReporter2;
 import app.util.GameStatisticTracker;
 import app.util.OnlineConfig;
 import app.util.PriceFormatter;
@@ -170,7 +170,7 @@ public class ReportManager {
         boolean isIntToVideo = isIntToVideo(childConfig);
         // An interstitial served as video is reported with adz_type 4.
         reportMap.put("adz_type", isIntToVideo ? 4 : childConfig.adzType);
-        reportMap.putAll(AdServerReporter.getInstance().buildGameParams(childConfig.adzCode));
+        reportMap.putAll(AdEventReporter2.getInstance().buildGameParams(childConfig.adzCode));
         AdEventReporter.reportEvent(ReportConstant.ADV_AD_EVENT[2], reportMap, 1, 4);
     }
 
@@ -209,7 +209,7 @@ public class ReportManager {
         }
         AdsSensitivityManager.getInstance().attachReportProps(reportMap,
                 AdsPublicReportUtil.getNewEventAdzCode(childConfig));
-        reportMap.putAll(AdServerReporter.getInstance().buildGameParams(childConfig.adzCode));
+        reportMap.putAll(AdEventReporter2.getInstance().buildGameParams(childConfig.adzCode));
         reportMap.putAll(GameStatisticTracker.getInstance().getProperties());
         AdEventReporter.reportEvent("insert_show", reportMap, 1, 4);
 
@@ -226,7 +226,7 @@ public class ReportManager {
         }
         AdsSensitivityManager.getInstance().attachReportProps(reportMap,
                 AdsPublicReportUtil.getNewEventAdzCode(childConfig));
-        reportMap.putAll(AdServerReporter.getInstance().buildEventParams(childConfig.adzCode));
+        reportMap.putAll(AdEventReporter2.getInstance().buildEventParams(childConfig.adzCode));
         reportMap.putAll(GameStatisticTracker.getInstance().getProperties());
         AdEventReporter.reportEvent("insert_close", reportMap, 1, 4);
     }
@@ -478,7 +478,7 @@ public class ReportManager {
                 /*API 平台的 banner 展示由在线参数决定是否上报*/
                 boolean isApiAds = isApiAdsPlat(childConfig.platformId);
                 String reportIsShow = isApiAds
-                        ? AppUtil.getOnlineParamsFormLaunch("can_report_api_banner_ad_show") : "0";
+                        ? OnlineConfig.getOnlineConfigParams("can_report_api_banner_ad_show") : "0";
                 // An API banner show is reported only when the launch parameter is exactly "1".
                 // Banners from other platforms produce no show event here.
                 if (isApiAds && !TextUtils.isEmpty(reportIsShow) && TextUtils.equals(reportIsShow, "1")) {
@@ -530,7 +530,7 @@ public class ReportManager {
             map.put("reClick", isReClick);
             map.put("creative_id_sdk", creativeId);
             log(" dbt_ad_click creativeId: " + creativeId);
-            map.putAll(AdServerReporter.getInstance().buildGameParams(childConfig.adzCode));
+            map.putAll(AdEventReporter2.getInstance().buildGameParams(childConfig.adzCode));
 
         } else {
             // Completion and timeout events carry only the base game params, not the click fields.
@@ -596,7 +596,7 @@ public class ReportManager {
                 String[] resultId = resultStr.split(",");
                 if (resultId.length >= 1) {
                     String adzId = resultId[0];
-                    adzId = PriceFormatter.getStringOrDefault(adzId, "");
+                    adzId = PriceFormatter.parseStringOr(adzId, "");
                     HashMap<String, Object> adVantaMap = adVantaCreativeIdMap.get(adzId);
                     if (null != adVantaMap) {
                         map.putAll(adVantaMap);
@@ -658,7 +658,7 @@ public class ReportManager {
         if(!TextUtils.isEmpty(price) && priceType !=0 && type == 22){
             reportMap.put("showPrice", PriceFormatter.formatPrice(price));
             reportMap.put("priceType", priceType);
-            reportMap.putAll(AdServerReporter.getInstance().buildGameParams(childConfig.adzCode));
+            reportMap.putAll(AdEventReporter2.getInstance().buildGameParams(childConfig.adzCode));
         }
 
         if (time != 0){
@@ -693,9 +693,9 @@ public class ReportManager {
         if (type == 3 || type == 4
                 || type == 16) {
             if (type == 3) {
-                reportMap.putAll(AdServerReporter.getInstance().buildGameParams(childConfig.adzCode));
+                reportMap.putAll(AdEventReporter2.getInstance().buildGameParams(childConfig.adzCode));
             } else {
-                reportMap.putAll(AdServerReporter.getInstance().buildDefaultParams());
+                reportMap.putAll(AdEventReporter2.getInstance().buildDefaultParams());
             }
         }
         // Only one video show and one interstitial show are tracked at a time. Each new show
@@ -725,9 +725,9 @@ public class ReportManager {
         AdsUtil.getInstance().updateSceneAdzCode(reportMap, type, childConfig.adzCode);
         // 上报到服务端的统一入口
         if (type == 3) {
-            AdServerReporter.getInstance().reportAdEvent(reportMap);
+            AdEventReporter2.getInstance().reportAdEvent(reportMap);
         } else {
-            AdServerReporter.getInstance().sendAdEvent(reportMap);
+            AdEventReporter2.getInstance().sendAdEvent(reportMap);
         }
         // Completion (16) maps to new event 5. Every other type maps to type - 1.
         if (16 == type) {
@@ -826,13 +826,13 @@ public class ReportManager {
         HashMap<String, Object> reportMap = getReportMap(childConfig, 13);
         reportMap.put("itstCloseTime", closeTime);
         AdsUtil.getInstance().updateSceneAdzCode(reportMap, 13, childConfig.adzCode);
-        AdServerReporter.getInstance().sendAdEvent(reportMap);
+        AdEventReporter2.getInstance().sendAdEvent(reportMap);
     }
 
     private void reportShowTimeOut(DAUAdmobChildConfig childConfig) {
         HashMap<String, Object> reportMap = getReportMap(childConfig, 24);
         AdsUtil.getInstance().updateSceneAdzCode(reportMap, 24, childConfig.adzCode);
-        AdServerReporter.getInstance().sendAdEvent(reportMap);
+        AdEventReporter2.getInstance().sendAdEvent(reportMap);
     }
 
     private void reportVideoCloseTime(DAUAdmobChildConfig childConfig, String idValue) {
@@ -928,7 +928,7 @@ public class ReportManager {
     }
 
     private void log(String log) {
-        DAULogger.LogD(TAG + log);
+        DAULogger.LogDByDebug(TAG + log);
     }
 
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import app.util.AdEventReporter;
 import app.util.AppContextProvider;
+import app.util.OnlineConfig;
 import app.util.PriceFormatter;
 
 import com.adv.constant.ReportConstant;
@@ -220,7 +221,7 @@ public class AdMemoryReportUtil {
      */
     private boolean canReportAdMemory() {
         // Only the exact string "1" enables reporting; a missing or any other value disables it.
-        return TextUtils.equals(AppUtil.getOnlineParamsFormLaunch(ONLINE_KEY_AD_MEMORY_UP), "1");
+        return TextUtils.equals(OnlineConfig.getOnlineConfigParams(ONLINE_KEY_AD_MEMORY_UP), "1");
     }
 
     /**
@@ -237,7 +238,7 @@ public class AdMemoryReportUtil {
      * @return 当前时点内存快照，当前环境不满足采集条件时返回 null
      */
     private MemorySnapshot collectMemorySnapshot() {
-        Application application = AppContextProvider.getApplication();
+        Application application = AppContextProvider.getContext();
         if (application == null) {
             return null;
         }
@@ -325,7 +326,7 @@ public class AdMemoryReportUtil {
         if (params == null) {
             return "";
         }
-        return PriceFormatter.getString(params.get(KEY_ADZ_CODE), "");
+        return PriceFormatter.parseStringOr(params.get(KEY_ADZ_CODE), "");
     }
 
     /**
@@ -338,7 +339,7 @@ public class AdMemoryReportUtil {
         if (params == null) {
             return -1;
         }
-        return PriceFormatter.getInt(params.get(KEY_ADZ_TYPE), -1);
+        return PriceFormatter.parseInt(params.get(KEY_ADZ_TYPE), -1);
     }
 
     /**

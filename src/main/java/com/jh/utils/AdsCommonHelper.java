@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class AdsCommonHelper {
 
-    private ExecutorService service = ExecutorFactory.createExecutor();
+    private ExecutorService service = ExecutorFactory.createExecutor("AdsCommonHelper");
 
     private static AdsCommonHelper instance;
 
@@ -52,7 +52,7 @@ public class AdsCommonHelper {
      */
     public ImageView getGoogleBt(Context context, boolean showSmallBt) {
         String config = OnlineConfig.getOnlineConfigParams("inter_bt");
-        int interBt = PriceFormatter.getInt(config, 0);
+        int interBt = PriceFormatter.parseInt(config, 0);
         // With showSmallBt, any configured value of 3 or less becomes 3 seconds, including a
         // missing value read as 0. Otherwise the configured seconds are converted to milliseconds.
         if (interBt <= 3 && showSmallBt) {
@@ -150,7 +150,7 @@ public class AdsCommonHelper {
     public void startAsyncTask(Runnable runnable) {
         // The executor is recreated here if it is null.
         if (service == null) {
-            service = ExecutorFactory.createExecutor();
+            service = ExecutorFactory.createExecutor("AdsCommonHelper");
         }
         service.execute(runnable);
     }

@@ -119,7 +119,7 @@ public class AdsIntRulesUtil {
     public static int getInt1Strategy() {
         DAUAdzBaseConfig base = DAUAdzManager.getInstance().getAdsConfig("INTERSTITAL");
         HashMap<String, String> params = base != null ? base.customParams : null;
-        int strategy = PriceFormatter.getInt(
+        int strategy = PriceFormatter.parseInt(
                 params != null ? params.get("int1_strategy") : null, INT_STRATEGY_STABLE);
         // Any value other than 1 or 2 falls back to stable mode.
         return (strategy == INT_STRATEGY_MODE_LEVEL || strategy == INT_STRATEGY_MODE_TIME) ? strategy : INT_STRATEGY_STABLE;
@@ -202,13 +202,13 @@ public class AdsIntRulesUtil {
             // Any malformed segment rejects the whole spec, for example "15,999" (two fields) or
             // "20,10,2" (from not below to). A field read as the -1 default is also rejected.
             if (fields.length != 3) return null;
-            int from = PriceFormatter.getInt(fields[0].trim(), -1);
-            int step = PriceFormatter.getInt(fields[2].trim(), -1);
+            int from = PriceFormatter.parseInt(fields[0].trim(), -1);
+            int step = PriceFormatter.parseInt(fields[2].trim(), -1);
             Integer to = null;
             String toStr = fields[1].trim();
             // "null" in any letter case means no upper bound.
             if (!"null".equalsIgnoreCase(toStr)) {
-                int t = PriceFormatter.getInt(toStr, -1);
+                int t = PriceFormatter.parseInt(toStr, -1);
                 if (t < 0) return null;
                 to = t;
             }

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
 
+import app.util.AppContextProvider;
+import app.util.DisplayUtils;
+import app.util.OnlineConfig;
 import app.util.PriceFormatter;
 import app.util.SessionState;
+import app.util.ShowAdsManager;
 
 import com.common.common.helper.AdsManagerHelper;
 import com.jh.config.DAUAdzBaseConfig;
@@ -164,5 +168,83 @@ public class AdsUtil {
 
     public boolean canGameIntersLoad() {
         return canLoad("INTERSTITAL5");
+    }
+
+    /**
+     * A platform id above 10000 carries two more digits after the platform's own id, e.g. 52801
+     * is platform 528.
+     */
+    public int getRealPlatId(int platId) {
+        return platId > 10000 ? platId / 100 : platId;
+    }
+
+    /**
+     * The number a slot's show timeout is posted under: 1 VIDEO, 3 VIDEO3, 6 INTERSTITAL,
+     * 10 INTERSTITAL5, 14 SPLASH2; other slots (0) have no show timeout.
+     */
+    public int getAdzCodeNum(String adzCode) {
+        if (adzCode == null) {
+            return 0;
+        }
+        switch (adzCode) {
+            case "VIDEO":
+                return 1;
+            case "VIDEO3":
+                return 3;
+            case "INTERSTITAL":
+                return 6;
+            case "INTERSTITAL5":
+                return 10;
+            case "SPLASH2":
+                return 14;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * How long, in ms, an ad may take from show to its show report before it counts as timed out:
+     * the configured seconds, 2 s when none are configured.
+     */
+    public int getShowOutTime(int showOutTime) {
+        return (showOutTime > 0 ? showOutTime : 2) * 1000;
+    }
+
+    /**
+     * The creative id goes with the fill, show and click reports.
+     */
+    public boolean canReportCreativeId(int upType) {
+        return upType == 2 || upType == 3 || upType == 4;
+    }
+
+    /**
+     * Reports after the load (show intent, show, click, close, completion, price, timeouts and
+     * failures to show) carry the scene: the code the game asked for, which a shared slot may
+     * have served.
+     */
+    public void updateSceneAdzCode(HashMap<String, Object> reportMap, int upType, String adzCode) {
+        if (reportMap == null || upType == 1 || upType == 2 || upType == 7 || upType == 9 || upType == 21
+                || upType == 23) {
+            return;
+        }
+        reportMap.put("scene", ShowAdsManager.getInstance().resolveExpectAdzCode(adzCode));
+    }
+
+    /**
+     * The AdMob banner's distance from the bottom edge in px: the online parameter
+     * admob_banner_bottom_margin in dp, 0 without it.
+     */
+    public static int getAdmobBannerBottomMargin() {
+        int marginDp = PriceFormatter.parseInt(OnlineConfig.getOnlineConfigParams("admob_banner_bottom_margin"), 0);
+        return marginDp > 0 ? DisplayUtils.dp2px(AppContextProvider.getContext(), marginDp) : 0;
+    }
+
+    /**
+     * The share of the screen width an AdMob portrait banner asks for (online parameter
+     * admob_banner_scale, 1.0 without it); 100 asks for the fixed 320x50 banner.
+     */
+    public static double getAdmobBannerScale() {
+        double scale = PriceFormatter.parseDouble(OnlineConfig.getOnlineConfigParams("admob_banner_scale"), 1.0);
+        return scale > 0 ? scale : 1.0;
     }
 }

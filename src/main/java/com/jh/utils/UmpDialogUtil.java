@@ -21,9 +21,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.AdEventTracker;
+import app.util.AdEventReporter2;
 import app.util.OnlineConfig;
 import app.util.ResourceHelper;
+import app.util.UmpHelper;
 
 import com.common.common.act.v2.ActDelegate;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -231,6 +232,7 @@ public class UmpDialogUtil {
                 uploadEvent("UMP_POP","CLICK");
 
                 SharedPreferencesUtil.getInstance().setBoolean(HAS_AGREE_CUSTOMIZE_UMP,true);
+                UmpHelper.notifyResult();
 
                 dialog.dismiss();
             }
@@ -259,7 +261,7 @@ public class UmpDialogUtil {
         eValue.put("status", status);
         eValue.put("name", value);
 
-        AdEventTracker.trackEvent("custom_gdpr", eValue, 1);
+        AdEventReporter2.getInstance().trackEvent("custom_gdpr", eValue, 1);
     }
 
     public String getGDPRCustom() {

@@ -35,7 +35,7 @@ public class UserAgeUtil {
      * */
     public static boolean canReturnAge(){
         // Only the exact value "1" blocks age return. A missing or different value allows it.
-        String onlineDate = AppUtil.getOnlineParamsFormLaunch(ONLINE_PARAM_KEY);
+        String onlineDate = OnlineConfig.getOnlineConfigParams(ONLINE_PARAM_KEY);
         boolean isCannotReturnAge = CANNOT_RETURN_AGE.equals(onlineDate);
         return !isCannotReturnAge;
     }
@@ -56,7 +56,7 @@ public class UserAgeUtil {
         if(TextUtils.equals(onlineControl,"1")||TextUtils.equals(onlineControl,"2")){
             String onlineParams = OnlineConfig.getOnlineConfigParams(INIT_MAX_CONFIG);
 
-            int i = PriceFormatter.parseIntOrDefault(onlineParams, 0);
+            int i = PriceFormatter.parseInt(onlineParams, 0);
             return i;
         }else{
             return  0;

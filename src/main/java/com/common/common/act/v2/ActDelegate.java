@@ -196,7 +196,7 @@ public class ActDelegate {
 
     /**
      * Detaches the previous game page before replacing the singleton, so the old page does not
-     * stay bound to a finished Activity.
+     * stay bound to a finished Activity. The Activity is the default host of the page's dialogs.
      */
     static void attach(Activity activity){
         if (instance != null && instance.gameAct != null){
@@ -204,6 +204,7 @@ public class ActDelegate {
         }
         instance = new ActDelegate();
         instance.activity = activity;
+        instance.host = () -> activity;
     }
 
     private ActDelegate(){
