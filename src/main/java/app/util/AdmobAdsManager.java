@@ -418,7 +418,7 @@ public class AdmobAdsManager extends AdPlatformBase {
             @Override
             public void run() {
                 DAULogger.LogDByDebug("HiddenCollaspBannerRunable run");
-                hiddenCollaspBanner();
+                onAdRetry();
                 if (collapsibleShowListener != null) {
                     collapsibleShowListener.onCollaspBannerResult();
                 }
@@ -557,10 +557,10 @@ public class AdmobAdsManager extends AdPlatformBase {
                         if (adValue.getValueMicros() <= 0L) {
                             return;
                         }
-                        videoRevenue = MapValues.toDouble(adValue.getValueMicros(), 0.0) / 1E06;
+                        videoRevenue = PriceFormatter.parseDouble(adValue.getValueMicros(), 0.0) / 1E06;
                         AdsManager.getInstance().ecpmCallBack(videoConfig.adzType,
-                                MapValues.toDouble(adValue.getValueMicros(), 0.0) / 1E06);
-                        String priceStr = MapValues.formatPrice(adValue.getValueMicros());
+                                PriceFormatter.parseDouble(adValue.getValueMicros(), 0.0) / 1E06);
+                        String priceStr = PriceFormatter.formatPrice(adValue.getValueMicros());
                         if (AdsNetWorkNameUtil.isAdmobMainClassName(videoAdapterName)) {
                             String subPid = AdmobInitManager.getInstance().getSubAdmobPid(videoAd.getResponseInfo());
                             if (!TextUtils.isEmpty(subPid) && !subPid.equals(videoConfig.adzUnionIdVals)) {
@@ -720,10 +720,10 @@ public class AdmobAdsManager extends AdPlatformBase {
                         if (adValue.getValueMicros() <= 0L) {
                             return;
                         }
-                        customVideoRevenue = MapValues.toDouble(adValue.getValueMicros(), 0.0) / 1E06;
+                        customVideoRevenue = PriceFormatter.parseDouble(adValue.getValueMicros(), 0.0) / 1E06;
                         AdsManager.getInstance().ecpmCallBack(customVideoConfig.adzType,
-                                MapValues.toDouble(adValue.getValueMicros(), 0.0) / 1E06);
-                        String priceStr = MapValues.formatPrice(adValue.getValueMicros());
+                                PriceFormatter.parseDouble(adValue.getValueMicros(), 0.0) / 1E06);
+                        String priceStr = PriceFormatter.formatPrice(adValue.getValueMicros());
                         if (AdsNetWorkNameUtil.isAdmobMainClassName(customVideoAdapterName)) {
                             String subPid = AdmobInitManager.getInstance()
                                     .getSubAdmobPid(customVideoAd.getResponseInfo());
@@ -844,7 +844,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     private String getSwitchedAdzCode(@NonNull DAUAdzBaseConfig config) {
-        return AdzSwitchManager.getInstance().getSwitchedAdzCode(config.adzCode);
+        return ShowAdsManager.getInstance().resolveExpectAdzCode(config.adzCode);
     }
 
     /**
@@ -852,7 +852,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * example, a show at 1000 s and a close at 1045 s give 45.
      */
     private void reportVideoCloseTime(DAUAdzBaseConfig config) {
-        int closeTime = MapValues.toInt(System.currentTimeMillis() / 1000L - rewardShowStartTime, 0);
+        int closeTime = PriceFormatter.parseInt(System.currentTimeMillis() / 1000L - rewardShowStartTime, 0);
         if (closeTime > 3600) {
             closeTime = 3600;
         }
@@ -975,25 +975,25 @@ public class AdmobAdsManager extends AdPlatformBase {
                 // Init success replays each of them when its config and listener are present.
                 mobileAdsInit = true;
                 if (bannerConfig != null && bannerListener != null && bannerLoadRequested) {
-                    loadBanner();
+                    onAdError();
                 }
                 if (collapsibleConfig != null && collapsibleBannerListener != null && collapsibleLoadRequested) {
-                    loadCollaspBanner();
+                    onAdLoadedCallback();
                 }
                 if (banner3Config != null && banner3Listener != null && banner3LoadRequested) {
-                    loadBanner3();
+                    onAdMuted();
                 }
                 if (interstitialConfig != null && interstitialListener != null && interstitialRequested) {
-                    loadInterstitial();
+                    onPlatformDestroy();
                 }
                 if (gamePlayConfig != null && gamePlayInterstitialListener != null && gamePlayRequested) {
-                    loadGamePlayInterstitial();
+                    onAdShown();
                 }
                 if (videoConfig != null && videoListener != null && videoRequested) {
-                    loadVideo();
+                    onPlatformPause();
                 }
                 if (customVideoConfig != null && customVideoListener != null && customVideoRequested) {
-                    loadCustomVideo();
+                    clearCache();
                 }
             }
         });
@@ -1015,9 +1015,9 @@ public class AdmobAdsManager extends AdPlatformBase {
             if (group != null) {
                 rootLayout = (RelativeLayout) group;
             } else {
-                rootLayout = new RelativeLayout(ActivityHolder.getInstance().getActivity());
+                rootLayout = new RelativeLayout(AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                ((Activity) ActivityHolder.getInstance().getActivity()).addContentView(rootLayout, params);
+                ((Activity) AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity()).addContentView(rootLayout, params);
             }
         }
     }
@@ -1043,7 +1043,7 @@ public class AdmobAdsManager extends AdPlatformBase {
         // The view is added only when it has no parent. Adding a view that already has a parent
         // throws IllegalStateException.
         ViewGroup parent = (ViewGroup) banner3AdView.getParent();
-        DAULogger.LogD("showBanner3 parent : " + parent);
+        DAULogger.LogDByDebug("showBanner3 parent : " + parent);
         if (parent == null) {
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, -2);
             adParams.addRule(10, -1);
@@ -1056,7 +1056,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     private boolean isInterToVideo(@NonNull DAUAdzBaseConfig config) {
-        return AdzSwitchManager.getInstance().isInterToVideo(config.adzCode);
+        return ShowAdsManager.getInstance().isInterstitialToVideoPair(config.adzCode);
     }
 
     /**
@@ -1075,7 +1075,7 @@ public class AdmobAdsManager extends AdPlatformBase {
         wrapperParams.addRule(10, -1);
         bannerWrapper.setLayoutParams(wrapperParams);
         ViewGroup parent = (ViewGroup) collapsibleAdView.getParent();
-        DAULogger.LogD("showCollaspBanner parent : " + parent);
+        DAULogger.LogDByDebug("showCollaspBanner parent : " + parent);
         if (parent == null) {
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, -2);
             adParams.addRule(10, -1);
@@ -1088,7 +1088,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     private boolean isVideoToInter(@NonNull DAUAdzBaseConfig config) {
-        return AdzSwitchManager.getInstance().isVideoToInter(config.adzCode);
+        return ShowAdsManager.getInstance().isVideoToInterstitialPair(config.adzCode);
     }
 
     /**
@@ -1114,13 +1114,13 @@ public class AdmobAdsManager extends AdPlatformBase {
             wrapperParams = new RelativeLayout.LayoutParams(-1, bannerHeight);
             wrapperParams.addRule(10, -1);
         } else {
-            wrapperParams = new RelativeLayout.LayoutParams(ScreenUtil.dp2px(context, 360.0F), bannerHeight);
+            wrapperParams = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(context, 360.0F), bannerHeight);
             wrapperParams.addRule(10, -1);
             wrapperParams.addRule(14, -1);
         }
         bannerWrapper.setLayoutParams(wrapperParams);
         ViewGroup parent = (ViewGroup) bannerAdView.getParent();
-        DAULogger.LogD("showBanner parent : " + parent);
+        DAULogger.LogDByDebug("showBanner parent : " + parent);
         if (parent == null) {
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, bannerHeight);
             adParams.addRule(10, -1);
@@ -1322,7 +1322,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                 public void onInitSucceed(Object result) {
                     mobileAdsInit = true;
                     if (adsRequestStarted) {
-                        loadBanner3();
+                        onAdMuted();
                     }
                 }
             });
@@ -1354,7 +1354,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                 public void onInitSucceed(Object result) {
                     mobileAdsInit = true;
                     if (adsRequestStarted) {
-                        loadBanner();
+                        onAdError();
                     }
                 }
             });
@@ -1387,7 +1387,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                 public void onInitSucceed(Object result) {
                     mobileAdsInit = true;
                     if (adsRequestStarted) {
-                        loadCollaspBanner();
+                        onAdLoadedCallback();
                     }
                 }
             });
@@ -1441,7 +1441,7 @@ public class AdmobAdsManager extends AdPlatformBase {
             @Override
             public void run() {
                 DAULogger.LogDByDebug("reloadCustomVideoDelay  loadCustomVideo: ");
-                loadCustomVideo();
+                clearCache();
             }
         }, delay);
     }
@@ -1460,8 +1460,8 @@ public class AdmobAdsManager extends AdPlatformBase {
         map.put("adz_type", config.adzType);
         map.put("creative_id_sdk", getCreativeId2(config));
         DAULogger.LogDByDebug("DAUAdsManagerAdmob dbt_ad_show creativeId: " + getCreativeId2(config));
-        map.putAll(ReportParamsHelper.getInstance().getShowParams(config.adzCode));
-        EventReporter.onEvent(ReportConstant.ADV_AD_EVENT[2], map, 1, 4);
+        map.putAll(AdEventReporter2.getInstance().buildGameParams(config.adzCode));
+        AdEventReporter.reportEvent(ReportConstant.ADV_AD_EVENT[2], map, 1, 4);
     }
 
     /**
@@ -1469,7 +1469,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      */
     private void scheduleCustomVideoRetry() {
         long delay;
-        if (NetworkUtil.getInstance().isNetworkAvailable(context) && customVideoRetryCount < 5) {
+        if (AdsNetControllerUtils.getInstance().getNetStatus() && customVideoRetryCount < 5) {
             customVideoRetryCount++;
             delay = 5000L;
         } else {
@@ -1490,13 +1490,13 @@ public class AdmobAdsManager extends AdPlatformBase {
         if (!TextUtils.isEmpty(DAUAdzManager.getInstance().mInterName)) {
             map.put("inter_name", DAUAdzManager.getInstance().mInterName);
         }
-        if (GameStateManager.getInstance().getModeDifficulty() != -1) {
-            map.put("mode_difficulty", GameStateManager.getInstance().getModeDifficulty());
+        if (GameStatisticTracker.getInstance().getModeDifficulty() != -1) {
+            map.put("mode_difficulty", GameStatisticTracker.getInstance().getModeDifficulty());
         }
         AdsSensitivityManager.getInstance().attachReportProps(map, getSwitchedAdzCode(config));
-        map.putAll(ReportParamsHelper.getInstance().getCloseParams(config.adzCode));
-        map.putAll(GameStateManager.getInstance().getGameParams());
-        EventReporter.onEvent("insert_close", map, 1, 4);
+        map.putAll(AdEventReporter2.getInstance().buildEventParams(config.adzCode));
+        map.putAll(GameStatisticTracker.getInstance().getProperties());
+        AdEventReporter.reportEvent("insert_close", map, 1, 4);
     }
 
     /**
@@ -1522,10 +1522,10 @@ public class AdmobAdsManager extends AdPlatformBase {
         }
         HashMap<String, Object> map = newEventParams(config);
         map.put("creative_id_sdk", getCreativeId2(config));
-        if (GameStateManager.getInstance().getModeDifficulty() != -1) {
-            map.put("mode_difficulty", GameStateManager.getInstance().getModeDifficulty());
+        if (GameStatisticTracker.getInstance().getModeDifficulty() != -1) {
+            map.put("mode_difficulty", GameStatisticTracker.getInstance().getModeDifficulty());
         }
-        String levelName = GameStateManager.getInstance().getModeLevelName();
+        String levelName = GameStatisticTracker.getInstance().getModeLevelName();
         if (!TextUtils.isEmpty(levelName)) {
             map.put("mode_level_name", levelName);
         }
@@ -1534,9 +1534,9 @@ public class AdmobAdsManager extends AdPlatformBase {
             map.put("inter_name", DAUAdzManager.getInstance().mInterName);
         }
         AdsSensitivityManager.getInstance().attachReportProps(map, getSwitchedAdzCode(config));
-        map.putAll(ReportParamsHelper.getInstance().getShowParams(config.adzCode));
-        map.putAll(GameStateManager.getInstance().getGameParams());
-        EventReporter.onEvent("insert_show", map, 1, 4);
+        map.putAll(AdEventReporter2.getInstance().buildGameParams(config.adzCode));
+        map.putAll(GameStatisticTracker.getInstance().getProperties());
+        AdEventReporter.reportEvent("insert_show", map, 1, 4);
     }
 
     final void scheduleGamePlayRetry() {
@@ -1552,7 +1552,7 @@ public class AdmobAdsManager extends AdPlatformBase {
             @Override
             public void run() {
                 DAULogger.LogDByDebug("reloadVideoDelay  loadVideo: ");
-                loadVideo();
+                onPlatformPause();
             }
         }, delay);
     }
@@ -1564,7 +1564,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      */
     private void scheduleVideoRetry() {
         long delay;
-        if (NetworkUtil.getInstance().isNetworkAvailable(context) && videoRetryCount < 5) {
+        if (AdsNetControllerUtils.getInstance().getNetStatus() && videoRetryCount < 5) {
             videoRetryCount++;
             delay = 5000L;
         } else {
@@ -1595,7 +1595,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     private void reportUpType(DAUAdzBaseConfig config, int upType) {
         HashMap<String, Object> map = newReportParams(config);
         map.put("upType", upType);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
     }
 
     private void resumeBannerRefresh() {
@@ -1646,7 +1646,7 @@ public class AdmobAdsManager extends AdPlatformBase {
             }
         }
         customVideoListener.onCloseAd(customVideoConfig.adzCode);
-        loadCustomVideo();
+        clearCache();
     }
 
     /**
@@ -1757,7 +1757,7 @@ public class AdmobAdsManager extends AdPlatformBase {
         videoListener.onCloseAd(videoConfig.adzCode);
         // The next rewarded ad is requested right away, so a new one can be ready for the next
         // show.
-        loadVideo();
+        onPlatformPause();
     }
 
     /**
@@ -1855,7 +1855,7 @@ public class AdmobAdsManager extends AdPlatformBase {
             map.put("error_code", "" + errorCode);
             map.put("error_msg", errorMsg);
             AdsUtil.getInstance().updateSceneAdzCode(map, 26, config.adzCode);
-            ReportParamsHelper.getInstance().report(map);
+            AdEventReporter2.getInstance().sendAdEvent(map);
         }
         HashMap<String, Object> map = newReportParams(config);
         map.put("upType", 26);
@@ -1863,13 +1863,13 @@ public class AdmobAdsManager extends AdPlatformBase {
         map.put("error_msg", errorMsg);
         map.put("mediationType", 1);
         AdsUtil.getInstance().updateSceneAdzCode(map, 26, config.adzCode);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
         reportAdFailEvent(7, config, errorCode, errorMsg, primary);
     }
 
     @Override
-    public void openAdInspector() {
-        MobileAds.openAdInspector(ActivityHolder.getCurrentContext(), new OnAdInspectorClosedListener() {
+    public void pauseAd() {
+        MobileAds.openAdInspector(AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity(), new OnAdInspectorClosedListener() {
             @Override
             public void onAdInspectorClosed(@Nullable AdInspectorError error) {
                 DAULogger.LogDByDebug("AdmobManager onAdInspectorClosed  error  " + error);
@@ -1887,9 +1887,9 @@ public class AdmobAdsManager extends AdPlatformBase {
         }
         rewardPending = false;
         HashMap<String, Object> map = newReportParams(config);
-        map.putAll(ReportParamsHelper.getInstance().getClickParams());
+        map.putAll(AdEventReporter2.getInstance().buildDefaultParams());
         map.put("upType", 16);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
         // Video slots and interstitials switched to video both advance the video click level.
         if (config.adzType == 4 || isInterToVideo(config)) {
             AdsPublicReportUtil.handleAdsLevel("video_click_level");
@@ -1898,14 +1898,14 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void onDestroy(Context context) {}
+    public void initAdPlatform(Context context) {}
 
     /**
      * Unlike the other two banners, the view is only paused and detached, not destroyed, so
      * displayBanner can attach it again. The refresh timer is paused only in short-refresh mode.
      */
     @Override
-    public void hiddenBanner() {
+    public void releaseAdPlatform() {
         bannerShowRequested = false;
         View view = bannerAdView;
         if (view != null && view.getVisibility() == View.VISIBLE && bannerAdView.getParent() != null) {
@@ -1923,7 +1923,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void loadCustomVideo() {
+    public void clearCache() {
         customVideoRequested = true;
         // The request flag is set even when the load cannot run yet, so init success can replay
         // it.
@@ -1955,7 +1955,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void loadGamePlayInterstitial() {
+    public void onAdShown() {
         gamePlayRequested = true;
         if (mobileAdsInit && gamePlayConfig != null && gamePlayInterstitialListener != null && !gamePlayDisabled) {
             DAULogger.LogDByDebug("admob load start inter5");
@@ -1983,7 +1983,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean isPossiblyShowActivity() {
+    public boolean isAdReady() {
         return AdmobAppOpenAdManager.getInstance().isPossiblyShowActivity();
     }
 
@@ -1991,7 +1991,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * The revenue listener is set before loadHotSplash, so revenue from this load is caught.
      */
     @Override
-    public void initAndLoadHotSplash(ViewGroup group, DAUSplashConfig config, Context context,
+    public void loadSplashAd(ViewGroup group, DAUSplashConfig config, Context context,
                                      DAUSplashListener listener) {
         DAULogger.LogDByDebug("Admob initAndLoadHotSplash");
         initSplash(group, config, context, listener);
@@ -2016,11 +2016,11 @@ public class AdmobAdsManager extends AdPlatformBase {
                 }
                 // eCPM units are micros / 1E06, as for the other formats.
                 AdsManager.getInstance().ecpmCallBack(config.adzType,
-                        MapValues.toDouble(adValue.getValueMicros(), 0.0) / 1E06);
+                        PriceFormatter.parseDouble(adValue.getValueMicros(), 0.0) / 1E06);
                 if (adValue.getValueMicros() <= 0L) {
                     return;
                 }
-                String priceStr = MapValues.formatPrice(adValue.getValueMicros());
+                String priceStr = PriceFormatter.formatPrice(adValue.getValueMicros());
                 if (AdsNetWorkNameUtil.isAdmobMainClassName(loadName)) {
                     String subPid = AdmobInitManager.getInstance().getSubAdmobPid(hotSplashAd.getResponseInfo());
                     if (!TextUtils.isEmpty(subPid) && !subPid.equals(config.adzUnionIdVals)) {
@@ -2042,7 +2042,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void setCollaspBannerShowListener(CollaspBannerShowListener listener) {
+    public void setBannerCollapseListener(CollaspBannerShowListener listener) {
         collapsibleShowListener = listener;
     }
 
@@ -2068,7 +2068,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void showInterstitial(DAUInterstitialVideoListener.DAUTryShowListener listener) {
+    public void bindTryShowListener(DAUInterstitialVideoListener.DAUTryShowListener listener) {
         // Shows are refused within 2000 ms of the last interstitial close, e.g. a close at t =
         // 10000 ms blocks shows until t = 12000 ms.
         if (System.currentTimeMillis() - lastInterstitialCloseTime < 2000L) {
@@ -2127,12 +2127,12 @@ public class AdmobAdsManager extends AdPlatformBase {
      * Like hiddenCollaspBanner: the view is destroyed and a reload follows 10 s later.
      */
     @Override
-    public void hiddenBanner3() {
+    public void onAdRequest() {
         bannerShowRequested = false;
         View view = banner3AdView;
         if (view != null && view.getVisibility() == View.VISIBLE && banner3AdView.getParent() != null
                 && banner3AdView.getParent() instanceof ViewGroup) {
-            DAULogger.LogD("hiddenBanner3 ");
+            DAULogger.LogDByDebug("hiddenBanner3 ");
             banner3AdView.setVisibility(View.GONE);
             banner3AdView.destroy();
             banner3Loaded = false;
@@ -2147,7 +2147,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void initBanner3(DAUBannerConfig config, Context context, DAUBannerListener listener, ViewGroup group) {
+    public void loadBannerAd(DAUBannerConfig config, Context context, DAUBannerListener listener, ViewGroup group) {
         this.context = context;
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
@@ -2261,7 +2261,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                     if (adValue.getValueMicros() <= 0L) {
                         return;
                     }
-                    String priceStr = MapValues.formatPrice(adValue.getValueMicros());
+                    String priceStr = PriceFormatter.formatPrice(adValue.getValueMicros());
                     if (AdsNetWorkNameUtil.isAdmobMainClassName(banner3AdapterName)) {
                         reportAdPrice(config, priceStr, 1);
                     } else {
@@ -2279,7 +2279,7 @@ public class AdmobAdsManager extends AdPlatformBase {
         banner3AdView.setAdUnitId(currentPid);
         AdSize size;
         if (context.getResources().getConfiguration().orientation == 1) {
-            size = getAdaptiveBannerSize(ScreenUtil.getScreenWidth(this.context));
+            size = getAdaptiveBannerSize(DisplayUtils.getScreenWidth(this.context));
         } else {
             size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.context, 360);
         }
@@ -2292,16 +2292,16 @@ public class AdmobAdsManager extends AdPlatformBase {
      * A computed banner height wins. Before any banner init, the base class value is used.
      */
     @Override
-    public int getBannerHeight() {
+    public int getScreenDensityPx() {
         int height = bannerHeight;
         if (height > 0) {
             return height;
         }
-        return super.getBannerHeight();
+        return super.getScreenDensityPx();
     }
 
     @Override
-    public void showCustomMV(DAUInterstitialVideoListener.DAUTryShowListener listener) {
+    public void showVideoTry(DAUInterstitialVideoListener.DAUTryShowListener listener) {
         if (customVideoConfig == null) {
             notifyTryShow(listener, "VIDEO3", false, " showCustomVideo mDAUCustomVideoConfig null ");
             return;
@@ -2361,7 +2361,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * is already initialised.
      */
     @Override
-    public void startDelayInitSdk() {
+    public void onAdExpired() {
         adsRequestStarted = true;
         for (DAUAdzBaseConfig config : DAUAdzManager.getInstance().adzConfigs.values()) {
             if (config.adzUnionType != 1) {
@@ -2372,7 +2372,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                 if (AdmobInitManager.getInstance().isInit()) {
                     return;
                 }
-                initAdmobSdk(ActivityHolder.getCurrentContext());
+                initAdmobSdk(AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity());
             }
             break;
         }
@@ -2383,7 +2383,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * a banner show is still requested.
      */
     @Override
-    public void onResume(Context context) {
+    public void preloadAdPlatform(Context context) {
         bannerPaused = false;
         if (bannerShowRequested && bannerAdView != null) {
             if (shortRefreshInterval) {
@@ -2397,7 +2397,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * Returns 1 while a load for that ad type is in flight, otherwise 0. Unknown types return 0.
      */
     @Override
-    public int getRequestingState(String adzType) {
+    public int getAdCount(String adzType) {
         switch (adzType) {
             case "VIDEO3":
                 return customVideoLoading ? 1 : 0;
@@ -2415,7 +2415,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void triggerVideo() {
+    public void onAdStarted() {
         DAUVideoConfig config = videoConfig;
         if (config == null) {
             return;
@@ -2428,7 +2428,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * show was requested.
      */
     @Override
-    public void onPause(Context context) {
+    public void resumeAdPlatform(Context context) {
         pauseBannerRefresh();
         if (bannerShowRequested) {
             BaseAdView view = bannerAdView;
@@ -2439,7 +2439,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void initVideo(DAUVideoConfig config, Context context, DAUInterstitialVideoListener listener) {
+    public void loadVideoPlatform(DAUVideoConfig config, Context context, DAUInterstitialVideoListener listener) {
         this.context = context;
         videoConfig = config;
         videoListener = listener;
@@ -2454,7 +2454,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void initInterstitial(DAUInterstitialConfig config, Context context, DAUInterstitialVideoListener listener) {
+    public void loadInterstitialPlatform(DAUInterstitialConfig config, Context context, DAUInterstitialVideoListener listener) {
         this.context = context;
         interstitialConfig = config;
         interstitialListener = listener;
@@ -2470,7 +2470,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void reportInterShown(String adzType) {
+    public void setPlatformKey(String adzType) {
         if (!adzType.equals("INTERSTITAL5")) {
             if (adzType.equals("INTERSTITAL")) {
                 DAUInterstitialConfig config = interstitialConfig;
@@ -2489,7 +2489,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean isInterstitialReady() {
+    public boolean isPlatformReady() {
         return interstitialReady;
     }
 
@@ -2509,7 +2509,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                 public void onInitSucceed(Object result) {
                     mobileAdsInit = true;
                     if (adsRequestStarted) {
-                        loadCustomVideo();
+                        clearCache();
                     }
                 }
             });
@@ -2520,7 +2520,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void initCollaspBanner(DAUBannerConfig config, Context context, DAUBannerListener listener, ViewGroup group) {
+    public void showBannerAd(DAUBannerConfig config, Context context, DAUBannerListener listener, ViewGroup group) {
         this.context = context;
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
@@ -2668,8 +2668,8 @@ public class AdmobAdsManager extends AdPlatformBase {
                         return;
                     }
                     AdsManager.getInstance().ecpmCallBack(config.adzType,
-                            MapValues.toDouble(adValue.getValueMicros(), 0.0) / 1E06);
-                    String priceStr = MapValues.formatPrice(adValue.getValueMicros());
+                            PriceFormatter.parseDouble(adValue.getValueMicros(), 0.0) / 1E06);
+                    String priceStr = PriceFormatter.formatPrice(adValue.getValueMicros());
                     if (AdsNetWorkNameUtil.isAdmobMainClassName(collapsibleAdapterName)) {
                         String subPid = AdmobInitManager.getInstance()
                                 .getSubAdmobPid(collapsibleAdView == null ? null : collapsibleAdView.getResponseInfo());
@@ -2693,7 +2693,7 @@ public class AdmobAdsManager extends AdPlatformBase {
         collapsibleAdView.setAdUnitId(currentPid);
         AdSize size;
         if (context.getResources().getConfiguration().orientation == 1) {
-            size = getAdaptiveBannerSize(ScreenUtil.getScreenWidth(this.context));
+            size = getAdaptiveBannerSize(DisplayUtils.getScreenWidth(this.context));
         } else {
             size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.context, 360);
         }
@@ -2718,7 +2718,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                 public void onInitSucceed(Object result) {
                     mobileAdsInit = true;
                     if (adsRequestStarted && DAUAdzManager.getInstance().isRequestAds(gamePlayConfig.adzCode)) {
-                        loadGamePlayInterstitial();
+                        onAdShown();
                     }
                 }
             });
@@ -2733,7 +2733,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void initGamePlayInterstitial(DAUInterstitialConfig config, Context context,
+    public void loadInterstitialAd(DAUInterstitialConfig config, Context context,
                                          DAUInterstitialVideoListener listener) {
         this.context = context;
         gamePlayConfig = config;
@@ -2748,7 +2748,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean isVideoReady() {
+    public boolean isPlatformShowing() {
         if (videoAd != null) {
             return videoReady;
         }
@@ -2773,7 +2773,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                 public void onInitSucceed(Object result) {
                     mobileAdsInit = true;
                     if (adsRequestStarted && DAUAdzManager.getInstance().isRequestAds(interstitialConfig.adzCode)) {
-                        loadInterstitial();
+                        onPlatformDestroy();
                     }
                 }
             });
@@ -2788,7 +2788,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void startRequestAds(Context context) {
+    public void onContextAttached(Context context) {
         DAULogger.LogDByDebug("DAUAdsManagerAdmob startRquestAds");
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
@@ -2812,7 +2812,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                 public void onInitSucceed(Object result) {
                     mobileAdsInit = true;
                     if (adsRequestStarted) {
-                        loadVideo();
+                        onPlatformPause();
                     }
                 }
             });
@@ -2827,14 +2827,14 @@ public class AdmobAdsManager extends AdPlatformBase {
      * again.
      */
     @Override
-    public void showBanner(int position, boolean option, int value) {
+    public void setAdPosition(int position, boolean option, int value) {
         bannerPaused = false;
         attachBannerContainer();
         displayBanner(position);
     }
 
     @Override
-    public void initBanner(DAUBannerConfig config, Context context, DAUBannerListener listener, ViewGroup group) {
+    public void loadBannerPlatform(DAUBannerConfig config, Context context, DAUBannerListener listener, ViewGroup group) {
         this.context = context;
         bannerConfig = config;
         bannerListener = listener;
@@ -3024,8 +3024,8 @@ public class AdmobAdsManager extends AdPlatformBase {
                         return;
                     }
                     AdsManager.getInstance().ecpmCallBack(config.adzType,
-                            MapValues.toDouble(adValue.getValueMicros(), 0.0) / 1E06);
-                    String priceStr = MapValues.formatPrice(adValue.getValueMicros());
+                            PriceFormatter.parseDouble(adValue.getValueMicros(), 0.0) / 1E06);
+                    String priceStr = PriceFormatter.formatPrice(adValue.getValueMicros());
                     if (AdsNetWorkNameUtil.isAdmobMainClassName(bannerAdapterName)) {
                         String subPid = AdmobInitManager.getInstance().getSubAdmobPid(bannerResponseInfo);
                         if (!TextUtils.isEmpty(subPid) && !subPid.equals(config.adzUnionIdVals)) {
@@ -3049,14 +3049,14 @@ public class AdmobAdsManager extends AdPlatformBase {
         AdSize size;
         if (context.getResources().getConfiguration().orientation == 1) {
             // Portrait only. The screen width is capped at 1536 px here as well.
-            int widthPixels = Math.min(ScreenUtil.getScreenWidth(this.context), 1536);
+            int widthPixels = Math.min(DisplayUtils.getScreenWidth(this.context), 1536);
             double admobBannerScale = AdsUtil.getAdmobBannerScale();
             // A scale of exactly 100.0 selects the fixed AdSize.BANNER. Any other value multiplies
             // the width in dp, e.g. 0.9 × 400 dp gives 360 dp for the adaptive size.
             if (admobBannerScale == 100.0) {
                 size = AdSize.BANNER;
             } else {
-                int widthDp = (int) (admobBannerScale * ScreenUtil.px2dp(this.context, widthPixels));
+                int widthDp = (int) (admobBannerScale * DisplayUtils.px2dp(this.context, widthPixels));
                 size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.context, widthDp);
             }
         } else {
@@ -3072,7 +3072,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void reportInterShowIntent(String adzType) {
+    public void setPlatformId(String adzType) {
         if (!adzType.equals("INTERSTITAL5")) {
             if (adzType.equals("INTERSTITAL")) {
                 DAUInterstitialConfig config = interstitialConfig;
@@ -3091,12 +3091,12 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean isBanner3Loaded() {
+    public boolean isAdEnabled() {
         return banner3Loaded;
     }
 
     @Override
-    public void loadBanner() {
+    public void onAdError() {
         // The request flag is set first, so init success replays it even if the view is not
         // created yet.
         bannerLoadRequested = true;
@@ -3116,7 +3116,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean isCustomMVReady() {
+    public boolean isInterstitialReady() {
         if (customVideoAd != null) {
             return customVideoReady;
         }
@@ -3125,7 +3125,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean isCollaspBannerShowing() {
+    public boolean isSplashReady() {
         return collapsibleShowing;
     }
 
@@ -3134,7 +3134,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void loadInterstitial() {
+    public void onPlatformDestroy() {
         // The request flag is set even when not yet initialised, so init success can replay it.
         // The load goes through the main handler and then the named time task.
         interstitialRequested = true;
@@ -3164,7 +3164,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void release() {}
+    public void onPlatformPauseAbstract() {}
 
     public void reportAdEvent(int event, DAUAdzBaseConfig config, int reClick) {
         HashMap<String, Object> map = newEventParams(config);
@@ -3173,11 +3173,11 @@ public class AdmobAdsManager extends AdPlatformBase {
             map.put("reClick", reClick);
             map.put("creative_id_sdk", getCreativeId2(config));
             DAULogger.LogDByDebug("DAUAdsManagerAdmob dbt_ad_click creativeId: " + getCreativeId2(config));
-            map.putAll(ReportParamsHelper.getInstance().getShowParams(config.adzCode));
+            map.putAll(AdEventReporter2.getInstance().buildGameParams(config.adzCode));
         } else {
-            map.putAll(GameStateManager.getInstance().getCommonParams());
+            map.putAll(GameStatisticTracker.getInstance().buildBaseParams());
         }
-        EventReporter.onEvent(ReportConstant.ADV_AD_EVENT[event], map, 1, 4);
+        AdEventReporter.reportEvent(ReportConstant.ADV_AD_EVENT[event], map, 1, 4);
     }
 
     /**
@@ -3186,7 +3186,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * config.
      */
     @Override
-    public void initAdsSdk(Application application) {
+    public void initSdk(Application application) {
         DAULogger.LogDByDebug("DAUAdsManagerAdmob initAdsSdk");
         for (DAUAdzBaseConfig config : DAUAdzManager.getInstance().adzConfigs.values()) {
             if (config.adzUnionType != 1) {
@@ -3219,17 +3219,17 @@ public class AdmobAdsManager extends AdPlatformBase {
         } else if (event == ReportConstant.AD_EVENT_SHOW_FAIL) {
             map.put("is_pplat", primary);
         }
-        map.putAll(GameStateManager.getInstance().getCommonParams());
-        EventReporter.onEvent(ReportConstant.ADV_AD_EVENT[event], map, 1, 4);
+        map.putAll(GameStatisticTracker.getInstance().buildBaseParams());
+        AdEventReporter.reportEvent(ReportConstant.ADV_AD_EVENT[event], map, 1, 4);
     }
 
     @Override
-    public void reportBanner3ShowIntent() {
+    public void onAdSkipped() {
         reportShowIntent(banner3Config);
     }
 
     @Override
-    public void showBanner3(int position, boolean option, int value) {
+    public void setAdLayout(int position, boolean option, int value) {
         bannerPosition = position;
         bannerShowRequested = false;
         if (!banner3Loaded) {
@@ -3270,9 +3270,9 @@ public class AdmobAdsManager extends AdPlatformBase {
         }
         // After the first click on any ad, interstitials are blocked through UserApp.
         UserApp.setAllowShowInter(false);
-        map.putAll(ReportParamsHelper.getInstance().getClickParams());
+        map.putAll(AdEventReporter2.getInstance().buildDefaultParams());
         map.put("upType", 4);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
         if (isInterstitialLike(config)) {
             AdsPublicReportUtil.handleAdsLevel("inters_click_level");
         }
@@ -3281,7 +3281,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void loadBanner3() {
+    public void onAdMuted() {
         banner3LoadRequested = true;
         if (mobileAdsInit && banner3Config != null && banner3Listener != null) {
             DAULogger.LogDByDebug("Admob loadBanner3");
@@ -3317,23 +3317,23 @@ public class AdmobAdsManager extends AdPlatformBase {
             map.put("pplatid", 0);
             map.put("platId", platformId);
         }
-        ReportParamsHelper.getInstance().reportEvent("click_ad_cover_view", map, 1);
+        AdEventReporter2.getInstance().trackEvent("click_ad_cover_view", map, 1);
     }
 
     public void reportCloseTime(DAUAdzBaseConfig config, int closeTime) {
         HashMap<String, Object> map = newReportParams(config);
         map.put("itstCloseTime", closeTime);
         map.put("upType", 13);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
     }
 
     public void reportAdShown(DAUAdzBaseConfig config) {
         HashMap<String, Object> map = newReportParams(config);
         map.put("upType", 6);
         if (config != null && config.adzType == 1) {
-            map.putAll(ReportParamsHelper.getInstance().getShowParams(config.adzCode));
+            map.putAll(AdEventReporter2.getInstance().buildGameParams(config.adzCode));
         }
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
     }
 
     public void reportVideoTrigger(DAUAdzBaseConfig config) {
@@ -3341,7 +3341,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void showGamePlayInterstitial(DAUInterstitialVideoListener.DAUTryShowListener listener) {
+    public void setInterstitialTryListener(DAUInterstitialVideoListener.DAUTryShowListener listener) {
         if (System.currentTimeMillis() - lastInterstitialCloseTime < 2000L) {
             notifyTryShow(listener, "INTERSTITAL5", false, " showGamePlayInterstitial false ");
             return;
@@ -3378,13 +3378,13 @@ public class AdmobAdsManager extends AdPlatformBase {
         HashMap<String, Object> map = newReportParams(config);
         map.put("upType", 5);
         if (config != null && config.adzType == 1) {
-            map.putAll(ReportParamsHelper.getInstance().getShowParams(config.adzCode));
+            map.putAll(AdEventReporter2.getInstance().buildGameParams(config.adzCode));
         }
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
     }
 
     @Override
-    public void initCustomVideo(DAUVideoConfig config, Context context, DAUInterstitialVideoListener listener) {
+    public void showVideoAd(DAUVideoConfig config, Context context, DAUInterstitialVideoListener listener) {
         this.context = context;
         customVideoConfig = config;
         customVideoListener = listener;
@@ -3400,19 +3400,19 @@ public class AdmobAdsManager extends AdPlatformBase {
 
     public void reportAdPrice(DAUAdzBaseConfig config, String price, int priceType) {
         HashMap<String, Object> map = newReportParams(config);
-        map.put("showPrice", MapValues.parsePrice(price));
+        map.put("showPrice", PriceFormatter.formatPrice(price));
         map.put("priceType", priceType);
         map.put("upType", 22);
-        map.putAll(ReportParamsHelper.getInstance().getShowParams(config.adzCode));
-        ReportParamsHelper.getInstance().report(map);
+        map.putAll(AdEventReporter2.getInstance().buildGameParams(config.adzCode));
+        AdEventReporter2.getInstance().sendAdEvent(map);
     }
 
     /**
      * Each reset either adopts the new Admob config and re-initialises, or disables its slot.
      */
     @Override
-    public void reSetConfig(Map<String, DAUAdzBaseConfig> configs) {
-        super.reSetConfig(configs);
+    public void setAdzConfigs(Map<String, DAUAdzBaseConfig> configs) {
+        super.setAdzConfigs(configs);
         resetBannerConfig();
         resetCollapsibleConfig();
         resetBanner3Config();
@@ -3430,11 +3430,11 @@ public class AdmobAdsManager extends AdPlatformBase {
         countAdTimes(config.adzId, 1);
         HashMap<String, Object> map = newReportParams(config);
         map.put("upType", 1);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
     }
 
     @Override
-    public void loadCollaspBanner() {
+    public void onAdLoadedCallback() {
         collapsibleLoadRequested = true;
         if (mobileAdsInit && collapsibleConfig != null && collapsibleBannerListener != null) {
             DAULogger.LogDByDebug("Admob loadCollaspBanner");
@@ -3458,11 +3458,11 @@ public class AdmobAdsManager extends AdPlatformBase {
         countAdTimes(config.adzId, 1);
         HashMap<String, Object> map = newReportParams(config);
         map.put("upType", 1);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
     }
 
     @Override
-    public void showVideo(DAUInterstitialVideoListener.DAUTryShowListener listener) {
+    public void setPlatformTryListener(DAUInterstitialVideoListener.DAUTryShowListener listener) {
         if (videoConfig == null) {
             notifyTryShow(listener, "VIDEO", false, " showVideo false ");
             return;
@@ -3540,7 +3540,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * 12500 ms gives 12.5 and 400 s gives 300.
      */
     public void reportRequestFail(DAUAdzBaseConfig config, int errorCode, String errorMsg, double loadStart) {
-        if (MapValues.toBoolean(OnlineConfig.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false)) {
+        if (PriceFormatter.parseBoolean(OnlineConfig.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false)) {
             double backTime = (System.currentTimeMillis() - loadStart) / 1000.0;
             if (backTime < 0.0) {
                 backTime = -1.0;
@@ -3553,19 +3553,19 @@ public class AdmobAdsManager extends AdPlatformBase {
             map.put("error_msg", errorMsg);
             // The same map is reported twice: first without mediationType, then with mediationType
             // set to 1.
-            ReportParamsHelper.getInstance().report(map);
+            AdEventReporter2.getInstance().sendAdEvent(map);
             map.put("mediationType", 1);
-            ReportParamsHelper.getInstance().report(map);
+            AdEventReporter2.getInstance().sendAdEvent(map);
         }
         // The request-fail event is gated separately from the upType 23 report above.
-        if (!GameStateManager.getInstance().isReportFailEnabled()) {
+        if (!GameStatisticTracker.getInstance().isAdReportSampled()) {
             return;
         }
         reportAdFailEvent(6, config, errorCode, errorMsg);
     }
 
     @Override
-    public void reportCollaspBannerShowIntent() {
+    public void onAdStopped() {
         reportShowIntent(collapsibleConfig);
     }
 
@@ -3584,7 +3584,7 @@ public class AdmobAdsManager extends AdPlatformBase {
             map.put("fillTime", fillTime > 300.0 ? 300.0 : fillTime);
         }
         map.put("upType", 2);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
         countAdTimes(config.adzId, 2);
     }
 
@@ -3593,7 +3593,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean isBanner3Showing() {
+    public boolean isAdBusy() {
         return banner3Showing;
     }
 
@@ -3606,11 +3606,11 @@ public class AdmobAdsManager extends AdPlatformBase {
         HashMap<String, Object> map = newReportParams(config);
         map.put("backTime", cappedBackTime);
         map.put("upType", 9);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
     }
 
     @Override
-    public void triggerCustomVideo() {
+    public void onAdCancelled() {
         DAUVideoConfig config = customVideoConfig;
         if (config == null) {
             return;
@@ -3631,7 +3631,7 @@ public class AdmobAdsManager extends AdPlatformBase {
         HashMap<String, Object> map = newReportParams(config);
         map.put("fillTime", cappedLoadTime);
         map.put("upType", 21);
-        ReportParamsHelper.getInstance().report(map);
+        AdEventReporter2.getInstance().sendAdEvent(map);
     }
 
     @Override
@@ -3645,7 +3645,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * visible.
      */
     @Override
-    public void hiddenCollaspBanner() {
+    public void onAdRetry() {
         bannerShowRequested = false;
         View view = collapsibleAdView;
         if (view != null && view.getVisibility() == View.VISIBLE && collapsibleAdView.getParent() != null) {
@@ -3665,7 +3665,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean showHotSplash() {
+    public boolean isAdAvailable() {
         reportShowIntent(splashConfig);
         if (!AdmobAppOpenAdManager.getInstance().showHotSplash()) {
             return false;
@@ -3678,7 +3678,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean isCollaspBannerLoaded() {
+    public boolean isAdVisible() {
         return collapsibleLoaded;
     }
 
@@ -3690,9 +3690,9 @@ public class AdmobAdsManager extends AdPlatformBase {
         adShowedMap.put(config.adzId, Boolean.FALSE);
         rewardPending = true;
         HashMap<String, Object> map = newReportParams(config);
-        map.putAll(ReportParamsHelper.getInstance().getShowParams(config.adzCode));
+        map.putAll(AdEventReporter2.getInstance().buildGameParams(config.adzCode));
         map.put("upType", 3);
-        ReportParamsHelper.getInstance().reportShow(map);
+        AdEventReporter2.getInstance().reportAdEvent(map);
         if (isInterstitialLike(config)) {
             AdsPublicReportUtil.handleAdsLevel("inters_show_level");
         }
@@ -3713,7 +3713,7 @@ public class AdmobAdsManager extends AdPlatformBase {
      * Every early return still notifies the show listener, so the caller always gets a result.
      */
     @Override
-    public void showCollaspBanner(int position, boolean option, int value) {
+    public void setAdSize(int position, boolean option, int value) {
         bannerPosition = position;
         bannerShowRequested = false;
         if (!collapsibleLoaded) {
@@ -3745,7 +3745,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public void loadVideo() {
+    public void onPlatformPause() {
         // Same deferred-load pattern as loadInterstitial. Loading is set just before
         // RewardedAd.load so getRequestingState reports the request as in flight.
         videoRequested = true;
@@ -3775,7 +3775,7 @@ public class AdmobAdsManager extends AdPlatformBase {
     }
 
     @Override
-    public boolean isGamePlayInterstitialReady() {
+    public boolean isAdSupported() {
         return gamePlayReady;
     }
 

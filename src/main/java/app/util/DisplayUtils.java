@@ -23,4 +23,18 @@ public class DisplayUtils {
     public static int randomInt(int min, int max) {
         return min + RANDOM.nextInt(max - min + 1);
     }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Pixels to density-independent pixels on this screen.
+     */
+    public static float px2dp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -1,5 +1,6 @@
 package com.adv.core;
 
+import com.common.game.callback.GameCallback;
 import com.jh.adapters.DAUAdsApp;
 
 /**
@@ -27,5 +28,12 @@ public class AdsManager {
      */
     public void updatePrivacyStates() {
         DAUAdsApp.getInstance().updatePrivacyStates();
+    }
+
+    /**
+     * The revenue of an ad the user saw, for the game, by the slot's ad type.
+     */
+    public void ecpmCallBack(int adzType, double value) {
+        GameCallback.getInstance().adECPMCallBack(adzType, value);
     }
 }

@@ -18,6 +18,7 @@ import com.jh.sdk.DAUAdzManager;
  */
 public class UserApp extends Application {
     private static UserApp curApp;
+    private static volatile boolean allowShowInter = true;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -51,5 +52,12 @@ public class UserApp extends Application {
 
     public static void LogD(String tag, String msg) {
         Logger.LogD(tag, msg);
+    }
+
+    /**
+     * Whether interstitials may still show; turned off after the user's first ad click.
+     */
+    public static void setAllowShowInter(boolean allow) {
+        allowShowInter = allow;
     }
 }

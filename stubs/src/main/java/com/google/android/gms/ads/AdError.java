@@ -17,8 +17,17 @@ public class AdError {
         this.domain = domain;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     @NonNull
     public String getMessage() {
         return message;
+    }
+
+    @NonNull
+    public String getDomain() {
+        return domain;
     }
 }

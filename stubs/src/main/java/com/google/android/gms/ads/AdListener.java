@@ -16,4 +16,13 @@ public abstract class AdListener {
 
     public void onAdClicked() {
     }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdSwipeGestureClicked() {
+    }
 }

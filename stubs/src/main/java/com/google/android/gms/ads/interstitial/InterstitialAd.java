@@ -14,13 +14,16 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
 
 public class InterstitialAd {
 
+    private final ResponseInfo responseInfo;
     @Nullable
     private FullScreenContentCallback callback;
 
-    private InterstitialAd() {
+    private InterstitialAd(ResponseInfo responseInfo) {
+        this.responseInfo = responseInfo;
     }
 
     public static void load(@NonNull Context context, @NonNull String adUnitId, @NonNull AdRequest request,
@@ -29,9 +32,14 @@ public class InterstitialAd {
             if (adUnitId.isEmpty()) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id", "com.google.android.gms.ads"));
             } else {
-                loadCallback.onAdLoaded(new InterstitialAd());
+                loadCallback.onAdLoaded(new InterstitialAd(ResponseInfo.servedBy(adUnitId)));
             }
         });
+    }
+
+    @NonNull
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
     }
 
     public void setFullScreenContentCallback(@Nullable FullScreenContentCallback callback) {

@@ -1,0 +1,290 @@
+package com.jh.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.util.AdmobAdsManager;
+import app.util.LocalConfigLoader;
+import app.util.ShowAdsManager;
+
+import com.common.common.act.v2.BaseAgentAct;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.jh.config.DAUAdzBaseConfig;
+import com.jh.listenser.DAUBannerListener;
+import com.jh.listenser.DAUInterstitialVideoListener;
+import com.jh.listenser.DAUSplashListener;
+import com.jh.utils.GsonInstance;
+
+import gson.config.bean.local.AdzConfig;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * AdMob slots (union type 1) as the engine runs them through AdmobAdsManager, with the Google
+ * Mobile Ads stand-in serving the units.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdmobSlotsTest {
+
+    /** What the game's listener heard. */
+    static class Game implements DAUInterstitialVideoListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override public void onAdLoad(String adzCode) { calls.add("load " + adzCode); }
+        @Override public void onAdLoadFailed(String adzCode, String msg) { calls.add("fail " + adzCode); }
+        @Override public void onShowAd(String adzCode) { calls.add("show " + adzCode); }
+        @Override public void onClickAd(String adzCode) { calls.add("click " + adzCode); }
+        @Override public void onCloseAd(String adzCode) { calls.add("close " + adzCode); }
+        @Override public void onVideoCompleted(String adzCode) { calls.add("completed " + adzCode); }
+        @Override public void onVideoRewarded(String adzCode, String reward) { calls.add("reward " + adzCode + " '" + reward + "'"); }
+    }
+
+    private static Map<String, DAUAdzBaseConfig> build(String adzs) {
+        AdzConfig config = GsonInstance.fromJson("{\"appId\":\"test-app\",\"cfgVer\":\"7\",\"adzs\":[" + adzs + "]}", AdzConfig.class);
+        return LocalConfigLoader.getInstance().buildConfigMapFrom(config);
+    }
+
+    private static String zone(String zkey, int zoneType, String adzId, String unit) {
+        return "{\"zkey\":\"" + zkey + "\",\"zoneType\":" + zoneType + ",\"adzId\":\"" + adzId
+                + "\",\"jhType\":1,\"jhId\":\"" + unit + "\",\"timesLimit\":\"0,0,0,0\"}";
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The game's page is up (the engine's requests start there) and the AdMob SDK is started. */
+    private static Activity start(String... zones) {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        manager.adzConfigs = build(String.join(",", zones));
+        Activity activity = Robolectric.buildActivity(BaseAgentAct.class).setup().get();
+        manager.initAdsSdk(RuntimeEnvironment.getApplication());
+        idle();
+        return activity;
+    }
+
+    @Before
+    public void recordUploads() {
+        Uploads.record();
+    }
+
+    /** The engine and the AdMob manager live as long as the app: the next test gets new ones. */
+    @After
+    public void endTheAppsEngine() throws Exception {
+        DAUAdzManager.getInstance().onDestroy();
+        Field instance = AdmobAdsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void admobInterstitialLoadsShowsClosesReloadsAndReports() throws Exception {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        Activity activity = start(zone("INTERSTITAL", 1, "411", "admob-inter"), zone("VIDEO3", 4, "412", "admob-custom"));
+        Game game = new Game();
+        manager.initInterstitial(activity, game);
+        manager.initCustomVideo(activity, game);
+        manager.loadInterstitial();
+        idle();
+        assertEquals(Collections.singletonList("load INTERSTITAL"), game.calls);
+        assertTrue(manager.isInterstitialReady("INTERSTITAL", "0"));
+        // Each engine query reaches the AdMob slot it names: VIDEO3 was never loaded.
+        assertFalse(manager.isCustomVideoReady());
+        assertFalse(manager.isVideoReady());
+        // load time, request, fill, load result
+        assertEquals(Arrays.asList(21, 1, 2, 7), Uploads.upTypes("411"));
+
+        Uploads.record();
+        ShowAdsManager.getInstance().showComparedAd("INTERSTITAL");
+        idle();
+        assertEquals(Arrays.asList("load INTERSTITAL", "show INTERSTITAL", "close INTERSTITAL"), game.calls);
+        assertFalse(manager.isInterstitialReady("INTERSTITAL", "0"));
+        // show intent, shown, show, close time
+        assertEquals(Arrays.asList(5, 6, 3, 13), Uploads.upTypes("411"));
+        JSONObject show = Uploads.named("ads_up_event").get(2);
+        assertEquals("411", show.getString("adzId"));
+        assertEquals(108, show.getInt("platformId"));
+        assertEquals(1, Uploads.named("insert_show").size());
+        assertEquals(1, Uploads.named("insert_close").size());
+
+        // The next ad is asked for 3 s after the close.
+        idleFor(3);
+        assertEquals("load INTERSTITAL", game.calls.get(3));
+        assertTrue(manager.isInterstitialReady("INTERSTITAL", "0"));
+    }
+
+    @Test
+    public void admobRewardedVideoRewardsTheGameAndReportsItsCompletion() throws Exception {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        Activity activity = start(zone("VIDEO", 4, "421", "admob-video"));
+        Game game = new Game();
+        manager.initVideo(activity, game);
+        manager.loadVideo();
+        idle();
+        assertTrue(manager.isVideoReady());
+
+        Uploads.record();
+        ShowAdsManager.getInstance().showComparedAd("VIDEO");
+        idle();
+        // The stand-in's reward carries no type.
+        assertEquals(Arrays.asList("load VIDEO", "show VIDEO", "completed VIDEO", "reward VIDEO ''", "close VIDEO",
+                "load VIDEO"), game.calls);
+        assertTrue(Uploads.upTypes("421").contains(16));
+        assertEquals(4, Uploads.named("dbt_ad_show").get(0).getInt("adz_type"));
+    }
+
+    @Test
+    public void paidEventsOverThePriceFilterAreDroppedOthersReachTheReportsAndTheGame() throws Exception {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        Activity activity = start("{\"zkey\":\"VIDEO\",\"zoneType\":4,\"adzId\":\"431\",\"jhType\":1,\"jhId\":\"admob-video\","
+                + "\"timesLimit\":\"0,0,0,0\",\"outlierRuleMap\":{\"108\":\"{\\\"outlierList\\\":[{\\\"operator\\\":1,\\\"value\\\":\\\"0.5\\\"}]}\"}}");
+        manager.initVideo(activity, new Game());
+        manager.loadVideo();
+        idle();
+        Field videoAd = AdmobAdsManager.class.getDeclaredField("videoAd");
+        videoAd.setAccessible(true);
+        RewardedAd ad = (RewardedAd) videoAd.get(AdmobAdsManager.getInstance());
+
+        Uploads.record();
+        ad.getOnPaidEventListener().onPaidEvent(new AdValue(3, "USD", 900_000L));
+        assertEquals(Collections.emptyList(), Uploads.names());
+
+        ad.getOnPaidEventListener().onPaidEvent(new AdValue(3, "USD", 2_500L));
+        assertEquals(0.0025, Uploads.named("ads_revenue").get(0).getDouble("revenue"), 0.0);
+        JSONObject price = Uploads.named("ads_up_event").get(0);
+        assertEquals(22, price.getInt("upType"));
+        assertEquals("2500", price.getString("showPrice"));
+        assertTrue(Uploads.gameCallbacks().contains("adECPMCallBack [4, 0.0025]"));
+        assertEquals(2, Uploads.gameCallbacks().size());
+    }
+
+    @Test
+    public void failedRewardedLoadsRetryFiveTimesFiveSecondsApartThenAfterAMinute() {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        // No ad unit: the stand-in fails every load.
+        Activity activity = start(zone("VIDEO", 4, "441", ""));
+        Game game = new Game();
+        manager.initVideo(activity, game);
+        manager.loadVideo();
+        idle();
+        assertEquals(Collections.singletonList("fail VIDEO"), game.calls);
+        idleFor(25);
+        assertEquals(6, game.calls.size());
+        idleFor(59);
+        assertEquals(6, game.calls.size());
+        idleFor(1);
+        assertEquals(7, game.calls.size());
+    }
+
+    @Test
+    public void anAdServedByASubUnitIsReportedUnderTheSubUnitThroughReportManager() throws Exception {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        // Two ids: the second is loaded, and it is a child unit of the first.
+        Activity activity = start("{\"zkey\":\"INTERSTITAL\",\"zoneType\":1,\"adzId\":\"451\",\"jhType\":1,"
+                + "\"jhId\":\"main-unit,sub-unit\",\"timesLimit\":\"0,0,0,0\","
+                + "\"virIds\":[{\"virId\":\"sub-unit\",\"platformId\":108}]}");
+        manager.initInterstitial(activity, new Game());
+        manager.loadInterstitial();
+        idle();
+        List<Integer> subUpTypes = new ArrayList<>();
+        for (JSONObject report : Uploads.named("ads_up_event")) {
+            if ("sub-unit".equals(report.optString("adIdVals"))) {
+                assertEquals(2, report.getInt("isSubPlat"));
+                subUpTypes.add(report.getInt("upType"));
+            }
+        }
+        assertEquals(Arrays.asList(1, 2), subUpTypes);
+        // the slot's load time, request and fill, the sub unit's request and fill, the load result
+        assertEquals(Arrays.asList(21, 1, 2, 1, 2, 7), Uploads.upTypes("451"));
+    }
+
+    @Test
+    public void admobHotSplashLoadsShowsOverTheGameAndLoadsTheNextOne() {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        Activity activity = start(zone("SPLASH2", 2, "461", "admob-open"));
+        List<String> calls = new ArrayList<>();
+        DAUSplashListener splash = new DAUSplashListener() {
+            @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
+            @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
+            @Override public void onShowAd() { calls.add("show"); }
+            @Override public void onClickAd() { calls.add("click"); }
+            @Override public void onCloseAd() { calls.add("close"); }
+        };
+        manager.initAndLoadHotSplash(activity, splash);
+        idle();
+        assertEquals(Collections.singletonList("loaded"), calls);
+
+        manager.ShowHotSplash(activity, splash);
+        idle();
+        assertEquals(Arrays.asList("loaded", "show", "close", "loaded"), calls);
+        // show intent, then the show and the shown report of a hot splash
+        assertEquals(Arrays.asList(5, 3, 6), Uploads.upTypes("461").subList(3, 6));
+    }
+
+    @Test
+    public void admobBannerAskedToShowBeforeItsFillShowsOnceFilledAndHides() {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        Activity activity = start(zone("BANNER", 0, "401", "admob-banner"));
+        List<String> calls = new ArrayList<>();
+        DAUBannerListener banner = new DAUBannerListener() {
+            @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
+            @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
+            @Override public void onShowAd() { calls.add("show"); }
+            @Override public void onClickAd() { calls.add("click"); }
+            @Override public void onCloseAd() { calls.add("close"); }
+        };
+        manager.initBanner(activity, banner);
+        manager.showBanner(1, false, 0);
+        manager.loadBanner();
+        idle();
+        assertEquals(Arrays.asList("loaded", "show"), calls);
+        // request, fill, load result, load time, show
+        assertEquals(Arrays.asList(1, 2, 7, 21, 3), Uploads.upTypes("401"));
+        assertTrue(manager.getBannerHeight() > 0);
+
+        manager.hiddenBanner();
+        View bannerView = activity.findViewById(android.R.id.content).getRootView();
+        assertFalse(containsAdView(bannerView));
+    }
+
+    private static boolean containsAdView(View view) {
+        if (view instanceof com.google.android.gms.ads.AdView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (containsAdView(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
