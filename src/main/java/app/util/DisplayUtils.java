@@ -24,8 +24,18 @@ public class DisplayUtils {
         return min + RANDOM.nextInt(max - min + 1);
     }
 
+    /**
+     * The screen's width in pixels.
+     */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Pixels to density-independent pixels on this screen.
+     */
+    public static float px2dp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 
     public static int getScreenHeight(Context context) {

@@ -2,6 +2,7 @@ package com.adv.core;
 
 import app.util.AdPlatformBase;
 import app.util.AdRouter;
+import app.util.AdmobAdsManager;
 
 import com.jh.adapters.AdVantaApp;
 import com.jh.adapters.AdVantaBannerAdapter;
@@ -28,6 +29,7 @@ public final class AdsClassLoader {
     public static HashMap<String, AdPlatformBase> getManagerClass() {
         HashMap<String, AdPlatformBase> managers = new HashMap<>();
         managers.put("DAUAdsManagerADV", AdRouter.getInstance());
+        managers.put("DAUAdsManagerAdmob", AdmobAdsManager.getInstance());
         return managers;
     }
 

@@ -20,6 +20,7 @@ import com.jh.sdk.DAUAdzManager;
  */
 public class UserApp extends Application {
     private static UserApp curApp;
+    private static volatile boolean allowShowInter = true;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -73,5 +74,12 @@ public class UserApp extends Application {
         } else {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /**
+     * Whether interstitials may still show; turned off after the user's first ad click.
+     */
+    public static void setAllowShowInter(boolean allow) {
+        allowShowInter = allow;
     }
 }
