@@ -30,7 +30,7 @@ public class AesCipher {
         try {
             original=value.getBytes("UTF-8");
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLogger.logException(e);
         }
         return encodeBase64(encryptBytes(original,password,ivString));
     }
@@ -46,7 +46,7 @@ public class AesCipher {
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivspec);
             encrypted = cipher.doFinal(original);
         }catch (Exception e){
-            ErrorLogger.log(e);
+            AppLogger.logException(e);
         }
         return encrypted;
     }
@@ -63,7 +63,7 @@ public class AesCipher {
             cipher.init(Cipher.DECRYPT_MODE,secretKeySpec, ivspec);
             decrypted = cipher.doFinal(encrypted);
         }catch (Exception e){
-            ErrorLogger.log(e);
+            AppLogger.logException(e);
         }
         return decrypted;
     }
@@ -86,7 +86,7 @@ public class AesCipher {
         try {
             encrypted=decodeBase64(encryptedBase64);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLogger.logException(e);
         }
         //执行解密
         byte[] decryptedBytes = decryptBytes(encrypted, password, ivString);
@@ -98,7 +98,7 @@ public class AesCipher {
         try {
             result=new String(decryptedBytes,"UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ErrorLogger.log(e);
+            AppLogger.logException(e);
         }
         return result;
     }
@@ -125,7 +125,7 @@ public class AesCipher {
             raw=sb.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
 
-            ErrorLogger.log(e);
+            AppLogger.logException(e);
         }
         return new SecretKeySpec(raw, "AES");
     }
@@ -148,7 +148,7 @@ public class AesCipher {
             iv=sb.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
 
-            ErrorLogger.log(e);
+            AppLogger.logException(e);
         }
         IvParameterSpec ivspec = new IvParameterSpec(iv);
         return ivspec;

@@ -13,7 +13,7 @@ public class ApplogTracker {
 	private static ApplogProvider applogProvider;
 
 	private ApplogTracker() {
-		applogProvider = ServiceLocator.getInstance().getService(ApplogProvider.class);
+		applogProvider = ServiceLocator.getInstance().getProvider(ApplogProvider.class);
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class BanhaoUtils {
 	 * Looks up the provider on every call and returns an empty string when none is registered.
 	 */
 	public static String getBanhaoInGame(Activity activity) {
-		BanhaoProvider banhaoProvider = ServiceLocator.getInstance().getService(BanhaoProvider.class);
+		BanhaoProvider banhaoProvider = ServiceLocator.getInstance().getProvider(BanhaoProvider.class);
 		if (banhaoProvider != null) {
 			return banhaoProvider.getBanhaoInGame(activity);
 		}
@@ -21,7 +21,7 @@ public class BanhaoUtils {
 	 * Does nothing when no BanhaoProvider is registered.
 	 */
 	public static void showBanhao(Context context) {
-		BanhaoProvider banhaoProvider = ServiceLocator.getInstance().getService(BanhaoProvider.class);
+		BanhaoProvider banhaoProvider = ServiceLocator.getInstance().getProvider(BanhaoProvider.class);
 		if (banhaoProvider != null) {
 			banhaoProvider.showBanhao(context);
 		}

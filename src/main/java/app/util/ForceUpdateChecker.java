@@ -11,7 +11,7 @@ public class ForceUpdateChecker {
      * callBack must be non-null whenever no provider is found or its dialog is already showing.
      */
     public static void checkForceUpdate(Activity activity, IUpgradeCallBack callBack) {
-        ForceUpdateProvider forceUpdateProvider = ServiceLocator.get().getService(ForceUpdateProvider.class);
+        ForceUpdateProvider forceUpdateProvider = ServiceLocator.getInstance().getProvider(ForceUpdateProvider.class);
         if (forceUpdateProvider != null && !forceUpdateProvider.isShowing()) {
             // The callback is not invoked on this path; starting the check is the only action
             // here.

@@ -69,7 +69,7 @@ public class LogcatFileRecorder {
      */
     private boolean isRecordEnabled(Context context) {
         String fileName = "RecodeLogFile";
-        String path = DisplayUtils.getString(ConfigKey.APP_NAME.name, context);
+        String path = ResourceHelper.getStringByName(context, ConfigKey.APP_NAME.name);
         path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + path + "_" + fileName;
         File file = new File(path);
         return file.exists();

@@ -84,7 +84,7 @@ public class NetInfoCollector {
             return -1;
         }
         try {
-            Context ctx = AppContextProvider.getApplication();
+            Context ctx = AppContextProvider.getContext();
             if (ctx == null) return -1;
             TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm == null) return -1;
@@ -230,7 +230,7 @@ public class NetInfoCollector {
             }
         };
         try {
-            AppLifecycleHub.getInstance(AppContextProvider.getApplication()).addCallback(foregroundListener);
+            AppLifecycleHub.from(AppContextProvider.getContext()).addCallback(foregroundListener);
         } catch (Exception e) {
             Logger.LogD("NetInfoUtils", "注册前后台回调失败: " + e);
         }
@@ -309,7 +309,7 @@ public class NetInfoCollector {
      */
     private void collectOnce() {
         try {
-            Application ctx = AppContextProvider.getApplication();
+            Application ctx = AppContextProvider.getContext();
             if (ctx == null) {
                 Logger.LogD("NetInfoUtils", "采集跳过: context 为 null");
                 return;

@@ -54,7 +54,7 @@ class OnlineConfigClient {
 
     private String buildFullUrl(String path)
     {
-        String baseUrl = "https://config-api.example:8608";
+        String baseUrl = System.getProperty(OnlineConfig.SERVER_URL_PROPERTY, "https://config-api.example:8608");
         String fullUrl = baseUrl + path;
         ConfigLog.log("getFullUrl " + " curBaseUrl:" + fullUrl);
         return fullUrl;

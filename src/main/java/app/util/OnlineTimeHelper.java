@@ -44,7 +44,7 @@ public class OnlineTimeHelper {
             // 241 through 300 match, so one config value falls in exactly one tick.
             if (timeMillis > duration - seconds && timeMillis <= duration) {      //配置时间大于在线时长减去间隔，且不大于在线时长
                 Logger.LogD("COM-OnLineTimeHelper", "捕获配置数据与当前在线时长一致开始统计");
-                StatisticsHelper.reportEvent(curDate.getEventName());
+                AdEventReporter.reportEvent(curDate.getEventName(), new HashMap<>());
                 // The count is persisted right away so a restart resumes from it in init.
                 uploadedCount++;
                 SharedPreferencesUtil.getInstance().setString("liveTimeUpedCount", String.valueOf(uploadedCount));
@@ -59,7 +59,7 @@ public class OnlineTimeHelper {
     private void reportAppRunDuration(int seconds) {
         HashMap params = new HashMap(4);
         params.put("_duration", seconds);
-        StatisticsHelper.reportEventWithParams("app_run", params);
+        AdEventReporter.reportEvent("app_run", params);
     }
 
 

@@ -13,7 +13,7 @@ public class OpTracker {
 	private static OpTrackProvider opTrackProvider;
 
 	private OpTracker() {
-		opTrackProvider = ServiceLocator.getInstance().getService(OpTrackProvider.class);
+		opTrackProvider = ServiceLocator.getInstance().getProvider(OpTrackProvider.class);
 	}
 
 	/**

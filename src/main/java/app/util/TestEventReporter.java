@@ -1,7 +1,5 @@
 package app.util;
 
-import com.common.newstatistic.StatisticManager;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +11,7 @@ public class TestEventReporter {
     public static void reportTestEvent(String testType, JSONObject params){
         try {
             params.put("testType", testType);
-            StatisticManager.getInstance().onEvent("testEvent",params);
+            EventUploader.upload("testEvent", params.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import app.util.AppContextProvider;
+import app.util.NetInfoCollector;
+import app.util.OnlineConfig;
 
 import com.common.common.utils.Logger;
 import com.common.game.utils.ProviderHookUtils;
@@ -32,6 +34,9 @@ public class UserApp extends Application {
     public void onCreate() {
         super.onCreate();
         Logger.showLog = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // The online parameters and the network sampling.
+        OnlineConfig.startSync(this);
+        NetInfoCollector.getInstance().start();
         // The ad engine: slots from the bundled or stored config, the networks' SDKs, then the
         // sync with the config server.
         DAUAdzManager.getInstance().initConfig(this);

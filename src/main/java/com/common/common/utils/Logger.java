@@ -22,4 +22,8 @@ public class Logger {
     public static void LogE(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static boolean isShowLog() {
+        return showLog;
+    }
 }

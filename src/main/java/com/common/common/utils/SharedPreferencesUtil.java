@@ -75,4 +75,12 @@ public class SharedPreferencesUtil {
     public void setIntWithTag(String tag, String key, int value) {
         AppContextProvider.getContext().getSharedPreferences(tag, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
+
+    public String getString(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public void setString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
 }

@@ -1,0 +1,8 @@
+package com.common.route.device;
+
+/**
+ * Route that registers this device as a test device.
+ */
+public interface TestDeviceUploadProvider {
+    void uploadDevice();
+}
