@@ -23,4 +23,11 @@ public class DisplayUtils {
     public static int randomInt(int min, int max) {
         return min + RANDOM.nextInt(max - min + 1);
     }
+
+    /**
+     * The attribution SDK's device id; that SDK is not part of this build, so "".
+     */
+    public static String getAdid() {
+        return "";
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.common.login.UserInfo;
+import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.pay.NetResultBean;
 import com.common.pay.PayQryFixOrderOut;
@@ -13,6 +15,8 @@ import com.common.pay.response.PayQryRefundProductOut;
 import com.google.gson.Gson;
 
 public class PayManager {
+    /** The pay server's base URL when it is not one of the two below, e.g. a server on this machine. */
+    public static final String SERVER_URL_PROPERTY = "pay.server.url";
 
     /**
      * Created once when the class loads and shared by every static method. Only verifyOrder may
@@ -73,7 +77,7 @@ public class PayManager {
      * Falls back to "0" when the device id is null or empty, so the result is never empty.
      */
     public static String getClientId() {
-        String imei = DisplayUtils.getDeviceId(AppContextProvider.getContext());
+        String imei = DevicesUtils.getDeviceId();
         if (TextUtils.isEmpty(imei)) {
             imei = "0";
         }
@@ -120,7 +124,7 @@ public class PayManager {
                            ){
         // Unlike the other calls, verification goes through selectPayService, so the purchaseType
         // decides which instance handles it.
-        LogUtils.d("PayModule-PayManagerCom", "COMPayUtil---verifyOrder purchaseType: " + purchaseType);
+        Logger.LogD("PayModule-PayManagerCom", "COMPayUtil---verifyOrder purchaseType: " + purchaseType);
         selectPayService(purchaseType).verifyOrder(orderNo, uid, orderId, orderTag, count, productId, productCount, productTag, callback);
     }
 
@@ -133,6 +137,10 @@ public class PayManager {
     }
 
     public static String getServerUrl() {
+        String serverUrl = System.getProperty(SERVER_URL_PROPERTY);
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         // The debug flag picks the test host. Both hosts use explicit ports.
         if (PayServiceImpl.isDebug) {
             return "https://pay-test.example:8640";

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.sdk.util.AppInfoProvider;
+
 import com.common.common.AppType;
 import com.common.common.ConstantReader;
+import com.common.common.UserApp;
 import com.common.common.utils.DevicesUtils;
-import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.Logger;
 import com.common.pay.NetResultBean;
 import com.common.pay.PayManagerCom;
@@ -27,6 +29,7 @@ import com.common.pay.bean.PayQryPendingOrderOutV3;
 import com.common.pay.response.PayQryRefundProductOut;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jh.utils.UserSegmentHelper;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -45,9 +48,9 @@ public class PayManagerComImpl implements PayRequestHandler {
 
     @Override
     public void queryFixOrder(Context context, final PayNetCallback<PayQryFixOrderOut> callback) {
-        PayLog.debug("PayModule-PayManagerCom", "COMPayUtil---queryFixOrder");
+        Logger.LogD("PayModule-PayManagerCom", "COMPayUtil---queryFixOrder");
         PayQueryFixOrderIn payQueryFixOrderIn = new PayQueryFixOrderIn();
-        if(AppType.SDK.equals(AppContextProvider.getAppType())){
+        if(AppType.SDK.equals(UserApp.getAppType())){
             String applicationId = AppIdUtils.getSdkAppId(AppContextProvider.getContext());
             payQueryFixOrderIn.setApplicationId(applicationId);
         }else {
@@ -58,8 +61,8 @@ public class PayManagerComImpl implements PayRequestHandler {
         payQueryFixOrderIn.setAppId(PayManager.getClientId());
         payQueryFixOrderIn.setChnl(AppContextProvider.getChannel());
         payQueryFixOrderIn.setPkg(AppContextProvider.getContext().getPackageName());
-        payQueryFixOrderIn.setAppVer(AppContextProvider.getAppVersion(AppContextProvider.getContext()));
-        payQueryFixOrderIn.setDeviceId(AppContextProvider.getDeviceId(false));
+        payQueryFixOrderIn.setAppVer(AppInfoUtils.getVersionName(AppContextProvider.getContext()));
+        payQueryFixOrderIn.setDeviceId(DevicesUtils.getDeviceId());
         payQueryFixOrderIn.setUserId(PayManager.getUserId(context));
         // The anonymous TypeToken subclass keeps the generic response type at runtime for Gson.
         PayHttpClient.post(payQueryFixOrderIn, PayManager.getServerUrl(), "/PayServer/pay/qryFixOrder.do",
@@ -72,7 +75,7 @@ public class PayManagerComImpl implements PayRequestHandler {
                          final float amount, final String payType, final String custom, final String businessInfo,
                          final PayNetCallback callback) {
         PayNewOrderIn payNewOrderIn = new PayNewOrderIn();
-        if(AppType.SDK.equals(AppContextProvider.getAppType())){
+        if(AppType.SDK.equals(UserApp.getAppType())){
             String applicationId = AppIdUtils.getSdkAppId(AppContextProvider.getContext());
             payNewOrderIn.setAppId(applicationId);
         }else {
@@ -80,21 +83,21 @@ public class PayManagerComImpl implements PayRequestHandler {
         }
         payNewOrderIn.setGameId(PayManager.getClientId());
         //获取app版本
-        payNewOrderIn.setAppVer(AppContextProvider.getAppVersion(AppContextProvider.getContext()));
+        payNewOrderIn.setAppVer(AppInfoUtils.getVersionName(AppContextProvider.getContext()));
         payNewOrderIn.setPkg(AppContextProvider.getContext().getPackageName());
         payNewOrderIn.setChnl(AppContextProvider.getChannel());
         payNewOrderIn.setModel(AppContextProvider.getModel());
         // Sent as the API level number, for example "33", not the release name.
         payNewOrderIn.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
-        payNewOrderIn.setDeviceId(AppContextProvider.getDeviceId(false));
+        payNewOrderIn.setDeviceId(DevicesUtils.getDeviceId());
         payNewOrderIn.setUserId(PayManager.getUserId(context));
-        payNewOrderIn.setLang(LocaleUtils.getInstance().getLanguage(AppContextProvider.getContext()));
+        payNewOrderIn.setLang(DevicesUtils.getSysLanguage(AppContextProvider.getContext()));
         payNewOrderIn.setProdId(productId);
         payNewOrderIn.setProdName(productName);
         payNewOrderIn.setBody(productDesc);
         payNewOrderIn.setAmount(amount);
         payNewOrderIn.setPayChnl(payType);
-        payNewOrderIn.setInstVer(OnlineConfig.getInstallVersion(AppContextProvider.getContext()));
+        payNewOrderIn.setInstVer(AppInfoProvider.getInstance().getInstallVersion(AppContextProvider.getContext()));
         payNewOrderIn.setAndroidId(AppContextProvider.getAndroidId());
         payNewOrderIn.setExt1(PayManagerCom.getPlatKeyStatic());
         payNewOrderIn.setExt2(custom);
@@ -110,7 +113,7 @@ public class PayManagerComImpl implements PayRequestHandler {
 
 
 
-        PayLog.debug("PayModule-PayManagerCom", "businessInfo : " + businessInfo);
+        Logger.LogD("PayModule-PayManagerCom", "businessInfo : " + businessInfo);
         try {
             // A null businessInfo throws here. The broad catch then leaves bizInfo unset and the
             // order is still sent. Spaces encode as "+".
@@ -139,7 +142,7 @@ public class PayManagerComImpl implements PayRequestHandler {
 			e.printStackTrace();
 		}
 
-        PayLog.debug("PayModule-PayManagerCom", "newOrder params : " + payNewOrderIn);
+        Logger.LogD("PayModule-PayManagerCom", "newOrder params : " + payNewOrderIn);
         // Sends version "2.2" under the parameter name "apiVer".
         PayHttpClient.postWithVersion(payNewOrderIn, PayManager.getServerUrl(), "/PayServer/pay/v2/newOrder.do",
                 new TypeToken<PayNewOrderOut>() {
@@ -149,7 +152,7 @@ public class PayManagerComImpl implements PayRequestHandler {
     @Override
     public void verifyOrder(final String chnl, final String orderNo, final String platOrderNo, final String goodsId,
                             final int orderType, final String jws, final int quantity, final String clientId, final PayVerifyCallback<PayVerifyOrderNoResponse> callback) {
-        PayLog.debug("PayModule-PayManagerCom", "COMPayUtil---verifyOrder");
+        Logger.LogD("PayModule-PayManagerCom", "COMPayUtil---verifyOrder");
         final VerifyOrderIn orderIn = new VerifyOrderIn();      //封装的实体
         orderIn.setChnl(chnl);      //渠道
         orderIn.setOrderNo(orderNo);        //订单号
@@ -159,7 +162,7 @@ public class PayManagerComImpl implements PayRequestHandler {
         orderIn.setOrderType(orderType);        //订单类型
         orderIn.setCredentials(jws);        //凭证
         orderIn.setPkgName(AppContextProvider.getContext().getPackageName());        //包名
-        orderIn.setGroup(UserGroupManager.getInstance().getGroup());        //用户组
+        orderIn.setGroup(UserSegmentHelper.getCustomUserValue());        //用户组
         orderIn.setUserId(clientId);
 
         //华为渠道增加 client_id 参数
@@ -167,10 +170,10 @@ public class PayManagerComImpl implements PayRequestHandler {
             orderIn.setClientId(ConstantReader.getPayConstantValueString("HUAWEI_APP_ID", "huawei_app_id", "HUAWEI_APP_ID"));
         }
 
-        PayLog.debug("PayModule-PayManagerCom", "verifyOrder params : " + orderIn);
+        Logger.LogD("PayModule-PayManagerCom", "verifyOrder params : " + orderIn);
 
         //异步校验订单
-        ((Activity) AppContextProvider.getInstance().getCurrentActivity()).runOnUiThread(new Runnable() {
+        ((Activity) AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PayVerifyClient.getInstance().verify(orderIn, PayManager.getServerUrl(), "/PayServer/payAuth/OrderToVerify",
@@ -183,9 +186,9 @@ public class PayManagerComImpl implements PayRequestHandler {
     @Override
     public void upSendStatus(String orderNo, String payStatus, String platOrderNo,
             String resMsg,String receipt, final PayNetCallback<NetResultBean> callback) {
-        PayLog.debug("PayModule-PayManagerCom", "COMPayUtil---upSendStatus");
+        Logger.LogD("PayModule-PayManagerCom", "COMPayUtil---upSendStatus");
         final PaySendResultIn upPayResultIn = new PaySendResultIn();
-        if(AppType.SDK.equals(AppContextProvider.getAppType())){
+        if(AppType.SDK.equals(UserApp.getAppType())){
             String applicationId = AppIdUtils.getSdkAppId(AppContextProvider.getContext());
             upPayResultIn.setApplicationId(applicationId);
         }else {
@@ -199,7 +202,7 @@ public class PayManagerComImpl implements PayRequestHandler {
         upPayResultIn.setFinishDate(System.currentTimeMillis() + "");
         upPayResultIn.setResMsg(resMsg);
         upPayResultIn.setReceipt(receipt);
-        ((Activity) AppContextProvider.getInstance().getCurrentActivity()).runOnUiThread(new Runnable() {
+        ((Activity) AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Sends version "2.1" under "pver". The 10 is passed through unchanged.
@@ -215,13 +218,13 @@ public class PayManagerComImpl implements PayRequestHandler {
         Logger.LogD("PayModule-PayManagerCom", "COMPayUtil---upyRefundProductResult");
         final Map<String, Object> params = new HashMap<>();
         params.put("orderNo", refundOrderNo);
-        if(AppType.SDK.equals(AppContextProvider.getAppType())){
+        if(AppType.SDK.equals(UserApp.getAppType())){
             String applicationId = AppIdUtils.getSdkAppId(AppContextProvider.getContext());
             params.put("aid", applicationId);
         }else {
             params.put("aid", AppContextProvider.getAppId());
         }
-        params.put("deviceId", AppContextProvider.getDeviceId(false));
+        params.put("deviceId", DevicesUtils.getDeviceId());
         // Sent as plain form parameters rather than a request bean.
         PayHttpClient.postParams(params, PayManager.getServerUrl(), "/PayServer/refund/finish", new TypeToken<NetResultBean>() {
         }.getType(), callback);
@@ -229,9 +232,9 @@ public class PayManagerComImpl implements PayRequestHandler {
 
     @Override
     public void upResendResult(String orderNo, String result, String fail_msg, final PayNetCallback<NetResultBean> callback) {
-        PayLog.debug("PayModule-PayManagerCom", "COMPayUtil---upResendResult");
+        Logger.LogD("PayModule-PayManagerCom", "COMPayUtil---upResendResult");
         final UpPayResultIn upPayResultIn = new UpPayResultIn();
-        if(AppType.SDK.equals(AppContextProvider.getAppType())){
+        if(AppType.SDK.equals(UserApp.getAppType())){
             String applicationId = AppIdUtils.getSdkAppId(AppContextProvider.getContext());
             upPayResultIn.setApplicationId(applicationId);
         }else {
@@ -254,13 +257,13 @@ public class PayManagerComImpl implements PayRequestHandler {
         Logger.LogD("PayModule-PayManagerCom", "COMPayUtil---queryRefundProduct");
 
         final Map<String, String> params = new HashMap<>();
-        if(AppType.SDK.equals(AppContextProvider.getAppType())){
+        if(AppType.SDK.equals(UserApp.getAppType())){
             String applicationId = AppIdUtils.getSdkAppId(AppContextProvider.getContext());
             params.put("aid", applicationId);
         }else {
             params.put("aid", AppContextProvider.getAppId());
         }
-        params.put("deviceId", AppContextProvider.getDeviceId(false));
+        params.put("deviceId", DevicesUtils.getDeviceId());
         // Uses GET with query parameters; the other endpoints here are posted.
         PayHttpClient.getParams(params, PayManager.getServerUrl(), "/PayServer/refund/orderList", new TypeToken<PayQryRefundProductOut>() {
         }.getType(), callback);
@@ -268,9 +271,9 @@ public class PayManagerComImpl implements PayRequestHandler {
 
     @Override
     public void queryPayStatus(String orderNos, int timeout, final PayNetCallback callback) {
-        PayLog.debug("PayModule-PayManagerCom", "COMPayUtil---qryPayStatus");
+        Logger.LogD("PayModule-PayManagerCom", "COMPayUtil---qryPayStatus");
         final PayQryStatusIn payQryStatusIn = new PayQryStatusIn();
-        if(AppType.SDK.equals(AppContextProvider.getAppType())){
+        if(AppType.SDK.equals(UserApp.getAppType())){
             String applicationId = AppIdUtils.getSdkAppId(AppContextProvider.getContext());
             payQryStatusIn.setApplicationId(applicationId);
         }else {
@@ -293,9 +296,9 @@ public class PayManagerComImpl implements PayRequestHandler {
     public void upPayStatus(final String orderNo, final String result, final String payStatus, String cpOrderNo, int fail_code,
             String fail_msg, String receipt, float originCp, String currencyCode, String randomId, int version,
             final PayNetCallback<NetResultBean> callback) {
-        PayLog.debug("PayModule-PayManagerCom", "COMPayUtil---upPayStatus");
+        Logger.LogD("PayModule-PayManagerCom", "COMPayUtil---upPayStatus");
         final PayUpResultIn upPayResultIn = new PayUpResultIn();
-        if(AppType.SDK.equals(AppContextProvider.getAppType())){
+        if(AppType.SDK.equals(UserApp.getAppType())){
             String applicationId = AppIdUtils.getSdkAppId(AppContextProvider.getContext());
             upPayResultIn.setAppId(applicationId);
         }else {
@@ -318,7 +321,7 @@ public class PayManagerComImpl implements PayRequestHandler {
         upPayResultIn.setCurrency(currencyCode);
         upPayResultIn.setProdNum(version);
         upPayResultIn.setOrderType(randomId);
-        ((Activity) AppContextProvider.getInstance().getCurrentActivity()).runOnUiThread(new Runnable() {
+        ((Activity) AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Same upload client, "2.1"/"pver" version and 10 as upSendStatus, but a different

@@ -1,0 +1,10 @@
+package com.common.common.givengift.bean;
+
+import androidx.annotation.Keep;
+
+/**
+ * The data of the "given gift" query's answer.
+ */
+@Keep
+public class GivenGiftData {
+}
