@@ -217,7 +217,7 @@ public class AccountLoginFacade {
 
     public static void login(final LoginCallback callback) {
         // online config overrides the packaged forceLogin value
-        int server_open = PriceFormatter.toInt(OnlineConfig.getOnlineConfigParams(AppContextProvider.getInstance().getContext(), "dbt_force_login"), ConstantReader.getAdsContantValueInt("forceLogin",0));
+        int server_open = PriceFormatter.parseInt(OnlineConfig.getOnlineConfigParams("dbt_force_login"), ConstantReader.getAdsContantValueInt("forceLogin",0));
         boolean forceLogin = (server_open ==1);
         LoginManager.getInstance().login( forceLogin,callback);
 

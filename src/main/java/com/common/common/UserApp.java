@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import app.util.AccountLoginFacade;
 import app.util.AppContextProvider;
 import app.util.NetInfoCollector;
 import app.util.OnlineConfig;
@@ -34,9 +35,10 @@ public class UserApp extends Application {
     public void onCreate() {
         super.onCreate();
         Logger.showLog = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        // The online parameters and the network sampling.
+        // The online parameters, the network sampling and the login module.
         OnlineConfig.startSync(this);
         NetInfoCollector.getInstance().start();
+        AccountLoginFacade.init(this);
         // The ad engine: slots from the bundled or stored config, the networks' SDKs, then the
         // sync with the config server.
         DAUAdzManager.getInstance().initConfig(this);
