@@ -3,9 +3,8 @@ package com.common.game.cloudarchive;
 import android.text.TextUtils;
 
 import app.util.AesCipher;
+import app.util.Base64Encoder;
 import app.util.AppContextProvider;
-import app.util.JsonHolder;
-import app.util.PriceFormatter;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -20,6 +19,7 @@ import com.common.common.HostConstants;
 import com.common.common.UserAppEnv;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.Logger;
+import com.jh.utils.GsonInstance;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -37,6 +37,8 @@ import org.json.JSONObject;
 public class CloudArchiveHelper {
     private static final String TAG = "CloudArchiveHelper";
     private static final String BASE_URL = "https://cloudarchive.example:8637";
+    /** The cloud-save server's base URL when it is not BASE_URL, e.g. a server on this machine. */
+    public static final String SERVER_URL_PROPERTY = "cloudarchive.server.url";
 
     private static final String REPORT_DATA_PATH = "/CloudArchiveServ/device/reportData";
     private static final String GET_DATA_PATH = "/CloudArchiveServ/device/getData";
@@ -87,7 +89,7 @@ public class CloudArchiveHelper {
         params.put("deviceId", DevicesUtils.getDeviceId());
         final String finalGameInfo = gameInfo;
         RequestQueue mRequestQueue = VolleySingleton.getInstance(AppContextProvider.getContext()).getRequestQueue();
-        mRequestQueue.add(new StringRequest(Request.Method.POST, BASE_URL + REPORT_DATA_PATH, new Response.Listener<String>() {
+        mRequestQueue.add(new StringRequest(Request.Method.POST, baseUrl() + REPORT_DATA_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -140,8 +142,8 @@ public class CloudArchiveHelper {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> paramMap = new HashMap<>();
 
-                String paramJson = JsonHolder.gson.toJson(params);
-                String mi = PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3", paramJson));
+                String paramJson = GsonInstance.toJson(params);
+                String mi = String.valueOf(Base64Encoder.encode(UserAppEnv.getAppEnv().jniCall("3", paramJson)));
                 paramMap.put(API_VER_KEY, API_VER_VALUE);
                 paramMap.put(ENCODE_DATA, mi);
                 log("upload cloud archive params = ：" + paramJson);
@@ -191,7 +193,7 @@ public class CloudArchiveHelper {
         params.put("deviceId", DevicesUtils.getDeviceId());
         final String finalGameInfo = gameInfo;
         RequestQueue mRequestQueue = VolleySingleton.getInstance(AppContextProvider.getContext()).getRequestQueue();
-        mRequestQueue.add(new StringRequest(Request.Method.POST, BASE_URL + DELETE_DATA_PATH, new Response.Listener<String>() {
+        mRequestQueue.add(new StringRequest(Request.Method.POST, baseUrl() + DELETE_DATA_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -244,8 +246,8 @@ public class CloudArchiveHelper {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> paramMap = new HashMap<>();
 
-                String paramJson = JsonHolder.gson.toJson(params);
-                String mi = PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3", paramJson));
+                String paramJson = GsonInstance.toJson(params);
+                String mi = String.valueOf(Base64Encoder.encode(UserAppEnv.getAppEnv().jniCall("3", paramJson)));
                 paramMap.put(API_VER_KEY, API_VER_VALUE);
                 paramMap.put(ENCODE_DATA, mi);
                 log("delete cloud archive params = ：" + paramJson);
@@ -261,7 +263,7 @@ public class CloudArchiveHelper {
         params.put("deviceId", DevicesUtils.getDeviceId());
         final String finalGameInfo = gameInfo;
         RequestQueue mRequestQueue = VolleySingleton.getInstance(AppContextProvider.getContext()).getRequestQueue();
-        mRequestQueue.add(new StringRequest(Request.Method.POST, BASE_URL + GET_DATA_PATH, new Response.Listener<String>() {
+        mRequestQueue.add(new StringRequest(Request.Method.POST, baseUrl() + GET_DATA_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -326,8 +328,8 @@ public class CloudArchiveHelper {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> paramMap = new HashMap<>();
 
-                String paramJson = JsonHolder.gson.toJson(params);
-                String mi = PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3", paramJson));
+                String paramJson = GsonInstance.toJson(params);
+                String mi = String.valueOf(Base64Encoder.encode(UserAppEnv.getAppEnv().jniCall("3", paramJson)));
                 paramMap.put(API_VER_KEY, API_VER_VALUE);
                 paramMap.put(ENCODE_DATA, mi);
                 log("get cloud archive params = ：" + paramJson);
@@ -350,7 +352,7 @@ public class CloudArchiveHelper {
         params.put("deviceId", DevicesUtils.getDeviceId());
 
         RequestQueue mRequestQueue = VolleySingleton.getInstance(AppContextProvider.getContext()).getRequestQueue();
-        mRequestQueue.add(new StringRequest(Request.Method.POST, BASE_URL + BATCH_GET_DATA_PATH, new Response.Listener<String>() {
+        mRequestQueue.add(new StringRequest(Request.Method.POST, baseUrl() + BATCH_GET_DATA_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -409,8 +411,8 @@ public class CloudArchiveHelper {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> paramMap = new HashMap<>();
 
-                String paramJson = JsonHolder.gson.toJson(params);
-                String mi = PriceFormatter.encode(UserAppEnv.getAppEnv().jniCall("3", paramJson));
+                String paramJson = GsonInstance.toJson(params);
+                String mi = String.valueOf(Base64Encoder.encode(UserAppEnv.getAppEnv().jniCall("3", paramJson)));
                 paramMap.put(API_VER_KEY, API_VER_VALUE);
                 paramMap.put(ENCODE_DATA, mi);
                 log("batch get cloud archive params = " + paramJson);
@@ -613,6 +615,10 @@ public class CloudArchiveHelper {
                 }
             });
         }
+    }
+
+    private static String baseUrl() {
+        return System.getProperty(SERVER_URL_PROPERTY, BASE_URL);
     }
 
     private static void log(String s) {
