@@ -22,6 +22,7 @@ public class ServiceLocator {
     private static final Map<String, String> OWN = new HashMap<>();
 
     static {
+        OWN.put("com.common.route.statistic.bugly.BuglyProvider", "com.common.third.manager.ApmProviderImp");
         OWN.put("com.common.route.device.TestDeviceUploadProvider", "app.util.TestDeviceUploader");
     }
 

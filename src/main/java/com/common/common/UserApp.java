@@ -10,9 +10,11 @@ import app.util.AccountLoginFacade;
 import app.util.AppContextProvider;
 import app.util.NetInfoCollector;
 import app.util.OnlineConfig;
+import app.util.ServiceLocator;
 
 import com.common.common.utils.Logger;
 import com.common.game.utils.ProviderHookUtils;
+import com.common.route.statistic.bugly.BuglyProvider;
 import com.jh.sdk.DAUAdzManager;
 
 /**
@@ -35,7 +37,11 @@ public class UserApp extends Application {
     public void onCreate() {
         super.onCreate();
         Logger.showLog = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        // The online parameters, the network sampling and the login module.
+        // Crash reporting first; then the online parameters, the network sampling and the login module.
+        BuglyProvider apm = ServiceLocator.getInstance().getProvider(BuglyProvider.class);
+        if (apm != null) {
+            apm.initBugly(this);
+        }
         OnlineConfig.startSync(this);
         NetInfoCollector.getInstance().start();
         AccountLoginFacade.init(this);

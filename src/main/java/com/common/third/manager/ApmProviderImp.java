@@ -7,16 +7,16 @@ import android.util.ArrayMap;
 import app.util.AdEventReporter;
 import app.util.AppContextProvider;
 import app.sdk.util.AppInfoProvider;
-import app.util.DisplayUtils;
-import app.sdk.util.ExecutorFactory;
+import app.util.DateUtil;
+import app.util.ExecutorFactory;
 import app.util.GameStatisticTracker;
 import app.sdk.util.MemoryProvider;
 import app.util.NamedRunnable;
-import app.sdk.util.NetworkProvider;
+import app.util.NetInfoCollector;
 import app.sdk.util.OssUploader;
 import app.sdk.util.AnrHandler;
-import app.sdk.util.EventRecorder;
-import app.sdk.util.RemoteConfig;
+import app.util.EventUploader;
+import app.util.OnlineConfig;
 
 import com.common.apm.Apm;
 import com.common.apm.bean.EventBean;
@@ -53,7 +53,7 @@ public class ApmProviderImp implements BuglyProvider {
         String country = DevicesUtils.getCountry(context);
         String appVersion = AppInfoProvider.getInstance().getInstallVersion(context);
         String installTime = formatTimeToAsia(AppInfoProvider.getInstance().getInstallTime(context));
-        String networkType = NetworkProvider.getNetworkType(context);
+        String networkType = NetInfoCollector.getInstance().getTransportType();
 
         ArrayMap<String, Object> hashMap = new ArrayMap<>(8);
         hashMap.put("sys_language", sysLanguage);
@@ -82,7 +82,7 @@ public class ApmProviderImp implements BuglyProvider {
      * Always uses the Asia/Shanghai zone, whatever the device zone is.
      */
     private String formatTimeToAsia(long time) {
-        return DisplayUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("Asia/Shanghai"));
+        return DateUtil.format(time, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
     private static final int ERROR_MSG_LIMIT_SIZE = 500;
@@ -240,11 +240,11 @@ public class ApmProviderImp implements BuglyProvider {
                     isHappenException = true;
                     onNewEventCrash(eventBean.getCrashType(), "", eventBean.getCrashStack());
                 }
-                EventRecorder.record(eventBean.getEventName(), eventBean.fieldsToString());
+                EventUploader.upload(eventBean.getEventName(), eventBean.fieldsToString());
                 // Flushes only for crash events, after record, so the crash event itself is part
                 // of the flush.
                 if (isCrashEvent) {
-                    EventRecorder.flush();
+                    EventUploader.onReportFinished();
                 }
             }
 
@@ -265,7 +265,7 @@ public class ApmProviderImp implements BuglyProvider {
 
         //@ used for device statistic
         config.setDeviceId(DevicesUtils.getDeviceId());
-        config.setDebugMode(AppContextProvider.isDebug());
+        config.setDebugMode(AppContextProvider.isDebugMode());
         config.setBigImageReport(false);
 
         //@ used for bugly statistic
@@ -279,7 +279,7 @@ public class ApmProviderImp implements BuglyProvider {
         config.setSampling(100, 100, 100, 50);
 
         //@ update upload sampling from config
-        String sampling = RemoteConfig.getString(SAMPLING_OC_KEY);
+        String sampling = OnlineConfig.getOnlineConfigParams(SAMPLING_OC_KEY);
         Logger.LogD("COM-BuglyProvider", "sampling:" + sampling);
         if (!TextUtils.isEmpty(sampling)) {
             try {
