@@ -41,4 +41,11 @@ public class DisplayUtils {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /**
+     * The attribution SDK's device id; that SDK is not part of this build, so "".
+     */
+    public static String getAdid() {
+        return "";
+    }
 }

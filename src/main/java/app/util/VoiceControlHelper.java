@@ -58,7 +58,7 @@ public class VoiceControlHelper {
      */
     private static VoiceControlProvider getProvider() {
         if (provider == null) {
-            provider = ServiceLocator.getInstance().getService(VoiceControlProvider.class);
+            provider = ServiceLocator.getInstance().getProvider(VoiceControlProvider.class);
         }
         return provider;
     }

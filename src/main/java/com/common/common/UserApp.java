@@ -8,10 +8,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import app.util.AccountLoginFacade;
 import app.util.AppContextProvider;
+import app.util.NetInfoCollector;
+import app.util.OnlineConfig;
+import app.util.ServiceLocator;
 
 import com.common.common.utils.Logger;
 import com.common.game.utils.ProviderHookUtils;
+import com.common.route.statistic.bugly.BuglyProvider;
 import com.jh.sdk.DAUAdzManager;
 
 /**
@@ -35,6 +40,14 @@ public class UserApp extends Application {
     public void onCreate() {
         super.onCreate();
         Logger.showLog = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // Crash reporting first; then the online parameters, the network sampling and the login module.
+        BuglyProvider apm = ServiceLocator.getInstance().getProvider(BuglyProvider.class);
+        if (apm != null) {
+            apm.initBugly(this);
+        }
+        OnlineConfig.startSync(this);
+        NetInfoCollector.getInstance().start();
+        AccountLoginFacade.init(this);
         // The ad engine: slots from the bundled or stored config, the networks' SDKs, then the
         // sync with the config server.
         DAUAdzManager.getInstance().initConfig(this);
