@@ -1,5 +1,7 @@
 package app.util;
 
+import java.math.BigDecimal;
+
 /**
  * Reads the loosely typed values of configs, online parameters and event maps (a Number, a
  * String such as "12" or "0.5", or null) as numbers and strings, giving the default where the
@@ -53,5 +55,31 @@ public class PriceFormatter {
 
     public static String parseStringOr(Object value, String defaultValue) {
         return value == null ? defaultValue : value.toString();
+    }
+
+    /**
+     * A price as plain decimal digits without trailing zeros or an exponent, e.g. 2500.0 as "2500"
+     * and 0.00012 as "0.00012".
+     */
+    public static String formatPrice(double price) {
+        return new BigDecimal(Double.toString(price)).stripTrailingZeros().toPlainString();
+    }
+
+    /** A price string in the same form; a string that is no number stays as it is. */
+    public static String formatPrice(String price) {
+        double number = parseDouble(price, Double.NaN);
+        return Double.isNaN(number) || Double.isInfinite(number) ? price : formatPrice(number);
+    }
+
+    /** "true" or "1" is true, "false" or "0" false (any case); anything else the default. */
+    public static boolean parseBoolean(Object value, boolean defaultValue) {
+        String text = value == null ? "" : value.toString().trim();
+        if ("true".equalsIgnoreCase(text) || "1".equals(text)) {
+            return true;
+        }
+        if ("false".equalsIgnoreCase(text) || "0".equals(text)) {
+            return false;
+        }
+        return defaultValue;
     }
 }

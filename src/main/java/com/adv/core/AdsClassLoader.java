@@ -1,6 +1,7 @@
 package com.adv.core;
 
 import app.util.AdPlatformBase;
+import app.util.MaxAdsManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +19,9 @@ public final class AdsClassLoader {
     }
 
     public static HashMap<String, AdPlatformBase> getManagerClass() {
-        return new HashMap<>();
+        HashMap<String, AdPlatformBase> managers = new HashMap<>();
+        managers.put("DAUAdsManagerMAX", MaxAdsManager.getInstance());
+        return managers;
     }
 
     public static HashMap<String, List<Class<?>>> getAdapterClass() {

@@ -1,6 +1,7 @@
 package com.adv.core;
 
 import com.jh.adapters.DAUAdsApp;
+import com.jh.utils.DAULogger;
 
 /**
  * The ad SDK's entry for the app's other parts.
@@ -27,5 +28,13 @@ public class AdsManager {
      */
     public void updatePrivacyStates() {
         DAUAdsApp.getInstance().updatePrivacyStates();
+    }
+
+    /**
+     * A platform manager's report of a shown ad's revenue for the ad type adzType. Nothing in the
+     * app takes it further yet, so it is logged.
+     */
+    public void ecpmCallBack(int adzType, double revenue) {
+        DAULogger.LogDByDebug("ecpmCallBack adzType " + adzType + " revenue " + revenue);
     }
 }

@@ -52,4 +52,14 @@ public class UserApp extends Application {
     public static void LogD(String tag, String msg) {
         Logger.LogD(tag, msg);
     }
+
+    private static volatile boolean allowShowInter = true;
+
+    /**
+     * Whether interstitials may show; the MAX and AdMob managers turn it off after an
+     * interstitial's counted click. Nothing in the app reads it yet.
+     */
+    public static void setAllowShowInter(boolean allow) {
+        allowShowInter = allow;
+    }
 }

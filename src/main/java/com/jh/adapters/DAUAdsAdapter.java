@@ -56,4 +56,9 @@ public abstract class DAUAdsAdapter {
     public String getAdzCode() {
         return adzConfig.adzCode;
     }
+
+    /** The adzPlat the adapter's price competes under. */
+    public int getPriceAdzPlat() {
+        return adPlatConfig.adzPlat;
+    }
 }

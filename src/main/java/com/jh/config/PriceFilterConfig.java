@@ -23,4 +23,8 @@ public class PriceFilterConfig {
     public List<String> getInvalidPrice() {
         return invalidPrice;
     }
+
+    public double getMaxPrice() {
+        return maxPrice;
+    }
 }

@@ -216,7 +216,7 @@ public class MaxReportManager {
         }
         // The server report (23) depends on the online switch REPORT_REQUEST_AD_FAIL, default
         // false. The failure new event depends on sampling instead; the two are independent.
-        boolean reportRequestAdFailStatus = PriceFormatter.parseBooleanOrDefault(OnlineConfig.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false);
+        boolean reportRequestAdFailStatus = PriceFormatter.parseBoolean(OnlineConfig.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false);
         if (reportRequestAdFailStatus) {
             reportSever(idValue, 23, durationTime, delayUnionId, errCode, errMsg);
         }
@@ -641,7 +641,7 @@ public class MaxReportManager {
         if (!TextUtils.isEmpty(interIdValue) && TextUtils.equals(interIdValue, idValue)) {
             long showTimeOut = -1;
             if (interShowTimeMap.containsKey("interShowTime")) {
-                showTimeOut = System.currentTimeMillis() / 1000 - PriceFormatter.parseLongOrDefault(interShowTimeMap.get("interShowTime"), 0);
+                showTimeOut = System.currentTimeMillis() / 1000 - PriceFormatter.parseLong(interShowTimeMap.get("interShowTime"), 0);
                 interShowTimeMap.clear();
             }
             reportPlayTime(childConfig, showTimeOut, delayUnionId);
@@ -655,7 +655,7 @@ public class MaxReportManager {
         if (!TextUtils.isEmpty(videoIdValue) && TextUtils.equals(videoIdValue, idValue)) {
             long showTimeOut = -1;
             if (videoShowTimeMap.containsKey("videoShowTime")) {
-                showTimeOut = System.currentTimeMillis() / 1000 - PriceFormatter.parseLongOrDefault(videoShowTimeMap.get("videoShowTime"), 0);
+                showTimeOut = System.currentTimeMillis() / 1000 - PriceFormatter.parseLong(videoShowTimeMap.get("videoShowTime"), 0);
                 videoShowTimeMap.clear();
             }
 
@@ -745,7 +745,7 @@ public class MaxReportManager {
             if (childConfig.adzType == 0) {
                 // API banner shows are sent only when the launch parameter is "1". Non-API banners
                 // send no show new event from here.
-                String canReportApiBannerAdShow = isApiAdsPlat(childConfig.platformId) ? AppUtil.getOnlineParamsFormLaunch("can_report_api_banner_ad_show") : "0";
+                String canReportApiBannerAdShow = isApiAdsPlat(childConfig.platformId) ? OnlineConfig.getOnlineConfigParams("can_report_api_banner_ad_show") : "0";
                 if (isApiAdsPlat(childConfig.platformId) && !TextUtils.isEmpty(canReportApiBannerAdShow)
                         && TextUtils.equals(canReportApiBannerAdShow, "1")) {
                     adsOnAdShowNewEvent(childConfig, creativeId, canOnlineInstall, videoShowError); // 显示上报模型
@@ -764,7 +764,7 @@ public class MaxReportManager {
         } else if (type == 5 || type == ReportConstant.AD_EVENT_SHOW_TIMEOUT) {
             HashMap<String, Object> paramsMaps = createBaseNewEvent(childConfig);
             paramsMaps.put("jhsdk", "max");
-            Map<String, String> baseParamsMap=GameStatisticTracker.getInstance().buildBaseParams();
+            Map<String, Object> baseParamsMap=GameStatisticTracker.getInstance().buildBaseParams();
             paramsMaps.putAll(baseParamsMap);
             AdEventReporter.reportEvent(ReportConstant.ADV_AD_EVENT[type], paramsMaps, 1, 4);
         } else if (type == 3) {
@@ -783,7 +783,7 @@ public class MaxReportManager {
         paramsMaps.put("adzErrorCode", code);  // 错误码
         paramsMaps.put("adzErrorMsg", msg);    // 错误msg
         paramsMaps.put("is_pplat", false);
-        Map<String, String> baseParamsMap=GameStatisticTracker.getInstance().buildBaseParams();
+        Map<String, Object> baseParamsMap=GameStatisticTracker.getInstance().buildBaseParams();
         paramsMaps.putAll(baseParamsMap);
         AdEventReporter.reportEvent(ReportConstant.ADV_AD_EVENT[type], paramsMaps, 1, 4);
     }
@@ -892,10 +892,10 @@ public class MaxReportManager {
         }
         //敏感信息存储和上报
         AdsSensitivityManager.getInstance().attachReportProps(paramsMaps, AdsPublicReportUtil.getNewEventAdzCode(childConfig));
-        Map<String, String> baseParamsMap = AdEventReporter2.getInstance().buildEventParams(childConfig.adzCode);
+        Map<String, Object> baseParamsMap = AdEventReporter2.getInstance().buildEventParams(childConfig.adzCode);
         paramsMaps.putAll(baseParamsMap);
         //关卡名称等参数添加
-        Map<String, String> gameParamsMap = GameStatisticTracker.getInstance().getProperties();
+        Map<String, Object> gameParamsMap = GameStatisticTracker.getInstance().getProperties();
         paramsMaps.putAll(gameParamsMap);
 
         AdEventReporter.reportEvent("insert_close", paramsMaps, 1, 4);
@@ -1004,13 +1004,13 @@ public class MaxReportManager {
             paramsMaps.putAll(virParam);
         }
         log("dbt_ad_click creativeId: " + creativeId + " reClick（0 去重之后的点击，1 未去重部分点击）：" + reClick);
-        Map<String, String> gameParamsMap = AdEventReporter2.getInstance().buildGameParams(childConfig.adzCode);
+        Map<String, Object> gameParamsMap = AdEventReporter2.getInstance().buildGameParams(childConfig.adzCode);
         paramsMaps.putAll(gameParamsMap);
         AdEventReporter.reportEvent(ReportConstant.ADV_AD_EVENT[3], paramsMaps, 1, 4);
     }
 
     private void log(String msg) {
-        DAULogger.LogD(TAG + msg);
+        DAULogger.LogDByDebug(TAG + msg);
     }
 
     private boolean isApiAdsPlat(int plat) {
@@ -1037,7 +1037,7 @@ public class MaxReportManager {
         log(" putAdVantaApiMessage adVantaCreativeIdMap " + adVantaCreativeIdMap);
         // Only for real platform 998; the lookup key is the first comma-separated part of virId.
         if (AdsUtil.getInstance().getRealPlatId(childConfig.platformId) == 998 && childConfig.virId.split(",").length >= 1) {
-            HashMap<String, Object> hashMap = adVantaCreativeIdMap.get(PriceFormatter.valueOrDefault(childConfig.virId.split(",")[0], ""));
+            HashMap<String, Object> hashMap = adVantaCreativeIdMap.get(PriceFormatter.parseStringOr(childConfig.virId.split(",")[0], ""));
             log(" putAdVantaApiMessage adVantaCreativeIdMap " + hashMap);
             if (hashMap != null) {
                 map.putAll(hashMap);

@@ -1,0 +1,10 @@
+// Stand-in for AppLovin's AppLovinSdkSettings: the SDK's switches.
+package com.applovin.sdk;
+
+public class AppLovinSdkSettings {
+    private boolean verboseLogging;
+
+    public void setVerboseLogging(boolean verboseLogging) {
+        this.verboseLogging = verboseLogging;
+    }
+}
