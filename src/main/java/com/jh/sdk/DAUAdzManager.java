@@ -18,6 +18,7 @@ import app.util.AdQualityStore;
 import app.util.AdsApiHelper;
 import app.util.AgeHelper;
 import app.util.AppContextProvider;
+import app.util.AppLifecycleHub;
 import app.util.DisplayUtils;
 import app.util.LocalConfigLoader;
 import app.util.NetConfigManager;
@@ -1507,7 +1508,10 @@ public class DAUAdzManager {
      * 用已保存的监听重新初始化各广告位
      */
     private void initAdsManager(){
-        Context context = AppContextProvider.getContext();
+        // The slots show from the game's activity (MaxAdsManager casts its context to Activity),
+        // so they are set up again with the top activity while there is one.
+        Activity topActivity = AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity();
+        Context context = topActivity != null ? topActivity : AppContextProvider.getContext();
         // Only slots that were initialised before, and so have a stored listener, are rebuilt.
         // Slots never set up stay off after a config change.
         if (bannerListener != null) {
