@@ -15,7 +15,7 @@ public class MaxFetcherHelper {
      * Looked up once at construction. If it is null, it stays null for the whole life of the
      * singleton.
      */
-    private final MaxFetcherUtilProvider provider = ServiceLocator.getInstance().getService(MaxFetcherUtilProvider.class);
+    private final MaxFetcherUtilProvider provider = ServiceLocator.getInstance().getProvider(MaxFetcherUtilProvider.class);
 
     private MaxFetcherHelper() {
     }

@@ -58,28 +58,33 @@ public class PriceFormatter {
     }
 
     /**
-     * A price as plain decimal digits without trailing zeros or an exponent, e.g. 2500.0 as "2500"
-     * and 0.00012 as "0.00012".
+     * "1" and "true" (any case) read as true, "0" and "false" as false; anything else gives the
+     * default.
+     */
+    public static boolean parseBoolean(String value, boolean defaultValue) {
+        String text = value == null ? "" : value.trim();
+        if ("1".equals(text) || "true".equalsIgnoreCase(text)) {
+            return true;
+        }
+        if ("0".equals(text) || "false".equalsIgnoreCase(text)) {
+            return false;
+        }
+        return defaultValue;
+    }
+
+    /**
+     * A price (in micros, as the networks report revenue) as plain decimal text, e.g. 2500.0 gives
+     * "2500" and 12.5 gives "12.5".
      */
     public static String formatPrice(double price) {
         return new BigDecimal(Double.toString(price)).stripTrailingZeros().toPlainString();
     }
 
-    /** A price string in the same form; a string that is no number stays as it is. */
+    /**
+     * The same plain text for a price that comes as text; text that is no number stays as it is.
+     */
     public static String formatPrice(String price) {
         double number = parseDouble(price, Double.NaN);
         return Double.isNaN(number) || Double.isInfinite(number) ? price : formatPrice(number);
-    }
-
-    /** "true" or "1" is true, "false" or "0" false (any case); anything else the default. */
-    public static boolean parseBoolean(Object value, boolean defaultValue) {
-        String text = value == null ? "" : value.toString().trim();
-        if ("true".equalsIgnoreCase(text) || "1".equals(text)) {
-            return true;
-        }
-        if ("false".equalsIgnoreCase(text) || "0".equals(text)) {
-            return false;
-        }
-        return defaultValue;
     }
 }

@@ -305,9 +305,7 @@ public class MaxAdsManagerTest {
         manager.initCustomVideo(host, recorder(DAUInterstitialVideoListener.class));
         manager.loadVideo();
         manager.loadCustomVideo();
-        // The two request tasks run; their ads have not answered yet.
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // Both are requested; their ads have not answered yet.
         assertEquals(2, manager.getRequestAdsCount());
         idle();
         assertEquals(0, manager.getRequestAdsCount());

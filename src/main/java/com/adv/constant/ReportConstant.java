@@ -1,20 +1,24 @@
 package com.adv.constant;
 
 /**
- * The ad event names of the statistics events, by the index the reporters use: 2 a show, 3 a
- * click, 5 a rewarded video completed, 6 a request failure, 7 a show failure and 8 a show timeout.
- * The show timeout's index must not equal upType - 1 of any report upType the reporters map onto
- * these events.
+ * The names of the ad analytics events. A report of upType n that has an event sends
+ * ADV_AD_EVENT[n - 1] (request, fill, show, click); completion, request failure, show failure and
+ * show timeout have their own indexes.
  */
-public final class ReportConstant {
-    public static final String[] ADV_AD_EVENT = {
-            "dbt_ad_request", "dbt_ad_success", "dbt_ad_show", "dbt_ad_click", "dbt_ad_close",
-            "dbt_ad_completed", "dbt_ad_requestFail", "dbt_ad_showFail", "dbt_ad_showTimeOut"
-    };
+public class ReportConstant {
     public static final int AD_EVENT_REQUEST_FAIL = 6;
     public static final int AD_EVENT_SHOW_FAIL = 7;
     public static final int AD_EVENT_SHOW_TIMEOUT = 8;
 
-    private ReportConstant() {
-    }
+    public static final String[] ADV_AD_EVENT = {
+            "dbt_ad_request",
+            "dbt_ad_success",
+            "dbt_ad_show",
+            "dbt_ad_click",
+            "dbt_ad_showIntent",
+            "dbt_ad_complete",
+            "dbt_ad_requestError",
+            "dbt_ad_showError",
+            "dbt_ad_showTimeOut"
+    };
 }

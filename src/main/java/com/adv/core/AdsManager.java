@@ -1,7 +1,7 @@
 package com.adv.core;
 
+import com.common.game.callback.GameCallback;
 import com.jh.adapters.DAUAdsApp;
-import com.jh.utils.DAULogger;
 
 /**
  * The ad SDK's entry for the app's other parts.
@@ -31,10 +31,9 @@ public class AdsManager {
     }
 
     /**
-     * A platform manager's report of a shown ad's revenue for the ad type adzType. Nothing in the
-     * app takes it further yet, so it is logged.
+     * The revenue of an ad the user saw, for the game, by the slot's ad type.
      */
-    public void ecpmCallBack(int adzType, double revenue) {
-        DAULogger.LogDByDebug("ecpmCallBack adzType " + adzType + " revenue " + revenue);
+    public void ecpmCallBack(int adzType, double value) {
+        GameCallback.getInstance().adECPMCallBack(adzType, value);
     }
 }

@@ -18,6 +18,7 @@ import com.jh.sdk.DAUAdzManager;
  */
 public class UserApp extends Application {
     private static UserApp curApp;
+    private static volatile boolean allowShowInter = true;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -53,11 +54,8 @@ public class UserApp extends Application {
         Logger.LogD(tag, msg);
     }
 
-    private static volatile boolean allowShowInter = true;
-
     /**
-     * Whether interstitials may show; the MAX and AdMob managers turn it off after an
-     * interstitial's counted click. Nothing in the app reads it yet.
+     * Whether interstitials may still show; turned off after the user's first ad click.
      */
     public static void setAllowShowInter(boolean allow) {
         allowShowInter = allow;

@@ -59,6 +59,6 @@ public abstract class DAUAdsAdapter {
 
     /** The adzPlat the adapter's price competes under. */
     public int getPriceAdzPlat() {
-        return adPlatConfig.adzPlat;
+        return adPlatConfig.adzPlat > 0 ? adPlatConfig.adzPlat : adPlatConfig.platId;
     }
 }

@@ -18,8 +18,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The MAX creative-info module (registered for MaxFetcherUtilProvider in
- * META-INF/services): it keeps the last MaxAd of each MAX ad unit, runs the reports that wait for
+ * The MAX creative-info module, the framework's own provider of the MaxFetcherUtilProvider route
+ * (see ServiceLocator): it keeps the last MaxAd of each MAX ad unit, runs the reports that wait for
  * creative info on one background thread, and adds the info MaxCreativeInfoFetcher (or
  * MaxBseInfoFetcher) reads for the ad unit's last ad. Its static helpers read the creative fields
  * the fetchers find by reflection and normalise the click URL.

@@ -24,7 +24,23 @@ public class PriceFilterConfig {
         return invalidPrice;
     }
 
-    public double getMaxPrice() {
-        return maxPrice;
+    /**
+     * A revenue above the maximum price (when one is set) or equal to one of the invalid prices
+     * is an outlier.
+     */
+    public boolean isOutlier(double revenue) {
+        if (maxPrice > 0 && revenue > maxPrice) {
+            return true;
+        }
+        for (String price : invalidPrice) {
+            try {
+                if (Double.parseDouble(price.trim()) == revenue) {
+                    return true;
+                }
+            } catch (NumberFormatException ignored) {
+                // Not a price: it matches nothing.
+            }
+        }
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.jh.report;
 
+import android.text.TextUtils;
+
 import app.util.AdEventReporter;
 import app.util.ShowAdsManager;
 
@@ -11,111 +13,120 @@ import com.jh.sdk.DAUAdzManager;
 import java.util.HashMap;
 
 /**
- * The parameter maps the ad reports start from: the server reports (ads_up_event) of a mediation
- * zone and of one network under it, and the statistics events of either; and the rules for which
- * slot a shown ad counts for when a shared cache pool shows it in another slot's place.
+ * The parameter maps the ad reports start from: the server report (ads_up_event) of a slot or of a
+ * mediated child unit, and the analytics event of either; and the slot switch facts the reports
+ * depend on (an interstitial served by the video slot or the other way round, the code the game
+ * asked for).
  */
-public final class AdsPublicReportUtil {
+public class AdsPublicReportUtil {
 
-    private AdsPublicReportUtil() {
+    /**
+     * The server report of a mediated child unit; subPlat names the mediation (2 AdMob, 3 MAX).
+     */
+    public static HashMap<String, Object> newAdsReportParamsMap(DAUAdmobChildConfig childConfig, int upType, int subPlat) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("adzType", childConfig.adzType);
+        map.put("adzId", childConfig.adzId);
+        map.put("adzCode", childConfig.adzCode);
+        map.put("platformId", childConfig.platformId);
+        map.put("pPlatId", childConfig.pPlatId);
+        map.put("adzPlat", childConfig.adzPlat);
+        map.put("adIdVals", childConfig.virId);
+        putRota(map, childConfig.setId, childConfig.flowGroupId, childConfig.rotaId, childConfig.adzReserved,
+                childConfig.setReserved, childConfig.flowGroupReserved, childConfig.rotaReserved);
+        map.put("upType", upType);
+        map.put("isSubPlat", subPlat);
+        addAdsCommonParams(map);
+        return map;
     }
 
-    /** The server report of a mediation zone itself; the caller adds platformId and upType. */
+    /**
+     * The server report of a slot served by a mediation SDK as a whole; the caller adds the
+     * platform and the upType.
+     */
     public static HashMap<String, Object> newMediationAdsReportParamsMap(DAUAdzBaseConfig config) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("adzType", config.adzType);
-        map.put("adzCode", config.adzCode);
         map.put("adzId", config.adzId);
+        map.put("adzCode", config.adzCode);
         map.put("adIdVals", config.adzUnionIdVals);
-        putRota(map, config.setId, config.flowGroupId, config.rotaId);
-        map.put("adzReserved", config.adzReserved);
-        map.put("setReserved", config.setReserved);
-        map.put("flowGroupReserved", config.flowGroupReserved);
-        map.put("rotaReserved", config.rotaReserved);
+        putRota(map, config.setId, config.flowGroupId, config.rotaId, config.adzReserved, config.setReserved,
+                config.flowGroupReserved, config.rotaReserved);
         addAdsCommonParams(map);
         return map;
     }
 
-    /** The statistics event of a mediation zone, credited to the platform platId. */
+    public static HashMap<String, Object> newEventParamsMap(DAUAdmobChildConfig childConfig) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("adzCode", childConfig.adzCode);
+        map.put("adz_type", childConfig.adzType);
+        map.put("adzId", childConfig.adzId);
+        map.put("platId", childConfig.platformId);
+        map.put("pPlatId", childConfig.pPlatId);
+        map.put("setId", childConfig.setId);
+        map.put("flowGroupId", childConfig.flowGroupId);
+        map.put("rotaId", childConfig.rotaId);
+        return map;
+    }
+
     public static HashMap<String, Object> newMediationEventReportParamsMap(DAUAdzBaseConfig config, int platId) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("adzId", config.adzId);
         map.put("adzCode", config.adzCode);
-        putRota(map, config.setId, config.flowGroupId, config.rotaId);
+        map.put("adz_type", config.adzType);
+        map.put("adzId", config.adzId);
         map.put("platId", platId);
-        map.put("pplatid", 0);
+        map.put("setId", config.setId);
+        map.put("flowGroupId", config.flowGroupId);
+        map.put("rotaId", config.rotaId);
         return map;
     }
 
-    /** The server report of one network under a mediation (subPlat names the mediation). */
-    public static HashMap<String, Object> newAdsReportParamsMap(DAUAdmobChildConfig child, int upType, int subPlat) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("adzType", child.adzType);
-        map.put("adzCode", child.adzCode);
-        map.put("adzId", child.adzId);
-        map.put("platformId", child.platformId);
-        map.put("adzPlat", child.adzPlat);
-        map.put("adIdVals", child.virId);
-        map.put("isSubPlat", subPlat);
-        map.put("pPlatId", child.pPlatId);
-        putRota(map, child.setId, child.flowGroupId, child.rotaId);
-        map.put("adzReserved", child.adzReserved);
-        map.put("setReserved", child.setReserved);
-        map.put("flowGroupReserved", child.flowGroupReserved);
-        map.put("rotaReserved", child.rotaReserved);
-        map.put("upType", upType);
-        addAdsCommonParams(map);
-        return map;
-    }
-
-    /** The statistics event of one network under a mediation. */
-    public static HashMap<String, Object> newEventParamsMap(DAUAdmobChildConfig child) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("adzId", child.adzId);
-        map.put("adzCode", child.adzCode);
-        putRota(map, child.setId, child.flowGroupId, child.rotaId);
-        map.put("platId", child.platformId);
-        map.put("pplatid", child.pPlatId);
-        return map;
-    }
-
-    /** The app and the config version every server report carries. */
     public static void addAdsCommonParams(HashMap<String, Object> map) {
         map.put("appId", DAUAdzManager.getInstance().appId);
         map.put("cfgVer", DAUAdzManager.getInstance().cfgVer);
     }
 
-    /** The slot a show counts for: the one the game asked for when a shared pool stood in. */
-    public static String getNewEventAdzCode(DAUAdmobChildConfig child) {
-        return ShowAdsManager.getInstance().resolveExpectAdzCode(child.adzCode);
+    /**
+     * The code the game asked for: while a shared show is open, the slot that served stands in
+     * for it.
+     */
+    public static String getNewEventAdzCode(DAUAdmobChildConfig childConfig) {
+        return ShowAdsManager.getInstance().resolveExpectAdzCode(childConfig.adzCode);
     }
 
-    /** A rewarded video shown in an interstitial's place. */
-    public static boolean isVideoToInt(DAUAdmobChildConfig child) {
-        return ShowAdsManager.getInstance().isVideoToInterstitialPair(child.adzCode);
+    public static boolean isVideoToInt(DAUAdmobChildConfig childConfig) {
+        return ShowAdsManager.getInstance().isVideoToInterstitialPair(childConfig.adzCode);
     }
 
-    /** An interstitial shown in a rewarded video's place. */
-    public static boolean isIntToVideo(DAUAdmobChildConfig child) {
-        return ShowAdsManager.getInstance().isInterstitialToVideoPair(child.adzCode);
+    public static boolean isIntToVideo(DAUAdmobChildConfig childConfig) {
+        return ShowAdsManager.getInstance().isInterstitialToVideoPair(childConfig.adzCode);
     }
 
     /**
-     * Counts one more interstitial show or click, or rewarded click, across launches, and sends
-     * the count as the event of that name (inters_show_level, inters_click_level,
-     * video_click_level).
+     * Counts one more of the user's interstitial shows, interstitial clicks or completed videos
+     * (the event names inters_show_level, inters_click_level, video_click_level) and reports the
+     * event with the count so far.
      */
-    public static void handleAdsLevel(String levelKey) {
-        int level = SharedPreferencesUtil.getInstance().getInt(levelKey, 0) + 1;
-        SharedPreferencesUtil.getInstance().setInt(levelKey, level);
+    public static void handleAdsLevel(String levelEvent) {
+        if (TextUtils.isEmpty(levelEvent)) {
+            return;
+        }
+        SharedPreferencesUtil preferences = SharedPreferencesUtil.getInstance();
+        int level = preferences.getInt(levelEvent, 0) + 1;
+        preferences.setInt(levelEvent, level);
         HashMap<String, Object> params = new HashMap<>();
         params.put("level", level);
-        AdEventReporter.reportEvent(levelKey, params, 1, 4);
+        AdEventReporter.reportEvent(levelEvent, params, 1, 4);
     }
 
-    private static void putRota(HashMap<String, Object> map, int setId, int flowGroupId, int rotaId) {
+    private static void putRota(HashMap<String, Object> map, int setId, int flowGroupId, int rotaId, String adzReserved,
+                                String setReserved, String flowGroupReserved, String rotaReserved) {
         map.put("setId", setId);
         map.put("flowGroupId", flowGroupId);
         map.put("rotaId", rotaId);
+        map.put("adzReserved", adzReserved);
+        map.put("setReserved", setReserved);
+        map.put("flowGroupReserved", flowGroupReserved);
+        map.put("rotaReserved", rotaReserved);
     }
 }

@@ -1,24 +1,31 @@
 package com.jh.utils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
+import app.util.AppContextProvider;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * Runs the platform managers' ad requests as named tasks on the main looper. A task added while
- * one of the same name still waits replaces it, so a burst of load calls makes one request.
+ * Holds ad requests back while the device has no network: a task added while offline waits (one
+ * per key, the latest replacing an earlier one) and runs on the main thread once the network is
+ * back.
  */
 public class AdsNetControllerUtils {
+    private static volatile AdsNetControllerUtils instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, TaskCallBackRunnable> waiting = new LinkedHashMap<>();
+    private boolean watching;
 
     public interface TaskCallBackRunnable {
         void taskTimeDown();
     }
-
-    private static volatile AdsNetControllerUtils instance;
-
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final HashMap<String, Runnable> pending = new HashMap<>();
 
     public static AdsNetControllerUtils getInstance() {
         if (instance == null) {
@@ -34,21 +41,50 @@ public class AdsNetControllerUtils {
     private AdsNetControllerUtils() {
     }
 
-    public synchronized void addTimeTask(final String name, final TaskCallBackRunnable task) {
-        Runnable old = pending.remove(name);
-        if (old != null) {
-            main.removeCallbacks(old);
+    /**
+     * True while the device has a connected network.
+     */
+    public boolean getNetStatus() {
+        ConnectivityManager manager = (ConnectivityManager) AppContextProvider.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Ad requests stop while there is no network.
+     */
+    public boolean isStopRequestWithNoNet() {
+        return !getNetStatus();
+    }
+
+    public void addTimeTask(String key, TaskCallBackRunnable task) {
+        if (!isStopRequestWithNoNet()) {
+            task.taskTimeDown();
+            return;
         }
-        Runnable run = new Runnable() {
-            @Override
-            public void run() {
-                synchronized (AdsNetControllerUtils.this) {
-                    pending.remove(name);
-                }
-                task.taskTimeDown();
+        synchronized (waiting) {
+            waiting.put(key, task);
+            if (!watching) {
+                watching = true;
+                mainHandler.postDelayed(this::runWhenOnline, 5000);
             }
-        };
-        pending.put(name, run);
-        main.post(run);
+        }
+    }
+
+    private void runWhenOnline() {
+        Map<String, TaskCallBackRunnable> ready;
+        synchronized (waiting) {
+            if (isStopRequestWithNoNet()) {
+                mainHandler.postDelayed(this::runWhenOnline, 5000);
+                return;
+            }
+            watching = false;
+            ready = new LinkedHashMap<>(waiting);
+            waiting.clear();
+        }
+        for (TaskCallBackRunnable task : ready.values()) {
+            task.taskTimeDown();
+        }
     }
 }

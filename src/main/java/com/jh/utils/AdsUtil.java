@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
 
+import app.util.AppContextProvider;
+import app.util.DisplayUtils;
+import app.util.OnlineConfig;
 import app.util.PriceFormatter;
 import app.util.SessionState;
 import app.util.ShowAdsManager;
@@ -172,7 +175,18 @@ public class AdsUtil {
         return canLoad("INTERSTITAL5");
     }
 
-    /** The ad slots' show-timeout message numbers, as MaxAdsManager's show timeouts number them. */
+    /**
+     * A platform id above 10000 carries two more digits after the platform's own id, e.g. 52801
+     * is platform 528.
+     */
+    public int getRealPlatId(int platId) {
+        return platId > 10000 ? platId / 100 : platId;
+    }
+
+    /**
+     * The number a slot's show timeout is posted under: 1 VIDEO, 3 VIDEO3, 6 INTERSTITAL,
+     * 10 INTERSTITAL5, 14 SPLASH2; other slots (0) have no show timeout.
+     */
     public int getAdzCodeNum(String adzCode) {
         if (adzCode == null) {
             return 0;
@@ -188,35 +202,60 @@ public class AdsUtil {
                 return 10;
             case "SPLASH2":
                 return 14;
-            case "SPLASH":
-                return 15;
             default:
                 return 0;
         }
     }
 
-    /** The zone's show timeout in ms, 2000 when the zone sets none (showOutTime in seconds). */
-    public int getShowOutTime(int showOutTimeSeconds) {
-        return showOutTimeSeconds > 0 ? showOutTimeSeconds * 1000 : 2000;
+    /**
+     * How long, in ms, an ad may take from show to its show report before it counts as timed out:
+     * the configured seconds, 2 s when none are configured.
+     */
+    public int getShowOutTime(int showOutTime) {
+        return (showOutTime > 0 ? showOutTime : 2) * 1000;
     }
 
-    /** Platform ids above 10000 carry two extra trailing digits, e.g. 52801 is platform 528. */
-    public int getRealPlatId(int platId) {
-        return platId > 10000 ? platId / 100 : platId;
-    }
-
-    /** Request and fill reports carry no creative id; the reports of a shown ad do. */
+    /**
+     * The creative id goes with the fill, show and click reports.
+     */
     public boolean canReportCreativeId(int upType) {
-        return upType != 1 && upType != 2;
+        return upType == 2 || upType == 3 || upType == 4;
+    }
+
+    /**
+     * Reports after the load (show intent, show, click, close, completion, price, timeouts and
+     * failures to show) carry the scene: the code the game asked for, which a shared slot may
+     * have served.
+     */
+    public void updateSceneAdzCode(HashMap<String, Object> reportMap, int upType, String adzCode) {
+        if (reportMap == null || upType == 1 || upType == 2 || upType == 7 || upType == 9 || upType == 21
+                || upType == 23) {
+            return;
+        }
+        reportMap.put("scene", ShowAdsManager.getInstance().resolveExpectAdzCode(adzCode));
+    }
+
+    /**
+     * The AdMob banner's distance from the bottom edge in px: the online parameter
+     * admob_banner_bottom_margin in dp, 0 without it.
+     */
+    public static int getAdmobBannerBottomMargin() {
+        int marginDp = PriceFormatter.parseInt(OnlineConfig.getOnlineConfigParams("admob_banner_bottom_margin"), 0);
+        return marginDp > 0 ? DisplayUtils.dp2px(AppContextProvider.getContext(), marginDp) : 0;
+    }
+
+    /**
+     * The share of the screen width an AdMob portrait banner asks for (online parameter
+     * admob_banner_scale, 1.0 without it); 100 asks for the fixed 320x50 banner.
+     */
+    public static double getAdmobBannerScale() {
+        double scale = PriceFormatter.parseDouble(OnlineConfig.getOnlineConfigParams("admob_banner_scale"), 1.0);
+        return scale > 0 ? scale : 1.0;
     }
 
     /** The slot the game asked for, when a shared cache pool shows an ad in its place. */
     public String getSceneAdzCode(String adzCode) {
         return ShowAdsManager.getInstance().resolveExpectAdzCode(adzCode);
-    }
-
-    public void updateSceneAdzCode(HashMap<String, Object> reportMap, int upType, String adzCode) {
-        reportMap.put("scene", getSceneAdzCode(adzCode));
     }
 
     /**
@@ -245,29 +284,11 @@ public class AdsUtil {
     }
 
     /**
-     * Whether a fill's revenue (dollars per impression) passes the zone's outlier rule for the
-     * platform: an eCPM above the rule's maximum price, or equal to one of its invalid prices, does
-     * not.
+     * Whether a fill's revenue passes the zone's outlier rule for the platform (see
+     * PriceFilterConfig.isOutlier).
      */
     public static boolean canReportPurchase(double revenue, int adzPlat, HashMap<String, PriceFilterConfig> priceFilterMap) {
         PriceFilterConfig filter = priceFilterMap == null ? null : priceFilterMap.get(String.valueOf(adzPlat));
-        if (filter == null) {
-            return true;
-        }
-        double ecpm = revenue * 1000;
-        if (filter.getMaxPrice() > 0 && ecpm > filter.getMaxPrice()) {
-            return false;
-        }
-        for (String invalid : filter.getInvalidPrice()) {
-            if (PriceFormatter.parseDouble(invalid, Double.NaN) == ecpm) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** The extra margin under a Google banner that MAX mediates; none is set. */
-    public static int getAdmobBannerBottomMargin() {
-        return 0;
+        return filter == null || !filter.isOutlier(revenue);
     }
 }

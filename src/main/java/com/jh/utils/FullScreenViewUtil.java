@@ -7,17 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A transparent view over the whole game while a full-screen ad shows. The ad's own screen lies
- * above it; if the user touches the game while the cover is still there, the ad is gone without
- * its close callback, and the listener closes it (then the cover goes). The context must be the
- * game's Activity.
+ * A transparent cover over the app's own screen while a fullscreen ad shows. The ad's screen lies
+ * above it; should that screen go away without the ad's close callback, the user's next touch on
+ * the app lands on the cover, which goes away and closes the ad.
  */
 public class FullScreenViewUtil {
-
-    public interface OnTouchCloseAdListener {
-        void onTouchCloseAd();
-    }
-
     private final Context context;
     private View coverView;
 
@@ -25,26 +19,34 @@ public class FullScreenViewUtil {
         this.context = context;
     }
 
-    public void addFullScreenView(final OnTouchCloseAdListener listener) {
+    public void addFullScreenView(OnTouchCloseAdListener listener) {
         removeFullScreenView();
+        if (!(context instanceof Activity)) {
+            return;
+        }
         View cover = new View(context);
-        cover.setOnTouchListener((v, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        cover.setOnTouchListener((view, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 removeFullScreenView();
                 listener.onTouchCloseAd();
             }
             return true;
         });
+        ViewGroup decor = (ViewGroup) ((Activity) context).getWindow().getDecorView();
+        decor.addView(cover, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         coverView = cover;
-        ((Activity) context).addContentView(cover, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void removeFullScreenView() {
         View cover = coverView;
         coverView = null;
-        if (cover != null && cover.getParent() != null) {
+        if (cover != null && cover.getParent() instanceof ViewGroup) {
             ((ViewGroup) cover.getParent()).removeView(cover);
         }
+    }
+
+    public interface OnTouchCloseAdListener {
+        void onTouchCloseAd();
     }
 }
