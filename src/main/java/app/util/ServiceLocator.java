@@ -24,6 +24,7 @@ public class ServiceLocator {
     static {
         OWN.put("com.common.route.statistic.bugly.BuglyProvider", "com.common.third.manager.ApmProviderImp");
         OWN.put("com.common.route.device.TestDeviceUploadProvider", "app.util.TestDeviceUploader");
+        OWN.put("com.common.route.ads.maxfetcherutil.MaxFetcherUtilProvider", "com.jh.adapters.MaxFetcherUtil");
     }
 
     private final Map<Class<?>, Object> providers = new ConcurrentHashMap<>();

@@ -3,6 +3,7 @@ package com.adv.core;
 import app.util.AdPlatformBase;
 import app.util.AdRouter;
 import app.util.AdmobAdsManager;
+import app.util.MaxAdsManager;
 
 import com.jh.adapters.AdVantaApp;
 import com.jh.adapters.AdVantaBannerAdapter;
@@ -30,6 +31,7 @@ public final class AdsClassLoader {
         HashMap<String, AdPlatformBase> managers = new HashMap<>();
         managers.put("DAUAdsManagerADV", AdRouter.getInstance());
         managers.put("DAUAdsManagerAdmob", AdmobAdsManager.getInstance());
+        managers.put("DAUAdsManagerMAX", MaxAdsManager.getInstance());
         return managers;
     }
 

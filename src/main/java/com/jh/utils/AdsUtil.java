@@ -11,11 +11,16 @@ import app.util.PriceFormatter;
 import app.util.SessionState;
 import app.util.ShowAdsManager;
 
+import com.applovin.mediation.MaxAd;
 import com.common.common.helper.AdsManagerHelper;
+import com.jh.bean.MaxPriceBean;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.config.DAUBannerConfig;
+import com.jh.config.PriceFilterConfig;
 import com.jh.sdk.DAUAdzManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -263,5 +268,44 @@ public class AdsUtil {
     public static double getAdmobBannerScale() {
         double scale = PriceFormatter.parseDouble(OnlineConfig.getOnlineConfigParams("admob_banner_scale"), 1.0);
         return scale > 0 ? scale : 1.0;
+    }
+
+    /** The slot the game asked for, when a shared cache pool shows an ad in its place. */
+    public String getSceneAdzCode(String adzCode) {
+        return ShowAdsManager.getInstance().resolveExpectAdzCode(adzCode);
+    }
+
+    /**
+     * The prices of a MAX fill. MAX answers with the winning network alone, so the bidder list
+     * holds that network and there is no second price.
+     */
+    public MaxPriceBean getMaxPriceBean(MaxAd ad, DAUAdzBaseConfig config, boolean isRetry, int platformId,
+                                        int adzPlat, double revenue) {
+        HashMap<String, Object> winner = new HashMap<>();
+        winner.put("network_name", ad.getNetworkName());
+        winner.put("network_placement", ad.getNetworkPlacement());
+        winner.put("revenue", revenue);
+        winner.put("platformId", platformId);
+        return new MaxPriceBean(new ArrayList<>(Collections.singletonList(winner)), 0, 0, adzPlat);
+    }
+
+    /**
+     * The platform id a MAX network's prices are filtered under: MAX's own demand 760, its
+     * exchange 805, any other network 41.
+     */
+    public static int getAdzPlatByName(String networkName) {
+        if (AdsNetWorkNameUtil.isMaxApplovin(networkName)) {
+            return 760;
+        }
+        return AdsNetWorkNameUtil.isMaxApplovinExchange(networkName) ? 805 : 41;
+    }
+
+    /**
+     * Whether a fill's revenue passes the zone's outlier rule for the platform (see
+     * PriceFilterConfig.isOutlier).
+     */
+    public static boolean canReportPurchase(double revenue, int adzPlat, HashMap<String, PriceFilterConfig> priceFilterMap) {
+        PriceFilterConfig filter = priceFilterMap == null ? null : priceFilterMap.get(String.valueOf(adzPlat));
+        return filter == null || !filter.isOutlier(revenue);
     }
 }
