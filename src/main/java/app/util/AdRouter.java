@@ -359,9 +359,9 @@ public class AdRouter extends AdPlatformBase {
             if (container != null) {
                 bannerContainer = container;
             } else {
-                bannerContainer = new RelativeLayout(AppContextProvider.getInstance().getActivity());
+                bannerContainer = new RelativeLayout(AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity());
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                ((Activity) AppContextProvider.getInstance().getActivity()).addContentView(bannerContainer, layoutParams);
+                ((Activity) AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity()).addContentView(bannerContainer, layoutParams);
             }
         }
     }
@@ -826,7 +826,7 @@ public class AdRouter extends AdPlatformBase {
         sdkDelayDone = true;
         String delay = OnlineConfig.getOnlineConfigParams("badplatform_initsdk_delay");
         if (!TextUtils.isEmpty(delay) && !"0".equals(delay)) {
-            initAdsSdks(AppContextProvider.getApplication(),
+            initAdsSdks(AppContextProvider.getContext(),
                     DAUAdsApp.getInstance().getAppsMap());
         }
     }

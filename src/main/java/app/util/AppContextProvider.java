@@ -1,6 +1,5 @@
 package app.util;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
@@ -37,26 +36,6 @@ public class AppContextProvider {
      */
     public static boolean isDebugMode() {
         return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-    }
-
-    private static final AppContextProvider INSTANCE = new AppContextProvider();
-
-    /**
-     * For code that asks for the current activity: getInstance().getActivity().
-     */
-    public static AppContextProvider getInstance() {
-        return INSTANCE;
-    }
-
-    /**
-     * The app's top activity (the last resumed one still alive), or null.
-     */
-    public Activity getActivity() {
-        return AppLifecycleHub.from(application).getTopActivity();
-    }
-
-    public static Application getApplication() {
-        return application;
     }
 
     /** The app's id: the one its ad config names (empty until the config is read). */
