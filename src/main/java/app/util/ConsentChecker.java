@@ -37,4 +37,11 @@ public class ConsentChecker {
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
+
+    /**
+     * Whether the consent dialog has left its answer (the gdprApplies value) for the ad SDKs.
+     */
+    public static boolean hasConsentResult(Context context) {
+        return preferences(context).contains("IABTCF_gdprApplies");
+    }
 }

@@ -10,6 +10,8 @@ import com.jh.adapters.AdVantaBannerAdapter;
 import com.jh.adapters.AdVantaHotSplashAdapter;
 import com.jh.adapters.AdVantaInterstitialAdapter;
 import com.jh.adapters.AdVantaVideoAdapter;
+import com.jh.adapters.PangleJHBannerAdapter;
+import com.jh.adapters.PangleJHInterAdapter;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,6 +41,10 @@ public final class AdsClassLoader {
         HashMap<String, List<Class<?>>> adapters = new HashMap<>();
         adapters.put("998", Arrays.<Class<?>>asList(AdVantaBannerAdapter.class, AdVantaInterstitialAdapter.class,
                 AdVantaHotSplashAdapter.class, AdVantaVideoAdapter.class, AdVantaApp.class));
+        // Pangle's mediation SDK: the same adapters serve its waterfall (393) and C2S bidding (439) ids.
+        List<Class<?>> pangle = Arrays.<Class<?>>asList(PangleJHBannerAdapter.class, PangleJHInterAdapter.class);
+        adapters.put(String.valueOf(PangleJHBannerAdapter.ADPLAT_ID), pangle);
+        adapters.put(String.valueOf(PangleJHBannerAdapter.ADPLAT_C2S_ID), pangle);
         return adapters;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.util.ConsentChecker;
+
 import com.jh.utils.DAULogger;
 
 import java.util.ArrayList;
@@ -105,5 +107,14 @@ public abstract class AppBaseInitManager {
 
     protected void log(String msg) {
         DAULogger.LogDByDebug(TAG + msg);
+    }
+
+    /**
+     * Whether the network takes the user's GDPR answers (in the EEA or not, personal ads allowed or
+     * not) from the consent dialog: only once the dialog has left them, for they are read once and
+     * kept. Until then the network is started with its plain consent.
+     */
+    protected boolean isExecuteStableGDPR(Context context) {
+        return ConsentChecker.hasConsentResult(context);
     }
 }

@@ -18,6 +18,7 @@ import com.jh.listenser.DAUCoreListener;
 import com.jh.utils.AdsUtil;
 import com.jh.utils.DAULogger;
 import com.jh.utils.NumUtil;
+import com.jh.utils.ReportAppPurchaseManager;
 import com.utils.AdsBidType;
 
 import java.util.HashMap;
@@ -707,5 +708,13 @@ public abstract class DAUAdsAdapter {
 
     private void reportUnionEvent(int upType, HashMap<String, Object> ext) {
         AdEventReporter2.getInstance().sendAdEvent(reportParams(upType, ext, true));
+    }
+
+    /**
+     * Adds the ad-quality context of this show (as its show report carries it) to the revenue
+     * report of the shown ad.
+     */
+    public void fillAdQualityReportContext(ReportAppPurchaseManager.AdsRevenueBean bean) {
+        bean.setAdQuality(adQualityReportContext);
     }
 }

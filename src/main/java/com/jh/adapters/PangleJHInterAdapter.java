@@ -170,7 +170,7 @@ public class PangleJHInterAdapter extends DAUInterstitialAdapter {
                     // If the revenue string parses to 0 or less, the adapter's own price from
                     // getAdPrice() is used. reportAdRevenue still drops the event if that price is
                     // not positive.
-                    double eCPM = PriceFormatter.toDouble(pagAdEcpmInfo.getRevenue(), 0.0);
+                    double eCPM = PriceFormatter.parseDouble(pagAdEcpmInfo.getRevenue(), 0.0);
                     double price = eCPM > 0 ? eCPM : getAdPrice().doubleValue();
                     reportAdRevenue(pagAdEcpmInfo, price);
                 }
@@ -195,7 +195,7 @@ public class PangleJHInterAdapter extends DAUInterstitialAdapter {
             }
             log(" onAdLoaded adSourceName " + pagAdEcpmInfo.getAdnName() + " adSourceId " + pagAdEcpmInfo.getPlacement() + " ecpm " + pagAdEcpmInfo.getRevenue() + " isBiddingNetwork " + pagAdEcpmInfo.getBiddingType() + " jhID " + pagAdEcpmInfo.getAdUnit());
             log(" onAdLoaded getCpm " + pagAdEcpmInfo.getCpm() + " getCurrency " + pagAdEcpmInfo.getCurrency() + " getAdFormat " + pagAdEcpmInfo.getAdFormat() + " getPrecision " + pagAdEcpmInfo.getPrecision());
-            ecpm = PriceFormatter.toDouble(pagAdEcpmInfo.getRevenue(), 0.0);
+            ecpm = PriceFormatter.parseDouble(pagAdEcpmInfo.getRevenue(), 0.0);
             // Only the waterfall path applies this floor check, and only when reqOpzRule is 777
             // and ensure is not 1. A fill whose revenue is below getBidOrWfFloorPrice() is then
             // reported as a failed request.
@@ -344,7 +344,7 @@ public class PangleJHInterAdapter extends DAUInterstitialAdapter {
         ReportAppPurchaseManager.getInstance().reportPangleAppPurchase(bean);
 
         // The price is scaled by one million before reporting, e.g. 0.0025 becomes "2500".
-        String adPrice = PriceFormatter.toPlainString(price * 1000000);
+        String adPrice = PriceFormatter.formatPrice(price * 1000000);
         // The per-platform price report is only for ads served by "pangle". The union price report
         // is sent for every network.
         if (TextUtils.equals(network, "pangle")){

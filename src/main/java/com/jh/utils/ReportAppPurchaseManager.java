@@ -1,6 +1,7 @@
 package com.jh.utils;
 
 import app.util.AdEventReporter;
+import app.util.AdQualityEventCounts;
 import app.util.PriceFormatter;
 
 import com.jh.config.PriceFilterConfig;
@@ -57,6 +58,14 @@ public class ReportAppPurchaseManager {
         return true;
     }
 
+    /**
+     * A Pangle fill's revenue (the adapter sends only a positive one).
+     */
+    public void reportPangleAppPurchase(AdsRevenueBean bean) {
+        DAULogger.LogDByDebug("reportPangleAppPurchase " + bean.toMap());
+        AdEventReporter.reportEvent("ads_revenue", bean.toMap(), 1, 4);
+    }
+
     public static class AdsRevenueBean {
         private final double revenue;
         private final int platId;
@@ -75,6 +84,7 @@ public class ReportAppPurchaseManager {
         private String creativeId = "";
         private String creativeIdSdk = "";
         private String jhAdzCode = "";
+        private AdQualityEventCounts adQuality;
 
         public AdsRevenueBean(double revenue, int platId, String adzCode, String networkName) {
             this.revenue = revenue;
@@ -129,6 +139,13 @@ public class ReportAppPurchaseManager {
             this.jhAdzCode = jhAdzCode;
         }
 
+        /**
+         * The show's ad-quality context (none: null), reported under the keys of the show report.
+         */
+        public void setAdQuality(AdQualityEventCounts adQuality) {
+            this.adQuality = adQuality;
+        }
+
         HashMap<String, Object> toMap() {
             HashMap<String, Object> map = new HashMap<>();
             map.put("revenue", PriceFormatter.formatPrice(revenue));
@@ -148,6 +165,11 @@ public class ReportAppPurchaseManager {
             map.put("creative_id", creativeId);
             map.put("creative_id_primary", creativeIdPrimary);
             map.put("creative_id_sdk", creativeIdSdk);
+            if (adQuality != null) {
+                map.put("quality_adzPlat", adQuality.adQualityAdzPlat);
+                map.put("quality_ecpm", adQuality.ecpm);
+                map.put("quality_weight", adQuality.rawWeight);
+            }
             return map;
         }
     }
