@@ -257,6 +257,10 @@ class OnlineConfigClient {
                     // Sync status is 2 when the result was updated, 1 when unchanged, and 0 once
                     // retries are exhausted.
                     statusReporter.setSyncStatus(result.updated ? 2 : 1);
+                    if (result.updated) {
+                        // The interstitial cooldown's config is an online parameter.
+                        InterstitialCoolDown.getInstance().onConfigUpdated();
+                    }
                     SyncMonitor.stop(SyncMonitor.SYNC_TAG);
                 }
 
