@@ -1,7 +1,7 @@
 // Stand-in for the Pangle mediation SDK's PAGBannerAd. No ad server stands behind it: a banner
-// loads (on the main thread) for any slot id it is given and fails for an empty one; its view,
-// once attached to a window, reports its show and the fill's revenue info (which holds no price),
-// and a tap on it reports a click.
+// loads (on the main thread) for any slot id it is given and fails for an empty one; its view (of
+// the size asked, blank), once attached to a window, reports its show and the fill's revenue info
+// (which holds no price), and a tap on it reports a click.
 package com.bytedance.sdk.openadsdk.api.banner;
 
 import android.os.Handler;
@@ -33,6 +33,9 @@ public class PAGBannerAd {
                 }
             }
         };
+        float density = request.context.getResources().getDisplayMetrics().density;
+        bannerView.setMinimumWidth((int) (request.size.width * density));
+        bannerView.setMinimumHeight((int) (request.size.height * density));
         bannerView.setOnClickListener(view -> {
             if (callback != null) {
                 callback.onAdClicked();
