@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.adv.core.AdsClassLoader;
@@ -357,6 +358,92 @@ public class MaxAdsManagerTest {
             assertEquals(1, sent("insert_close").size());
         } finally {
             StatsCollector.e = null;
+        }
+    }
+
+    /**
+     * MAX set up with the AdVanta custom network, as at a process start: MAX builds the network's
+     * adapter (com.applovin.mediation.adapters.AdVantaAdapter) by its class name for each slot.
+     */
+    private Activity startWithAdVanta(String placement, String... zones) throws Exception {
+        System.setProperty("applovin.standin.adapter", com.applovin.mediation.adapters.AdVantaAdapter.class.getName());
+        System.setProperty("applovin.standin.network", "AdVanta");
+        System.setProperty("applovin.standin.placement", placement);
+        Field instance = com.jh.adapters.ApplovinInitManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AdzConfig config = GsonInstance.fromJson("{\"appId\":\"test-app\",\"cfgVer\":\"9\",\"adzs\":["
+                + String.join(",", zones) + "]}", AdzConfig.class);
+        manager.adzConfigs = LocalConfigLoader.getInstance().buildConfigMapFrom(config);
+        manager.initAdsSdk(org.robolectric.RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(BaseAgentAct.class).setup().get();
+        idle();
+        return host;
+    }
+
+    @Test
+    public void theAdVantaNetworkServesMaxSlotsThroughItsAdapterAndReportsThemUnderMax() throws Exception {
+        String child = ",\"virIds\":[{\"virId\":\"advanta-placement\",\"platformId\":998}]";
+        try {
+            Activity host = startWithAdVanta("advanta-placement", zone("INTERSTITAL", 1, "inter-unit", child),
+                    zone("VIDEO", 4, "video-unit", child), zone("BANNER", 0, "banner-unit", child));
+            manager.initInterstitial(host, recorder(DAUInterstitialVideoListener.class));
+            manager.initVideo(host, recorder(DAUInterstitialVideoListener.class));
+            manager.loadInterstitial1();
+            manager.loadVideo();
+            AdRouterTest.idleUntil(() -> calls.contains("onAdLoad INTERSTITAL") && calls.contains("onAdLoad VIDEO"));
+
+            manager.showInterstitial("INTERSTITAL", tryShow());
+            AdRouterTest.idleUntil(() -> calls.contains("onCloseAd INTERSTITAL"));
+            manager.showVideo("VIDEO", tryShow());
+            AdRouterTest.idleUntil(() -> calls.contains("onCloseAd VIDEO"));
+            assertEquals(Arrays.asList("shows INTERSTITAL 0.0 760 AdVanta", "onShowAd INTERSTITAL", "onCloseAd INTERSTITAL"),
+                    calls.subList(calls.indexOf("shows INTERSTITAL 0.0 760 AdVanta"), calls.indexOf("onCloseAd INTERSTITAL") + 1));
+            assertEquals(Arrays.asList("shows VIDEO 0.0 760 AdVanta", "onShowAd VIDEO", "onVideoRewarded VIDEO",
+                    "onVideoCompleted VIDEO", "onCloseAd VIDEO"),
+                    calls.subList(calls.indexOf("shows VIDEO 0.0 760 AdVanta"), calls.indexOf("onCloseAd VIDEO") + 1));
+
+            // The adapter's request, fill, show and close reports, under the AdVanta child of the MAX units.
+            for (int upType : new int[]{1, 2, 3, 13}) {
+                List<String> units = new ArrayList<>();
+                for (JSONObject report : reports(upType)) {
+                    assertEquals(998, report.getInt("platformId"));
+                    assertEquals(760, report.getInt("pPlatId"));
+                    units.add(report.getString("adzCode"));
+                }
+                assertTrue(upType + " " + units, units.contains("INTERSTITAL") && units.contains("VIDEO"));
+            }
+            assertEquals(1, sent("insert_show").size());
+
+            // The banner: AdVanta's view is shown in MAX's banner view.
+            calls.clear();
+            manager.initBanner(host, recorder(DAUBannerListener.class));
+            manager.showBanner(1, false, 0);
+            AdRouterTest.idleUntil(() -> calls.contains("onShowAd"));
+            Field bannerView = MaxAdsManager.class.getDeclaredField("bannerView");
+            bannerView.setAccessible(true);
+            ViewGroup banner = (ViewGroup) bannerView.get(MaxAdsManager.getInstance());
+            assertTrue(banner.getChildAt(0) instanceof com.adv.advanta.ad.banner.AdVantaBannerAd);
+            banner.getChildAt(0).performClick();
+            assertTrue(calls.contains("onClickAd"));
+        } finally {
+            System.clearProperty("applovin.standin.adapter");
+        }
+    }
+
+    @Test
+    public void anAdVantaAdapterThatNeverAnswersFailsTheLoadAtMaxsTimeLimit() throws Exception {
+        try {
+            // No placement: the adapter asks AdVanta for nothing and tells MAX nothing.
+            Activity host = startWithAdVanta("", zone("INTERSTITAL", 1, "inter-unit", ""));
+            manager.initInterstitial(host, recorder(DAUInterstitialVideoListener.class));
+            manager.loadInterstitial1();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            assertEquals(0, calls.size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(calls.get(0).startsWith("onAdLoadFailed INTERSTITAL"));
+        } finally {
+            System.clearProperty("applovin.standin.adapter");
         }
     }
 }

@@ -15,6 +15,6 @@ public class MaxAppOpenAd extends FullscreenAd {
     }
 
     public void showAd() {
-        show();
+        show(null);
     }
 }

@@ -31,6 +31,6 @@ public class MaxRewardedAd extends FullscreenAd {
     }
 
     public void showAd(Activity activity) {
-        show();
+        show(activity);
     }
 }
