@@ -90,7 +90,7 @@ public class AdRouterTest {
      * Runs the main looper, its clock 100 ms further each step, until the condition holds; the
      * AdVanta SDK starts and bidding rounds wait on background threads.
      */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.ads.mediation.advanta.AdVantaAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdapterResponseInfo;
@@ -58,7 +59,10 @@ public class AdmobManager {
                 bundle.putString(extra.getKey(), String.valueOf(extra.getValue()));
             }
         }
-        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
+        // Each mediation plug-in reads them from the extras for its own class.
+        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle)
+                .addNetworkExtrasBundle(AdVantaAdapter.class, bundle)
+                .addCustomEventExtrasBundle(AdVantaAdapter.class, bundle).build();
     }
 
     /**

@@ -24,4 +24,9 @@ public class DAULogger {
     public static void LogD(String msg) {
         Logger.LogD(TAG, msg);
     }
+
+    /** The AdMob mediation adapters' debug lines, under "DAU-AdsSdk-AdMob" while Logger.showLog is on. */
+    public static void LogDByAdMobDebug(String msg) {
+        Logger.LogD(TAG + "-AdMob", msg);
+    }
 }

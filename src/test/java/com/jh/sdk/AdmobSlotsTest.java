@@ -10,12 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.util.AdRouterTest;
 import app.util.AdmobAdsManager;
 import app.util.LocalConfigLoader;
 import app.util.ShowAdsManager;
 
+import com.adv.advanta.ad.banner.AdVantaBannerAd;
 import com.common.common.act.v2.BaseAgentAct;
+import com.google.ads.mediation.advanta.AdVantaAdapter;
 import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.mediation.CustomEventSetup;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.listenser.DAUBannerListener;
@@ -286,5 +290,115 @@ public class AdmobSlotsTest {
             }
         }
         return false;
+    }
+
+    /** The unit's mediation names the custom event, with its parameter. */
+    private static void mediate(String unit, Class<?> adapter, String parameter) {
+        System.setProperty(CustomEventSetup.PROPERTY_PREFIX + unit, adapter.getName() + ":" + parameter);
+    }
+
+    @After
+    public void forgetTheMediation() {
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith(CustomEventSetup.PROPERTY_PREFIX)) {
+                System.clearProperty(name);
+            }
+        }
+    }
+
+    private static String mediatedZone(String zkey, int zoneType, String adzId, String unit, String child) {
+        return "{\"zkey\":\"" + zkey + "\",\"zoneType\":" + zoneType + ",\"adzId\":\"" + adzId + "\",\"jhType\":1,\"jhId\":\""
+                + unit + "\",\"timesLimit\":\"0,0,0,0\",\"virIds\":[{\"virId\":\"" + child + "\",\"platformId\":998}]}";
+    }
+
+    /** The reports of a zone's AdVanta child unit (platform 998 under AdMob's 108), their upTypes in order. */
+    private static List<Integer> childUpTypes(String adzId) throws Exception {
+        List<Integer> upTypes = new ArrayList<>();
+        for (JSONObject report : Uploads.named("ads_up_event")) {
+            if (adzId.equals(report.optString("adzId")) && report.optInt("platformId") == 998) {
+                assertEquals(108, report.getInt("pPlatId"));
+                upTypes.add(report.getInt("upType"));
+            }
+        }
+        return upTypes;
+    }
+
+    @Test
+    public void adVantaServesAdmobSlotsAsTheUnitsCustomEventAndReportsThemAsItsChildUnits() throws Exception {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        mediate("admob-inter", AdVantaAdapter.class, "advanta-inter");
+        mediate("admob-video", AdVantaAdapter.class, "advanta-video");
+        mediate("admob-banner", AdVantaAdapter.class, "advanta-banner");
+        Activity activity = start(mediatedZone("INTERSTITAL", 1, "611", "admob-inter", "advanta-inter"),
+                mediatedZone("VIDEO", 4, "612", "admob-video", "advanta-video"),
+                mediatedZone("BANNER", 0, "613", "admob-banner", "advanta-banner"));
+        Game game = new Game();
+        manager.initInterstitial(activity, game);
+        manager.initVideo(activity, game);
+        manager.loadInterstitial();
+        manager.loadVideo();
+        AdRouterTest.idleUntil(() -> game.calls.contains("load INTERSTITAL") && game.calls.contains("load VIDEO"));
+
+        ShowAdsManager.getInstance().showComparedAd("INTERSTITAL");
+        AdRouterTest.idleUntil(() -> game.calls.contains("close INTERSTITAL"));
+        ShowAdsManager.getInstance().showComparedAd("VIDEO");
+        AdRouterTest.idleUntil(() -> game.calls.contains("close VIDEO"));
+        assertEquals(Arrays.asList("show INTERSTITAL", "close INTERSTITAL", "show VIDEO", "completed VIDEO",
+                "reward VIDEO ''", "close VIDEO"), game.calls.subList(2, 8));
+        // request, fill, show, close time; the video's completion too
+        assertEquals(Arrays.asList(1, 2, 3, 13), childUpTypes("611"));
+        assertTrue(childUpTypes("612").containsAll(Arrays.asList(1, 2, 3, 16)));
+
+        List<String> calls = new ArrayList<>();
+        manager.initBanner(activity, new DAUBannerListener() {
+            @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
+            @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
+            @Override public void onShowAd() { calls.add("show"); }
+            @Override public void onClickAd() { calls.add("click"); }
+            @Override public void onCloseAd() { calls.add("close"); }
+        });
+        manager.showBanner(1, false, 0);
+        manager.loadBanner();
+        AdRouterTest.idleUntil(() -> calls.contains("show"));
+        AdVantaBannerAd banner = find(activity.findViewById(android.R.id.content).getRootView(), AdVantaBannerAd.class);
+        assertTrue(banner.getParent() instanceof com.google.android.gms.ads.AdView);
+        banner.performClick();
+        assertEquals(Arrays.asList("loaded", "show", "click"), calls);
+        assertEquals(Arrays.asList(1, 2, 3, 4), childUpTypes("613"));
+    }
+
+    @Test
+    public void adVantaCustomEventsWithoutASlotFailTheLoadAtOnceOrAtTheMediationTimeLimit() {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        mediate("admob-video", AdVantaAdapter.class, "");
+        mediate("admob-inter", AdVantaAdapter.class, "");
+        Activity activity = start(mediatedZone("VIDEO", 4, "621", "admob-video", "advanta-video"),
+                mediatedZone("INTERSTITAL", 1, "622", "admob-inter", "advanta-inter"));
+        Game game = new Game();
+        manager.initVideo(activity, game);
+        manager.initInterstitial(activity, game);
+        manager.loadVideo();
+        manager.loadInterstitial();
+        idle();
+        // The rewarded adapter fails an empty slot at once; the interstitial one never answers.
+        assertEquals(Collections.singletonList("fail VIDEO"), game.calls);
+        idleFor(10);
+        assertTrue(game.calls.contains("fail INTERSTITAL"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

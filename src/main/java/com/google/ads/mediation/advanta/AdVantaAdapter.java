@@ -115,7 +115,7 @@ public class AdVantaAdapter extends Adapter implements CustomEventBanner, Custom
         if (!TextUtils.isEmpty(slotId)) {
             // SDK initialisation is deferred to each request. The ad is created and loaded only
             // after init succeeds, so the request report is sent only in that case.
-            AdVantaInitManager.getInstance().initSDK(AppContextProvider.getAppContext(), slotId, new AppBaseInitManager.OnInitListener() {
+            AdVantaInitManager.getInstance().initSDK(AppContextProvider.getContext(), slotId, new AppBaseInitManager.OnInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     // A new listener per load binds this load's callback, so success or failure
@@ -361,10 +361,9 @@ public class AdVantaAdapter extends Adapter implements CustomEventBanner, Custom
             log(" banner onDisplayed");
             this.canOnlineInstall = canOnlineInstall;
             // The banner show report omits showInfo, unlike the interstitial and rewarded reports.
+            // AdMob counts the banner's impression itself: onAdOpened would tell it the ad opened
+            // an overlay, a click.
             ReportManager.getInstance().reportShowAd(bannerId, "", bannerUnionId, adVantaCreativeId, canOnlineInstall);
-            if (customEventBannerListener != null) {
-                customEventBannerListener.onAdOpened();
-            }
         }
 
         @Override

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdRequest: the request an ad is loaded with, and the extras it
-// carries for a network's adapter.
+// carries for a network's adapter or a legacy custom event's class.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -13,11 +13,13 @@ import java.util.Map;
 public class AdRequest {
 
     private final Map<Class<?>, Bundle> networkExtras;
+    private final Map<Class<?>, Bundle> customEventExtras;
     @Nullable
     private final String requestAgent;
 
     protected AdRequest(Builder builder) {
         networkExtras = new HashMap<>(builder.networkExtras);
+        customEventExtras = new HashMap<>(builder.customEventExtras);
         requestAgent = builder.requestAgent;
     }
 
@@ -26,8 +28,14 @@ public class AdRequest {
         return networkExtras.get(adapterClass);
     }
 
+    @Nullable
+    public Bundle getCustomEventExtrasBundle(@NonNull Class<?> customEventClass) {
+        return customEventExtras.get(customEventClass);
+    }
+
     public static class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+        private final Map<Class<?>, Bundle> customEventExtras = new HashMap<>();
         @Nullable
         private String requestAgent;
 
@@ -38,6 +46,11 @@ public class AdRequest {
 
         public Builder addNetworkExtrasBundle(@NonNull Class<?> adapterClass, @NonNull Bundle networkExtras) {
             this.networkExtras.put(adapterClass, networkExtras);
+            return this;
+        }
+
+        public Builder addCustomEventExtrasBundle(@NonNull Class<?> customEventClass, @NonNull Bundle extras) {
+            this.customEventExtras.put(customEventClass, extras);
             return this;
         }
 

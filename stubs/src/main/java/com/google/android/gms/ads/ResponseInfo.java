@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' ResponseInfo: which adapter served an ad and what each adapter of
 // the mediation chain answered. With no ad server here, the only adapter is Google's own, serving
-// the ad unit that was asked for; each served ad gets its own response id.
+// the ad unit that was asked for, or the custom event the unit's mediation names (see
+// mediation.CustomEventSetup); each served ad gets its own response id.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -34,6 +35,12 @@ public final class ResponseInfo {
         credentials.putString("pubid", adUnitId);
         return new ResponseInfo(UUID.randomUUID().toString(),
                 new AdapterResponseInfo(AdMobAdapter.class.getName(), credentials, null));
+    }
+
+    /** The response for an ad that a mediation adapter served with these server parameters. */
+    @NonNull
+    public static ResponseInfo mediatedBy(@NonNull String adapterClassName, @NonNull Bundle credentials) {
+        return new ResponseInfo(UUID.randomUUID().toString(), new AdapterResponseInfo(adapterClassName, credentials, null));
     }
 
     @Nullable

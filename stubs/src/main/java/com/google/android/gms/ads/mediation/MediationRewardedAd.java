@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' MediationRewardedAd: a full-screen ad a mediation adapter loaded,
+// which the SDK asks to show.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+public interface MediationRewardedAd {
+    void showAd(@NonNull Context context);
+}

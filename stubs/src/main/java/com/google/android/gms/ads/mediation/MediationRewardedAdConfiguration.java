@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads' MediationRewardedAdConfiguration: a rewarded ad request to a mediation
+// adapter (see MediationAdConfiguration).
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+public class MediationRewardedAdConfiguration extends MediationAdConfiguration {
+
+    public MediationRewardedAdConfiguration(@NonNull Context context, @NonNull Bundle serverParameters,
+            @NonNull Bundle mediationExtras) {
+        super(context, serverParameters, mediationExtras);
+    }
+}
