@@ -14,6 +14,8 @@ import com.jh.config.DAUAdzBaseConfig;
 import com.jh.report.ReportManager;
 import com.jh.utils.AdsNetWorkNameUtil;
 
+import net.soltalin.sdk.adapter.SoltaLinAdapter;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,6 +64,7 @@ public class AdmobManager {
         // Each mediation plug-in reads them from the extras for its own class.
         return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle)
                 .addNetworkExtrasBundle(AdVantaAdapter.class, bundle)
+                .addNetworkExtrasBundle(SoltaLinAdapter.class, bundle)
                 .addCustomEventExtrasBundle(AdVantaAdapter.class, bundle).build();
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.util.AdRouterTest;
+import app.util.AdUnitConfigProvider;
 import app.util.AdmobAdsManager;
 import app.util.LocalConfigLoader;
 import app.util.ShowAdsManager;
@@ -28,6 +29,11 @@ import com.jh.listenser.DAUSplashListener;
 import com.jh.utils.GsonInstance;
 
 import gson.config.bean.local.AdzConfig;
+
+import net.soltalin.sdk.adapter.SoltaLinAdapter;
+
+import standin.server.AdUnitConfigServerStandIn;
+import standin.server.LoopbackServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -311,13 +317,13 @@ public class AdmobSlotsTest {
                 + unit + "\",\"timesLimit\":\"0,0,0,0\",\"virIds\":[{\"virId\":\"" + child + "\",\"platformId\":998}]}";
     }
 
-    /** The reports of a zone's AdVanta child unit (platform 998 under AdMob's 108), their upTypes in order. */
-    private static List<Integer> childUpTypes(String adzId) throws Exception {
+    /** The reports of a zone's child unit (platform 998 under AdMob's 108), their upTypes in order. */
+    private static List<Integer> childUpTypes(String adzId) {
         List<Integer> upTypes = new ArrayList<>();
         for (JSONObject report : Uploads.named("ads_up_event")) {
             if (adzId.equals(report.optString("adzId")) && report.optInt("platformId") == 998) {
-                assertEquals(108, report.getInt("pPlatId"));
-                upTypes.add(report.getInt("upType"));
+                assertEquals(108, report.optInt("pPlatId"));
+                upTypes.add(report.optInt("upType"));
             }
         }
         return upTypes;
@@ -400,5 +406,86 @@ public class AdmobSlotsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void soltaLinServesAdmobSlotsWithTheGoogleUnitsTheConfigServiceNamesAndReportsThem() throws Exception {
+        AdUnitConfigServerStandIn configService = AdUnitConfigServerStandIn.start();
+        System.setProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY, configService.getUrl());
+        try {
+            configService.setConfig("soltalin-inter", "google-inter", "interstitial");
+            configService.setConfig("soltalin-video", "google-video", "rewarded");
+            configService.setConfig("soltalin-banner", "google-banner", "banner");
+            mediate("admob-inter", SoltaLinAdapter.class, "soltalin-inter");
+            mediate("admob-video", SoltaLinAdapter.class, "soltalin-video");
+            mediate("admob-banner", SoltaLinAdapter.class, "soltalin-banner");
+            DAUAdzManager manager = DAUAdzManager.getInstance();
+            Activity activity = start(mediatedZone("INTERSTITAL", 1, "631", "admob-inter", "soltalin-inter"),
+                    mediatedZone("VIDEO", 4, "632", "admob-video", "soltalin-video"),
+                    mediatedZone("BANNER", 0, "633", "admob-banner", "soltalin-banner"));
+            Game game = new Game();
+            manager.initInterstitial(activity, game);
+            manager.initVideo(activity, game);
+            manager.loadInterstitial();
+            manager.loadVideo();
+            AdRouterTest.idleUntil(() -> game.calls.contains("load INTERSTITAL") && game.calls.contains("load VIDEO"));
+            List<String> asked = new ArrayList<>();
+            for (LoopbackServer.Received request : configService.getReceived()) {
+                asked.add(request.query.get("placement"));
+            }
+            assertTrue(asked.containsAll(Arrays.asList("soltalin-inter", "soltalin-video")));
+
+            ShowAdsManager.getInstance().showComparedAd("INTERSTITAL");
+            AdRouterTest.idleUntil(() -> game.calls.contains("close INTERSTITAL"));
+            ShowAdsManager.getInstance().showComparedAd("VIDEO");
+            AdRouterTest.idleUntil(() -> game.calls.contains("close VIDEO"));
+            assertEquals(Arrays.asList("show INTERSTITAL", "close INTERSTITAL", "show VIDEO", "completed VIDEO",
+                    "reward VIDEO ''", "close VIDEO"), game.calls.subList(2, 8));
+            // request, fill, show, close time; the video's completion too
+            assertEquals(Arrays.asList(1, 2, 3, 13), childUpTypes("631"));
+            assertTrue(childUpTypes("632").containsAll(Arrays.asList(1, 2, 3, 16)));
+
+            List<String> calls = new ArrayList<>();
+            manager.initBanner(activity, new DAUBannerListener() {
+                @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
+                @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
+                @Override public void onShowAd() { calls.add("show"); }
+                @Override public void onClickAd() { calls.add("click"); }
+                @Override public void onCloseAd() { calls.add("close"); }
+            });
+            manager.showBanner(1, false, 0);
+            manager.loadBanner();
+            AdRouterTest.idleUntil(() -> calls.contains("show") && childUpTypes("633").contains(3));
+            // Google's banner for the config's unit, inside AdMob's banner for the slot.
+            com.google.android.gms.ads.AdView slotView = find(activity.findViewById(android.R.id.content).getRootView(),
+                    com.google.android.gms.ads.AdView.class);
+            com.google.android.gms.ads.AdView googleView = (com.google.android.gms.ads.AdView) slotView.getChildAt(0);
+            assertEquals("google-banner", googleView.getResponseInfo().getLoadedAdapterResponseInfo().getCredentials().getString("pubid"));
+            assertEquals(Arrays.asList(1, 2, 3), childUpTypes("633"));
+        } finally {
+            System.clearProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY);
+            configService.stop();
+        }
+    }
+
+    @Test
+    public void aSoltaLinPlacementWithoutAConfigFailsTheSlotsLoad() throws Exception {
+        AdUnitConfigServerStandIn configService = AdUnitConfigServerStandIn.start();
+        System.setProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY, configService.getUrl());
+        try {
+            mediate("admob-inter", SoltaLinAdapter.class, "unknown-placement");
+            DAUAdzManager manager = DAUAdzManager.getInstance();
+            Activity activity = start(mediatedZone("INTERSTITAL", 1, "641", "admob-inter", "unknown-placement"));
+            Game game = new Game();
+            manager.initInterstitial(activity, game);
+            manager.loadInterstitial();
+            AdRouterTest.idleUntil(() -> !game.calls.isEmpty());
+            assertEquals(Collections.singletonList("fail INTERSTITAL"), game.calls);
+            // No Google ad was asked for: no request of the child unit.
+            assertEquals(Collections.emptyList(), childUpTypes("641"));
+        } finally {
+            System.clearProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY);
+            configService.stop();
+        }
     }
 }

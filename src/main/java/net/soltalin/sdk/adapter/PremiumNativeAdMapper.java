@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.util.AdConfigManager;
+import app.util.AdUnitConfigProvider;
 import app.util.AdUnitConfig;
 
 import com.google.android.gms.ads.AdError;
@@ -55,7 +55,7 @@ public class PremiumNativeAdMapper extends UnifiedNativeAdMapper {
     // Runs off the main thread; the result is handed back to the main looper.
     private void fetchConfigAsync(String unitId, Handler mainHandler) {
         Context context = adConfiguration.getContext();
-        AdUnitConfig adUnitConfig = AdConfigManager.getInstance().loadConfig(unitId, context);
+        AdUnitConfig adUnitConfig = AdUnitConfigProvider.getInstance().getConfig(unitId, context);
         mainHandler.post(() -> onConfigFetched(adUnitConfig));
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.util.AdConfigManager;
+import app.util.AdUnitConfigProvider;
 import app.util.AdUnitConfig;
 
 import com.google.android.gms.ads.AdError;
@@ -143,7 +143,7 @@ public class PremiumNativeBannerAdapter extends Adapter implements MediationBann
 
     // Runs off the main thread; the result is handed back to the main looper.
     private void fetchConfig(String unitId, Handler mainHandler) {
-        AdUnitConfig adUnitConfig = AdConfigManager.getInstance().loadConfig(unitId, adConfiguration.getContext());
+        AdUnitConfig adUnitConfig = AdUnitConfigProvider.getInstance().getConfig(unitId, adConfiguration.getContext());
         mainHandler.post(() -> onConfigReady(adUnitConfig));
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util.config.AdConfigManager;
+import app.util.AdUnitConfigProvider;
 import app.util.AdUnitConfig;
 
 import com.google.android.gms.ads.AdError;
@@ -135,7 +135,7 @@ public class RewardedAdapter implements MediationRewardedAd {
 
     // Runs on the background executor; hands the config back to the main thread.
     private void fetchConfig(String placementId, Handler handler) {
-        AdUnitConfig config = AdConfigManager.getInstance().getConfig(placementId, adConfiguration.getContext());
+        AdUnitConfig config = AdUnitConfigProvider.getInstance().getConfig(placementId, adConfiguration.getContext());
         // onConfigFetched, loadAd and the load callbacks therefore run on the main thread.
         handler.post(() -> onConfigFetched(config));
     }
