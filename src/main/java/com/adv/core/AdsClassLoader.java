@@ -10,6 +10,7 @@ import com.jh.adapters.AdVantaBannerAdapter;
 import com.jh.adapters.AdVantaHotSplashAdapter;
 import com.jh.adapters.AdVantaInterstitialAdapter;
 import com.jh.adapters.AdVantaVideoAdapter;
+import com.jh.adapters.AdmobNativeBannerAdapter;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public final class AdsClassLoader {
         HashMap<String, List<Class<?>>> adapters = new HashMap<>();
         adapters.put("998", Arrays.<Class<?>>asList(AdVantaBannerAdapter.class, AdVantaInterstitialAdapter.class,
                 AdVantaHotSplashAdapter.class, AdVantaVideoAdapter.class, AdVantaApp.class));
+        adapters.put("110", Arrays.<Class<?>>asList(AdmobNativeBannerAdapter.class));
         return adapters;
     }
 }

@@ -14,6 +14,7 @@ import com.jh.config.DAUAdzBaseConfig;
 import com.jh.report.ReportManager;
 import com.jh.utils.AdsNetWorkNameUtil;
 
+import net.soltalin.sdk.adapter.PremiumNativeBannerAdapter;
 import net.soltalin.sdk.adapter.SoltaLinAdapter;
 
 import java.util.HashMap;
@@ -65,6 +66,7 @@ public class AdmobManager {
         return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle)
                 .addNetworkExtrasBundle(AdVantaAdapter.class, bundle)
                 .addNetworkExtrasBundle(SoltaLinAdapter.class, bundle)
+                .addNetworkExtrasBundle(PremiumNativeBannerAdapter.class, bundle)
                 .addCustomEventExtrasBundle(AdVantaAdapter.class, bundle).build();
     }
 

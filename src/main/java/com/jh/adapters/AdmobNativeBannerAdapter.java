@@ -328,7 +328,7 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
             } else {
                 // With neither a ratio nor an image, the media area gets a fixed 100dp width.
                 nativeBannerView = builder.setMediaLayoutType(2)
-                        .setMediaW(DisplayUtils.dpToPx(ctx, 100.0F))
+                        .setMediaW(DisplayUtils.dp2px(ctx, 100.0F))
                         .setFixType(1).build(ctx);
             }
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.util.AdRouterTest;
 import app.util.AdUnitConfigProvider;
@@ -21,15 +22,19 @@ import com.common.common.act.v2.BaseAgentAct;
 import com.google.ads.mediation.advanta.AdVantaAdapter;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.mediation.CustomEventSetup;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.listenser.DAUBannerListener;
 import com.jh.listenser.DAUInterstitialVideoListener;
 import com.jh.listenser.DAUSplashListener;
 import com.jh.utils.GsonInstance;
+import com.jh.view.NativeBannerView;
 
 import gson.config.bean.local.AdzConfig;
 
+import net.soltalin.sdk.adapter.PremiumNativeBannerAdapter;
 import net.soltalin.sdk.adapter.SoltaLinAdapter;
 
 import standin.server.AdUnitConfigServerStandIn;
@@ -42,6 +47,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -305,6 +311,7 @@ public class AdmobSlotsTest {
 
     @After
     public void forgetTheMediation() {
+        System.clearProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY);
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith(CustomEventSetup.PROPERTY_PREFIX)) {
                 System.clearProperty(name);
@@ -410,12 +417,9 @@ public class AdmobSlotsTest {
 
     @Test
     public void soltaLinServesAdmobSlotsWithTheGoogleUnitsTheConfigServiceNamesAndReportsThem() throws Exception {
-        AdUnitConfigServerStandIn configService = AdUnitConfigServerStandIn.start();
-        System.setProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY, configService.getUrl());
+        AdUnitConfigServerStandIn configService = configService("soltalin-inter", "google-inter", "interstitial",
+                "soltalin-video", "google-video", "rewarded", "soltalin-banner", "google-banner", "banner");
         try {
-            configService.setConfig("soltalin-inter", "google-inter", "interstitial");
-            configService.setConfig("soltalin-video", "google-video", "rewarded");
-            configService.setConfig("soltalin-banner", "google-banner", "banner");
             mediate("admob-inter", SoltaLinAdapter.class, "soltalin-inter");
             mediate("admob-video", SoltaLinAdapter.class, "soltalin-video");
             mediate("admob-banner", SoltaLinAdapter.class, "soltalin-banner");
@@ -463,15 +467,13 @@ public class AdmobSlotsTest {
             assertEquals("google-banner", googleView.getResponseInfo().getLoadedAdapterResponseInfo().getCredentials().getString("pubid"));
             assertEquals(Arrays.asList(1, 2, 3), childUpTypes("633"));
         } finally {
-            System.clearProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY);
             configService.stop();
         }
     }
 
     @Test
     public void aSoltaLinPlacementWithoutAConfigFailsTheSlotsLoad() throws Exception {
-        AdUnitConfigServerStandIn configService = AdUnitConfigServerStandIn.start();
-        System.setProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY, configService.getUrl());
+        AdUnitConfigServerStandIn configService = configService();
         try {
             mediate("admob-inter", SoltaLinAdapter.class, "unknown-placement");
             DAUAdzManager manager = DAUAdzManager.getInstance();
@@ -484,7 +486,108 @@ public class AdmobSlotsTest {
             // No Google ad was asked for: no request of the child unit.
             assertEquals(Collections.emptyList(), childUpTypes("641"));
         } finally {
-            System.clearProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY);
+            configService.stop();
+        }
+    }
+
+    /**
+     * A banner slot of the SDK's own mediation (type 0) served by AdMob native ads (platform 110),
+     * whose ids the adapter wants two of, using the first.
+     */
+    private static String nativeBannerZone(String adzId, String unit) {
+        return "{\"zkey\":\"BANNER\",\"zoneType\":0,\"adzId\":\"" + adzId + "\",\"jhType\":0,\"rotaId\":" + adzId
+                + ",\"timesLimit\":\"0,0,0,0\",\"rotaTimeout\":60,\"banRefreshTime\":30,\"idsInfo\":[{\"platformId\":110,"
+                + "\"idVals\":\"" + unit + ",0\",\"priority\":1,\"percent\":100,\"ensure\":0}]}";
+    }
+
+    private static List<String> bannerCalls(DAUAdzManager manager, Activity activity) {
+        List<String> calls = new ArrayList<>();
+        manager.initBanner(activity, new DAUBannerListener() {
+            @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
+            @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
+            @Override public void onShowAd() { calls.add("show"); }
+            @Override public void onClickAd() { calls.add("click"); }
+            @Override public void onCloseAd() { calls.add("close"); }
+        });
+        manager.loadBanner();
+        manager.showBanner(1, false, 0);
+        return calls;
+    }
+
+    @Test
+    public void anAdmobNativeAdIsRenderedAsTheBannerOfANativeBannerSlotAndReportsItsShowAtItsFirstPaidEvent() throws Exception {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        Activity activity = start(nativeBannerZone("701", "native-unit"));
+        List<String> calls = bannerCalls(manager, activity);
+        // The first request only starts the AdMob SDK; the slot's next round loads.
+        AdRouterTest.idleUntil(() -> calls.contains("loaded"));
+        NativeBannerView banner = find(activity.findViewById(android.R.id.content).getRootView(), NativeBannerView.class);
+        assertTrue(banner.isAttachedToWindow());
+        TextView title = find(banner, TextView.class);
+        assertEquals("Test ad", title.getText().toString());
+
+        NativeAdView adView = find(banner, NativeAdView.class);
+        Field bound = NativeAdView.class.getDeclaredField("nativeAd");
+        bound.setAccessible(true);
+        NativeAd ad = (NativeAd) bound.get(adView);
+        // (before the SDK had started, the slot's request failed)
+        Supplier<List<String>> sinceLoaded = () -> new ArrayList<>(calls.subList(calls.indexOf("loaded"), calls.size()));
+        assertEquals(Collections.singletonList("loaded"), sinceLoaded.get());
+        ad.getOnPaidEventListener().onPaidEvent(new AdValue(3, "USD", 2_500L));
+        ad.getOnPaidEventListener().onPaidEvent(new AdValue(3, "USD", 2_500L));
+        idle();
+        assertEquals(Arrays.asList("loaded", "show"), sinceLoaded.get());
+        JSONObject show = Uploads.named("ads_up_event").stream().filter(r -> r.optInt("upType") == 3).findFirst().get();
+        assertEquals(110, show.getInt("platformId"));
+        assertEquals("701", show.getString("adzId"));
+        assertEquals(0.0025, show.getDouble("price"), 0.0);
+
+        title.performClick();
+        title.performClick();
+        assertEquals(Arrays.asList("loaded", "show", "click"), sinceLoaded.get());
+    }
+
+    /** The ad unit config service on loopback, set up for the app, with each placement's Google unit and format. */
+    private static AdUnitConfigServerStandIn configService(String... placementUnitFormat) throws Exception {
+        AdUnitConfigServerStandIn configService = AdUnitConfigServerStandIn.start();
+        System.setProperty(AdUnitConfigProvider.SERVER_URL_PROPERTY, configService.getUrl());
+        for (int i = 0; i < placementUnitFormat.length; i += 3) {
+            configService.setConfig(placementUnitFormat[i], placementUnitFormat[i + 1], placementUnitFormat[i + 2]);
+        }
+        return configService;
+    }
+
+    @Test
+    public void soltaLinServesTheNativeAdOfAnAdmobNativeBanner() throws Exception {
+        AdUnitConfigServerStandIn configService = configService("soltalin-native", "google-native", "native");
+        try {
+            mediate("native-unit", SoltaLinAdapter.class, "soltalin-native");
+            Activity activity = start(nativeBannerZone("711", "native-unit"));
+            List<String> calls = bannerCalls(DAUAdzManager.getInstance(), activity);
+            AdRouterTest.idleUntil(() -> calls.contains("loaded"));
+            NativeBannerView banner = find(activity.findViewById(android.R.id.content).getRootView(), NativeBannerView.class);
+            assertEquals("Test ad", find(banner, TextView.class).getText().toString());
+            assertEquals("soltalin-native", configService.getReceived().get(0).query.get("placement"));
+        } finally {
+            configService.stop();
+        }
+    }
+
+    @Test
+    public void soltaLinsNativeBannerAdapterServesAnAdmobBannerSlotAndReportsItsShowAndClick() throws Exception {
+        AdUnitConfigServerStandIn configService = configService("soltalin-native-banner", "google-native-banner", "native");
+        try {
+            mediate("admob-banner", PremiumNativeBannerAdapter.class, "soltalin-native-banner");
+            Activity activity = start(mediatedZone("BANNER", 0, "712", "admob-banner", "soltalin-native-banner"));
+            List<String> calls = bannerCalls(DAUAdzManager.getInstance(), activity);
+            AdRouterTest.idleUntil(() -> calls.contains("loaded") && childUpTypes("712").contains(3));
+            com.google.android.gms.ads.AdView slotView = find(activity.findViewById(android.R.id.content).getRootView(),
+                    com.google.android.gms.ads.AdView.class);
+            assertTrue(slotView.getChildAt(0) instanceof NativeBannerView);
+            find(slotView, TextView.class).performClick();
+            // request, fill, show, click
+            assertEquals(Arrays.asList(1, 2, 3, 4), childUpTypes("712"));
+        } finally {
             configService.stop();
         }
     }
