@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.util.AppContextProvider;
+import app.util.AppLifecycleHub;
 import app.util.Callback;
 import app.util.GameActLifecycle;
 import app.util.NotifyState;
@@ -54,7 +55,7 @@ public class GameAct implements GameActLifecycle {
         ret.call();
         if (hasFocus && !adsStarted) {
             adsStarted = true;
-            startAds(AppContextProvider.getInstance().getActivity());
+            startAds(AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity());
         }
     }
 

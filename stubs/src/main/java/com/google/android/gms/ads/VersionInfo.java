@@ -24,9 +24,4 @@ public class VersionInfo {
     public int getMicroVersion() {
         return microVersion;
     }
-
-    @Override
-    public String toString() {
-        return majorVersion + "." + minorVersion + "." + microVersion;
-    }
 }
