@@ -12,6 +12,7 @@ import com.jh.adapters.AdVantaInterstitialAdapter;
 import com.jh.adapters.AdVantaVideoAdapter;
 import com.jh.adapters.PangleJHBannerAdapter;
 import com.jh.adapters.PangleJHInterAdapter;
+import com.jh.adapters.AdmobNativeBannerAdapter;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,6 +46,7 @@ public final class AdsClassLoader {
         List<Class<?>> pangle = Arrays.<Class<?>>asList(PangleJHBannerAdapter.class, PangleJHInterAdapter.class);
         adapters.put(String.valueOf(PangleJHBannerAdapter.ADPLAT_ID), pangle);
         adapters.put(String.valueOf(PangleJHBannerAdapter.ADPLAT_C2S_ID), pangle);
+        adapters.put("110", Arrays.<Class<?>>asList(AdmobNativeBannerAdapter.class));
         return adapters;
     }
 }
