@@ -23,6 +23,9 @@ import com.jh.sdk.DAUAdzManager;
 import com.jh.utils.GsonInstance;
 import com.jh.view.BannerCantiner;
 import com.safedk.android.analytics.StatsCollector;
+import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
+import com.safedk.android.analytics.brandsafety.creatives.discoveries.d;
+import com.safedk.android.analytics.brandsafety.creatives.infos.CreativeInfo;
 import com.safedk.android.analytics.events.BrandSafetyEvent;
 
 import gson.config.bean.local.AdzConfig;
@@ -358,6 +361,39 @@ public class MaxAdsManagerTest {
             assertEquals(1, sent("insert_close").size());
         } finally {
             StatsCollector.e = null;
+        }
+    }
+
+    @Test
+    public void maxReportManagerReportsTheCreativeSafeDkDiscoveredForTheNetworksPlacement() throws Exception {
+        System.setProperty("applovin.standin.network", "AdVanta");
+        System.setProperty("applovin.standin.placement", "advanta-placement");
+        Activity host = start(zone("INTERSTITAL", 1, "inter-unit",
+                ",\"virIds\":[{\"virId\":\"advanta-placement\",\"platformId\":998}]"));
+        CreativeInfo creative = new CreativeInfo();
+        creative.K = "advanta-placement";
+        creative.aE = "INTER";
+        creative.ad = "https://click.example/landing";
+        creative.J = "https://cdn.example/creative.mp4";
+        d discovery = new d();
+        discovery.J.put("ad-1", creative);
+        CreativeInfoManager.q.put("ADVANTA", "com.adv.advanta");
+        CreativeInfoManager.adNetworkDiscoveries.put("com.adv.advanta", discovery);
+        try {
+            manager.initInterstitial(host, recorder(DAUInterstitialVideoListener.class));
+            manager.loadInterstitial1();
+            idle();
+            MaxReportManager reports = MaxReportManager.getInstance();
+            reports.reportRequestAd("advanta-placement", "inter-unit");
+            reports.reportShowAd("advanta-placement", "", "inter-unit");
+
+            JSONObject show = reports(3).get(0);
+            assertEquals("https://cdn.example/creative.mp4", show.getString("creative_url"));
+            assertEquals("click.example", show.getString("redirect_appid"));
+            assertEquals("2", show.getString("redirect_type"));
+        } finally {
+            CreativeInfoManager.q.clear();
+            CreativeInfoManager.adNetworkDiscoveries.clear();
         }
     }
 

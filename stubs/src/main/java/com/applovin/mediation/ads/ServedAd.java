@@ -2,13 +2,17 @@
 // the fill's network, its placement and its revenue are what the stand-in is given through the
 // system properties applovin.standin.network, applovin.standin.placement and
 // applovin.standin.revenue (dollars per impression); without them the network and placement are
-// empty and the revenue is 0. It gives no creative id and no DSP.
+// empty and the revenue is 0. It gives no creative id and no DSP. Its c() names the network as
+// SafeDK knows it: CUSTOM_NETWORK_SDK for a custom network's fill, else the network's name in
+// upper case.
 package com.applovin.mediation.ads;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 
-final class ServedAd implements MaxAd {
+import java.util.Locale;
+
+public final class ServedAd implements MaxAd {
     private final MaxAdFormat format;
     private final String adUnitId;
     private final String networkName = System.getProperty("applovin.standin.network", "");
@@ -48,6 +52,11 @@ final class ServedAd implements MaxAd {
     @Override
     public String getDspName() {
         return null;
+    }
+
+    public String c() {
+        return System.getProperty("applovin.standin.adapter") != null ? "CUSTOM_NETWORK_SDK"
+                : networkName.toUpperCase(Locale.US);
     }
 
     @Override
