@@ -1,12 +1,11 @@
+// Stand-in for the framework's native library, which is not part of this build: its request
+// sealing (operation "3", used on cloud-save requests) is not done here, so the request's bytes go
+// on as they are, and the transport's Base64 is all they get.
 package com.common.common;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * The app's environment for calls into the framework's native library. That library is not part
- * of this build: its request sealing (operation "3", used on cloud-save requests) is not done
- * here, so the request's bytes go on as they are, and the transport's Base64 is all they get.
- */
+/** The app's environment for calls into the framework's native library. */
 public class UserAppEnv {
     private static final UserAppEnv APP_ENV = new UserAppEnv();
 
