@@ -208,7 +208,7 @@ public class GameStatisticTracker {
     }
 
     /**
-     * 从 LocalConfig 读取并缓存 last_event_filter 参数
+     * 从在线参数 (OnlineConfig) 读取并缓存 last_event_filter 参数
      * 仅当配置值发生变化时才重新解析
      */
     private void loadLastEventFilter() {

@@ -743,7 +743,7 @@ public class MaxReportManager {
     public void adsOnNewEvent(int type, DAUAdmobChildConfig childConfig, String creativeId, boolean canOnlineInstall, HashMap<String, Object> virParam, String videoShowError) {
         if (type == 2) {
             if (childConfig.adzType == 0) {
-                // API banner shows are sent only when the launch parameter is "1". Non-API banners
+                // API banner shows are sent only when the online parameter is "1". Non-API banners
                 // send no show new event from here.
                 String canReportApiBannerAdShow = isApiAdsPlat(childConfig.platformId) ? OnlineConfig.getOnlineConfigParams("can_report_api_banner_ad_show") : "0";
                 if (isApiAdsPlat(childConfig.platformId) && !TextUtils.isEmpty(canReportApiBannerAdShow)

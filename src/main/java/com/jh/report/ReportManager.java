@@ -479,7 +479,7 @@ public class ReportManager {
                 boolean isApiAds = isApiAdsPlat(childConfig.platformId);
                 String reportIsShow = isApiAds
                         ? OnlineConfig.getOnlineConfigParams("can_report_api_banner_ad_show") : "0";
-                // An API banner show is reported only when the launch parameter is exactly "1".
+                // An API banner show is reported only when the online parameter is exactly "1".
                 // Banners from other platforms produce no show event here.
                 if (isApiAds && !TextUtils.isEmpty(reportIsShow) && TextUtils.equals(reportIsShow, "1")) {
                     adsOnAdShowNewEvent(childConfig, creativeId, canOnlineInstall, reClickSsa);
