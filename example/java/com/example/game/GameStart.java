@@ -2,12 +2,14 @@ package com.example.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.util.AppLifecycleHub;
 import app.util.NetConfigManager;
 
 import com.common.common.act.v2.BaseAgentAct;
@@ -55,7 +57,7 @@ public class GameStart {
     }
 
     @Test
-    public void start() throws InterruptedException {
+    public void start() throws InterruptedException, IOException {
         System.out.println("app: " + app().getClass().getName() + " (" + app().getPackageName() + ")");
         System.out.println("ad slots from the bundled config: " + slots());
         BaseAgentAct host = Robolectric.buildActivity(BaseAgentAct.class).setup().get();
@@ -79,6 +81,13 @@ public class GameStart {
         idle(20);
         GameAct.rewardAsked();
         idle(20);
+
+        // The house-ad SDK shows its ads in the game: an icon wall, a video ad, an announcement.
+        Activity top = AppLifecycleHub.from(app()).getTopActivity();
+        HouseAds.iconWall(top);
+        HouseAds.video(top);
+        HouseAds.announcement(top);
+        idle(5);
     }
 
     private static void idle(int steps) throws InterruptedException {
