@@ -56,6 +56,8 @@ public class OnlineConfigTest {
         LoopbackServer.Received obtain = server.getReceived().get(0);
         JSONObject asked = new JSONObject(OnlineConfigServerStandIn.dataOf(obtain));
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), asked.getString("pkg"));
+        // The app's id, from the bundled ad config.
+        assertEquals("example-app", asked.getString("appId"));
         assertEquals("1.1", obtain.query.get("scVer"));
         // The server asked for the first_open callback: it goes back with its data, once.
         assertTrue(idleUntil(() -> paths().contains(OnlineConfigServerStandIn.CALLBACK_PATH), 5000));

@@ -40,17 +40,17 @@ public class UserApp extends Application {
     public void onCreate() {
         super.onCreate();
         Logger.showLog = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        // Crash reporting first; then the online parameters, the network sampling and the login module.
+        // Crash reporting first; then the network sampling and the login module.
         BuglyProvider apm = ServiceLocator.getInstance().getProvider(BuglyProvider.class);
         if (apm != null) {
             apm.initBugly(this);
         }
-        OnlineConfig.startSync(this);
         NetInfoCollector.getInstance().start();
         AccountLoginFacade.init(this);
-        // The ad engine: slots from the bundled or stored config, the networks' SDKs, then the
-        // sync with the config server.
+        // The ad engine: slots from the bundled or stored config, which names the app's id that
+        // the online parameters' sync sends; the networks' SDKs, then the sync with the config server.
         DAUAdzManager.getInstance().initConfig(this);
+        OnlineConfig.startSync(this);
         DAUAdzManager.getInstance().initAdsSdk(this);
         DAUAdzManager.getInstance().startSynNetConfig(this);
     }
