@@ -4,7 +4,7 @@ package app.util;
  * A background task with a name: the thread that runs it carries the name while it runs.
  */
 public abstract class NamedRunnable implements Runnable {
-    protected final String name;
+    private final String name;
 
     public NamedRunnable(String name) {
         this.name = name;

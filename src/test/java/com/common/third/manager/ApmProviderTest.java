@@ -61,6 +61,17 @@ public class ApmProviderTest {
         }
     }
 
+    /** Error events are sampled (one in two by default): the report is made until one is taken. */
+    private static boolean taken(String name, Runnable report) throws InterruptedException {
+        return idleUntil(() -> {
+            if (!has(name)) {
+                report.run();
+                EventUploader.onReportFinished();
+            }
+            return has(name);
+        }, 5000);
+    }
+
     @Test
     public void theAppsCrashIsReportedAtOnceThroughTheProviderTheAppStartedWith() throws Exception {
         BuglyProvider apm = ServiceLocator.getInstance().getProvider(BuglyProvider.class);
@@ -85,13 +96,15 @@ public class ApmProviderTest {
         while (longMessage.length() < 1200) {
             longMessage.append("too long ");
         }
-        apm.reportException(5, "TypeError", longMessage.toString(), "at game.js:1", false);
+        assertTrue(taken("u3d_error", () -> apm.reportException(5, "TypeError", longMessage.toString(), "at game.js:1", false)));
         assertTrue(idleUntil(() -> {
             EventUploader.onReportFinished();
             return exception(3) != null;
         }, 5000));
         assertEquals(500, exception(3).getString("error_msg").length());
         assertEquals("at game.js:1", exception(3).getString("error_stack"));
+        // The APM's own event names the exception.
+        assertEquals("TypeError", reported("u3d_error").get(0).getString("name"));
     }
 
     /** The app_exception of this type (1: a crash, 3: a script exception), null before one came. */
