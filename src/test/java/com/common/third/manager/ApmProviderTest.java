@@ -107,6 +107,15 @@ public class ApmProviderTest {
         assertEquals("TypeError", reported("u3d_error").get(0).getString("name"));
     }
 
+    @Test
+    public void aCaughtExceptionIsReportedWithItsMessageAndStack() throws Exception {
+        BuglyProvider apm = ServiceLocator.getInstance().getProvider(BuglyProvider.class);
+        assertTrue(taken("java_error", () -> apm.postCatchedException(new IllegalArgumentException("bad level"))));
+        JSONObject error = reported("java_error").get(0);
+        assertEquals("bad level", error.getString("message"));
+        assertTrue(error.getString("stack").contains("IllegalArgumentException: bad level"));
+    }
+
     /** The app_exception of this type (1: a crash, 3: a script exception), null before one came. */
     private static JSONObject exception(int type) {
         try {

@@ -1,9 +1,10 @@
 // Stand-in for Apm of the in-house APM library (com.common.apm, not served by any registry): at
 // init it takes the app's settings and catches the app's uncaught Java exceptions as crash events
 // (crash type 1, with the crash's stack also written to a log file that it hands to the app for
-// upload), before the handler that was there gets them. Caught Java exceptions and script (U3D)
-// exceptions become error events; the app's active events go back to it as they are. Each kind is
-// reported at its sampling percentage. Native crashes and ANRs are not watched here.
+// upload), before the handler that was there gets them. Caught Java exceptions (with their message
+// and stack) and script (U3D) exceptions become error events; the app's active events go back to it
+// as they are. Each kind is reported at its sampling percentage. Native crashes and ANRs are not
+// watched here.
 package com.common.apm;
 
 import android.content.Context;
@@ -48,7 +49,10 @@ public class Apm {
     }
 
     public static void reportJavaException(Throwable e) {
-        report("java_error", 0, stackOf(e), sampled(config == null ? 0 : config.getErrorSampling()), false);
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("message", e.getMessage());
+        extra.put("stack", stackOf(e));
+        report("java_error", 0, stackOf(e), extra, sampled(config == null ? 0 : config.getErrorSampling()), false);
     }
 
     public static void reportU3dException(int type, String name, String message, String stackTrace, boolean quitProgram) {
@@ -75,7 +79,7 @@ public class Apm {
         if (options == null || !sampled(options.getJavaCrashSampling())) {
             return;
         }
-        report("java_crash", CRASH_TYPE_JAVA, stack, true, true);
+        report("java_crash", CRASH_TYPE_JAVA, stack, null, true, true);
         File file = new File(logDir, "crash_" + System.currentTimeMillis() + ".log");
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(stack);
@@ -86,14 +90,14 @@ public class Apm {
         options.getReportListener().eventLogReport(file.getPath(), file.getName());
     }
 
-    private static void report(String name, int crashType, String stack, boolean sampled, boolean crash) {
+    private static void report(String name, int crashType, String stack, Map<String, Object> extra, boolean sampled, boolean crash) {
         OptionConfig options = config;
         if (options == null || !sampled) {
             return;
         }
         EventDataReportInterface listener = options.getReportListener();
         if (listener != null) {
-            listener.eventDataReport(bean(name, crashType, stack, null), crash);
+            listener.eventDataReport(bean(name, crashType, stack, extra), crash);
         }
     }
 
