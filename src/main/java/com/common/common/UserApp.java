@@ -12,6 +12,7 @@ import app.util.AccountLoginFacade;
 import app.util.AppContextProvider;
 import app.util.NetInfoCollector;
 import app.util.OnlineConfig;
+import app.util.OnlineTimeHelper;
 import app.util.ServiceLocator;
 
 import com.common.common.utils.Logger;
@@ -40,12 +41,13 @@ public class UserApp extends Application {
     public void onCreate() {
         super.onCreate();
         Logger.showLog = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        // Crash reporting first; then the network sampling and the login module.
+        // Crash reporting first; then the network sampling, the online-time counter and the login module.
         BuglyProvider apm = ServiceLocator.getInstance().getProvider(BuglyProvider.class);
         if (apm != null) {
             apm.initBugly(this);
         }
         NetInfoCollector.getInstance().start();
+        new OnlineTimeHelper().init(this);
         AccountLoginFacade.init(this);
         // The ad engine: slots from the bundled or stored config, which names the app's id that
         // the online parameters' sync sends; the networks' SDKs, then the sync with the config server.

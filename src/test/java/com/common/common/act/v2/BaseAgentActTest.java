@@ -3,12 +3,21 @@ package com.common.common.act.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
+
+import app.util.OnlineTimeTicker;
+import app.util.ServiceTests;
 
 import com.common.common.GameAct;
 import com.common.common.UserApp;
+import com.common.common.store.CMStore;
+import com.jh.sdk.Uploads;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -33,6 +42,22 @@ public class BaseAgentActTest {
         assertEquals(Arrays.asList("create", "start", "resume", "focus true", "back", "pause"), GameAct.events);
         // The page kept the back press, so the host did not finish.
         assertFalse(host.get().isFinishing());
+    }
+
+    @Test
+    public void aMinuteWithTheGameUpSendsTheOnlineTimeEventTheOnlineParametersName() throws Exception {
+        CMStore.getStore("online_config").putString("live_time_config",
+                "[{\"minutes\":1,\"eventName\":\"online_1m\"},{\"minutes\":2,\"eventName\":\"online_2m\"}]");
+        // The counter is the process's, which the tests share: this test's app counts from nothing.
+        Field counted = OnlineTimeTicker.class.getDeclaredField("durationSeconds");
+        counted.setAccessible(true);
+        counted.setLong(OnlineTimeTicker.getInstance(), 0);
+        Uploads.record();
+        ServiceTests.followActivities();
+        Robolectric.buildActivity(BaseAgentAct.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(1, Uploads.named("online_1m").size());
+        assertEquals(0, Uploads.named("online_2m").size());
     }
 
     /** An app whose package holds no GameAct. */
