@@ -56,6 +56,7 @@ import com.jh.listenser.DAUInterstitialVideoListener;
 import com.jh.listenser.DAUNatGameAdListener;
 import com.jh.listenser.DAUNativeOverAdsListener;
 import com.jh.listenser.DAUSplashListener;
+import com.jh.utils.ActivityManagerUtil;
 import com.jh.utils.AdResourceMonitor;
 import com.jh.utils.AdsSensitivityManager;
 import com.jh.utils.AdsSpRecordUtil;
@@ -1344,6 +1345,9 @@ public class DAUAdzManager {
         initAdapterClass(AdsClassLoader.getAdapterClass());
         DAUAdsApp.getInstance().getAllAppPlatId();
         loadLocalConfig(application);
+        // The pop-up ad guard watches from the start; each config sets its switches.
+        ActivityManagerUtil.getInstance().registerHookAmPlan();
+        ActivityManagerUtil.getInstance().registerLifecyclePlan();
         startSynNumUtil(application);
         AdResourceMonitor.getInstance().takeStorageSnapshot(application);
         AdsSensitivityManager.getInstance().resetSensitivityData();

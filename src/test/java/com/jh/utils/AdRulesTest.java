@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import app.util.AdEventReporter;
 import app.util.LocalConfigLoader;
+import app.util.ServiceTests;
 
 import com.common.common.store.CMStore;
 import com.jh.sdk.DAUAdzManager;
@@ -13,6 +16,7 @@ import com.jh.sdk.Uploads;
 
 import gson.config.bean.local.AdzConfig;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -21,6 +25,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,35 @@ public class AdRulesTest {
         }
         assertEquals(Arrays.asList("video_click", "video_play", "dbt_ad_click"), triggers);
         assertTrue(Uploads.named("ad_memory_snapshot").get(1).has("app_pss_memory_increase"));
+    }
+
+    /** An ad network's page, as one that opens by itself. */
+    public static class PopUpAd extends Activity {
+    }
+
+    @Test
+    public void withTheSwitchOnAnAdActivityThatOpensByItselfIsFinishedAndReported() throws Exception {
+        AdzConfig config = GsonInstance.fromJson("{\"appId\":\"test-app\",\"adzs\":[{\"zkey\":\"INTERSTITAL\","
+                + "\"zoneType\":1,\"adzId\":\"611\",\"jhType\":0,\"timesLimit\":\"0,0,0,0\",\"customParam\":"
+                + "\"{\\\"block_auto_popup_ad\\\":\\\"1\\\",\\\"add_register_ads_activity\\\":\\\"" + PopUpAd.class.getName() + "\\\"}\"}]}",
+                AdzConfig.class);
+        LocalConfigLoader.getInstance().buildConfigMapFrom(config);
+        // The guard's plan is registered once a process, on the Application it starts with; each
+        // test has its own, so the plan the start registered moves onto this one.
+        ActivityManagerUtil guard = ActivityManagerUtil.getInstance();
+        Field registered = ActivityManagerUtil.class.getDeclaredField("registerLifecyclePlan");
+        registered.setAccessible(true);
+        if (registered.getBoolean(guard)) {
+            registered.setBoolean(guard, false);
+            guard.registerLifecyclePlan();
+        }
+        Uploads.record();
+        // No native or banner click just before (the engine's first 2 s count as one).
+        DAUAdzManager.getInstance().setLastNatGameOrBanner1ClickTime(0);
+        assertTrue(Robolectric.buildActivity(PopUpAd.class).create().get().isFinishing());
+        assertTrue(ServiceTests.idleUntil(() -> Uploads.named("block_auto_popup_ad").size() == 2, 5000));
+        assertEquals("action", Uploads.named("block_auto_popup_ad").get(1).getString("status"));
+        assertEquals(PopUpAd.class.getName(), Uploads.named("block_auto_popup_ad").get(1).getString("ad_class_name"));
     }
 
     @Test
