@@ -13,6 +13,7 @@ import com.common.common.act.v2.BaseAgentAct;
 import com.jh.adapters.AdVantaInitManager;
 import com.jh.listenser.DAUBannerListener;
 import com.jh.listenser.DAUInterstitialVideoListener;
+import com.jh.listenser.DAUSplashListener;
 import com.jh.sdk.DAUAdzManager;
 
 import java.time.Duration;
@@ -121,35 +122,41 @@ public class AdRouterTest {
         assertEquals("load show close", String.join(" ", game.of("INTERSTITAL").subList(0, 3)));
     }
 
+    /** What the game hears from a banner or splash slot. */
+    static class SlotEvents implements DAUBannerListener, DAUSplashListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onReceiveAdSuccess() {
+            events.add("load");
+        }
+
+        @Override
+        public void onReceiveAdFailed(String error) {
+            events.add("failed");
+        }
+
+        @Override
+        public void onShowAd() {
+            events.add("show");
+        }
+
+        @Override
+        public void onClickAd() {
+            events.add("click");
+        }
+
+        @Override
+        public void onCloseAd() {
+            events.add("close");
+        }
+    }
+
     @Test
     public void bannerLoadsFromAdVantaAndShowsOnTheGamesPage() throws InterruptedException {
-        List<String> events = new ArrayList<>();
-        DAUAdzManager.getInstance().initBanner(host.get(), new DAUBannerListener() {
-            @Override
-            public void onReceiveAdSuccess() {
-                events.add("load");
-            }
-
-            @Override
-            public void onReceiveAdFailed(String error) {
-                events.add("failed");
-            }
-
-            @Override
-            public void onShowAd() {
-                events.add("show");
-            }
-
-            @Override
-            public void onClickAd() {
-                events.add("click");
-            }
-
-            @Override
-            public void onCloseAd() {
-                events.add("close");
-            }
-        });
+        SlotEvents game = new SlotEvents();
+        List<String> events = game.events;
+        DAUAdzManager.getInstance().initBanner(host.get(), game);
         // The AdVanta banner waits for the SDK, which the app's start set going.
         idleUntil(() -> AdVantaInitManager.getInstance().isInit());
         DAUAdzManager.getInstance().loadBanner();
@@ -161,6 +168,23 @@ public class AdRouterTest {
         assertTrue(banner.isAttachedToWindow());
         banner.performClick();
         assertEquals("load show click", String.join(" ", events));
+    }
+
+    @Test
+    public void shownCollapsibleBannerStaysOnScreen() throws InterruptedException {
+        SlotEvents banner = new SlotEvents();
+        SlotEvents collapsible = new SlotEvents();
+        DAUAdzManager.getInstance().initBanner(host.get(), banner);
+        DAUAdzManager.getInstance().initCollaspBanner(host.get(), collapsible);
+        idleUntil(() -> AdVantaInitManager.getInstance().isInit());
+        DAUAdzManager.getInstance().loadBanner();
+        idleUntil(() -> banner.events.contains("load") && collapsible.events.contains("load"));
+
+        DAUAdzManager.getInstance().showCollaspBanner(1, false, 0);
+        idleUntil(() -> collapsible.events.contains("show"));
+        // The normal banner comes only once the collapsible one has closed.
+        assertTrue(find(host.get().findViewById(android.R.id.content)).isAttachedToWindow());
+        assertEquals("load", String.join(" ", banner.events));
     }
 
     private static AdVantaBannerAd find(View view) {

@@ -24,7 +24,7 @@ public class BannerController extends BaseAdController implements DAUBannerCoreL
     private boolean showing;
     private boolean shown;
     private CollaspBannerShowListener collaspListener;
-    /** A show was asked and its outcome is not told to the collapse listener yet. */
+    /** A show was asked and the collapse listener is not told yet that it could not show or has closed. */
     private boolean collaspResultPending;
 
     public BannerController(DAUBannerConfig config, Context context, DAUBannerListener listener) {
@@ -77,7 +77,7 @@ public class BannerController extends BaseAdController implements DAUBannerCoreL
     }
 
     /**
-     * Told once the banner's show attempt has its outcome (at once if it has already).
+     * Told once the banner could not show or has closed (at once if it has already).
      */
     public void setCollaspBannerShowListener(CollaspBannerShowListener showListener) {
         collaspListener = showListener;
@@ -112,7 +112,6 @@ public class BannerController extends BaseAdController implements DAUBannerCoreL
     protected void notifyGameShow() {
         shown = true;
         listener.onShowAd();
-        collaspResult();
     }
 
     @Override
