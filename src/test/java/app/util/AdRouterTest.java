@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.adv.advanta.ad.banner.AdVantaBannerAd;
 import com.common.common.act.v2.BaseAgentAct;
 import com.jh.adapters.AdVantaInitManager;
+import com.jh.config.DAUSplashConfig;
 import com.jh.listenser.DAUBannerListener;
 import com.jh.listenser.DAUInterstitialVideoListener;
 import com.jh.listenser.DAUSplashListener;
@@ -185,6 +186,27 @@ public class AdRouterTest {
         // The normal banner comes only once the collapsible one has closed.
         assertTrue(find(host.get().findViewById(android.R.id.content)).isAttachedToWindow());
         assertEquals("load", String.join(" ", banner.events));
+    }
+
+    @Test
+    public void hotSplashWithNothingLoadedClosesAndTakesItsOverlayAway() throws InterruptedException {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        ((DAUSplashConfig) manager.adzConfigs.get("SPLASH2")).adPlatDistribConfigs.get(0).adIdVals = "";
+        ViewGroup content = host.get().findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        SlotEvents splash = new SlotEvents() {
+            @Override
+            public void onCloseAd() {
+                super.onCloseAd();
+                manager.removeHotSplash(host.get());
+            }
+        };
+        manager.initAndLoadHotSplash(host.get(), splash);
+        idleUntil(() -> splash.events.contains("failed"));
+
+        manager.ShowHotSplash(host.get(), splash);
+        assertTrue(splash.events.contains("close"));
+        assertEquals(views, content.getChildCount());
     }
 
     private static AdVantaBannerAd find(View view) {

@@ -35,10 +35,15 @@ public class SplashController extends BaseAdController implements DAUHotSplashCo
         return container;
     }
 
+    /**
+     * Shows the loaded splash; with none loaded the game hears it closed at once.
+     */
     public void show() {
         DAUAdsAdapter adapter = takeShowAdapter(true);
         if (adapter != null) {
             adapter.startShowAd();
+        } else {
+            notifyGameClose();
         }
     }
 
