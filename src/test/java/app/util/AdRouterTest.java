@@ -154,6 +154,17 @@ public class AdRouterTest {
     }
 
     @Test
+    public void aSecondHostGetsItsSlotsAndAdsAgain() throws InterruptedException {
+        host.recreate();
+        assertEquals(13, DAUAdzManager.getInstance().adzConfigs.size());
+        GameListener game = new GameListener();
+        DAUAdzManager.getInstance().initInterstitial(host.get(), game);
+        DAUAdzManager.getInstance().loadInterstitial();
+        idleUntil(() -> game.of("INTERSTITAL").contains("load"));
+        assertTrue(DAUAdzManager.getInstance().isInterstitialReady("INTERSTITAL", "0"));
+    }
+
+    @Test
     public void bannerLoadsFromAdVantaAndShowsOnTheGamesPage() throws InterruptedException {
         SlotEvents game = new SlotEvents();
         List<String> events = game.events;

@@ -48,11 +48,17 @@ public class UserApp extends Application {
         OnlineConfig.startSync(this);
         NetInfoCollector.getInstance().start();
         AccountLoginFacade.init(this);
-        // The ad engine: slots from the bundled or stored config, the networks' SDKs, then the
-        // sync with the config server.
-        DAUAdzManager.getInstance().initConfig(this);
-        DAUAdzManager.getInstance().initAdsSdk(this);
-        DAUAdzManager.getInstance().startSynNetConfig(this);
+        startAdEngine(this);
+    }
+
+    /**
+     * Sets the ad engine up: slots from the bundled or stored config, the networks' SDKs, then the
+     * sync with the config server.
+     */
+    public static void startAdEngine(Application app) {
+        DAUAdzManager.getInstance().initConfig(app);
+        DAUAdzManager.getInstance().initAdsSdk(app);
+        DAUAdzManager.getInstance().startSynNetConfig(app);
     }
 
     public static String getAppType() {

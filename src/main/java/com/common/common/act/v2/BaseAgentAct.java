@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.common.common.UserApp;
 import com.jh.sdk.DAUAdzManager;
 
 /**
@@ -18,6 +19,10 @@ public class BaseAgentAct extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A host before this one tore the engine down in its onDestroy: it is set up again.
+        if (DAUAdzManager.getInstance().getAdsManagerAdapter("DAUAdsManagerADV") == null) {
+            UserApp.startAdEngine(getApplication());
+        }
         ActDelegate.attach(this);
         ActDelegate.getInstance().onCreate();
         DAUAdzManager.getInstance().startRquestAds(this);
