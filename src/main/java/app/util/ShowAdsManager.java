@@ -359,6 +359,10 @@ public class ShowAdsManager implements DAUInterstitialVideoListener {
         ExceptionDisplayHelper.getInstance().stopMonitor();
         String expectShowAdzCode = resolveExpectAdzCode(adzCode);
         AdsSensitivityManager.getInstance().onInsertResolved(expectShowAdzCode);
+        // The game's interstitial interval runs from this close, whatever served it.
+        if (!TextUtils.isEmpty(expectShowAdzCode) && expectShowAdzCode.contains("INTERSTITAL")) {
+            DAUAdzManager.getInstance().setIntersClose("", expectShowAdzCode);
+        }
         // An interstitial served for a video request gets a synthetic completion and reward. These
         // run before the shared value is cleared, so they resolve to the video listener.
         if (isInterstitialToVideoShare(adzCode, expectShowAdzCode)) {

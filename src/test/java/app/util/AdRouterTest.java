@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.adv.advanta.ad.banner.AdVantaBannerAd;
 import com.common.common.act.v2.BaseAgentAct;
+import com.common.common.helper.AdsManagerHelper;
 import com.jh.adapters.AdVantaInitManager;
 import com.jh.config.DAUSplashConfig;
 import com.jh.listenser.DAUBannerListener;
@@ -150,6 +152,25 @@ public class AdRouterTest {
         @Override
         public void onCloseAd() {
             events.add("close");
+        }
+    }
+
+    @Test
+    public void interstitialIntervalHoldsFromTheClose() throws InterruptedException {
+        AdsManagerHelper.getInstance().setAdsIntInterval(45);
+        try {
+            GameListener game = new GameListener();
+            DAUAdzManager.getInstance().initInterstitial(host.get(), game);
+            DAUAdzManager.getInstance().loadInterstitial();
+            idleUntil(() -> game.of("INTERSTITAL").contains("load"));
+            ShowAdsManager.getInstance().showComparedAd("INTERSTITAL");
+            idleUntil(() -> game.of("INTERSTITAL").contains("close"));
+
+            assertFalse(DAUAdzManager.getInstance().canShowIntertitial(host.get(), "GameAct", "INTERSTITAL"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+            assertTrue(DAUAdzManager.getInstance().canShowIntertitial(host.get(), "GameAct", "INTERSTITAL"));
+        } finally {
+            AdsManagerHelper.getInstance().setAdsIntInterval(0);
         }
     }
 
