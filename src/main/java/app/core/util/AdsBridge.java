@@ -33,6 +33,10 @@ public class AdsBridge {
      * The widget whose ad shows, or -1.
      */
     private int shownIndex = -1;
+    /**
+     * The slot reported its ad on screen (since it started or was last hidden).
+     */
+    private boolean adOnScreen;
 
     public static AdsBridge getInstance() {
         if (instance == null) {
@@ -78,7 +82,7 @@ public class AdsBridge {
 
     /**
      * Shows the widget's ad in the frame the game gives: the first entries of the frame arrays, in
-     * pixels of the game's view. 1 when it shows, else 0.
+     * pixels of the game's view. 1 when the slot reports its ad on screen, else 0.
      */
     public synchronized int showAdsStatic(int index, int adsType, int[] c2dxAdsSizeArray, int[] c2dxAdsSizeArray1,
                                           int[] frameOriginXArray, int[] frameOriginYArray,
@@ -90,10 +94,10 @@ public class AdsBridge {
     }
 
     /**
-     * 1 while the widget's ad shows, else 0.
+     * 1 while the widget's ad shows (the slot reported it on screen), else 0.
      */
     public synchronized int getAdsStatus(int index, int adsType) {
-        return shownIndex == index ? 1 : 0;
+        return shownIndex == index && adOnScreen ? 1 : 0;
     }
 
     public synchronized void removeAdsWidget(int index) {
@@ -124,8 +128,8 @@ public class AdsBridge {
     }
 
     /**
-     * Asks the slot for an ad and shows it over the whole screen; the game hears 1 when it shows,
-     * else 0.
+     * Asks the slot for an ad and shows it over the whole screen; the game hears 1 when the slot
+     * reports it on screen, else 0.
      */
     public void requestGameOverBigAds() {
         DAUAdzManager.getInstance().loadNatGameAd();
@@ -136,7 +140,7 @@ public class AdsBridge {
                 shownIndex = -1;
             }
             AdsManagerHelper.getInstance().showNatGameAd(0, 0, DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context));
-            popped = 1;
+            popped = adOnScreen ? 1 : 0;
         }
         UserGameHelper.requestGameOverBigAdsCallback(popped);
     }
@@ -152,11 +156,12 @@ public class AdsBridge {
         }
         shownIndex = index;
         AdsManagerHelper.getInstance().showNatGameAd(rect.left, rect.top, rect.width(), rect.height());
-        return true;
+        return adOnScreen;
     }
 
     private void hide() {
         shownIndex = -1;
+        adOnScreen = false;
         AdsManagerHelper.getInstance().hideNatGameAd();
     }
 
@@ -165,9 +170,18 @@ public class AdsBridge {
      * starts the slot again itself when its config changes.
      */
     private void startSlot() {
+        synchronized (this) {
+            adOnScreen = false;
+        }
         Activity host = ActDelegate.getInstance().getHostActivity();
         DAUAdzManager.getInstance().initNatGameAd(host != null ? host : AppContextProvider.getContext(),
                 new DAUNatGameAdListener() {
+                    @Override
+                    public void onShowAd() {
+                        synchronized (AdsBridge.this) {
+                            adOnScreen = true;
+                        }
+                    }
                 });
     }
 }

@@ -5,4 +5,6 @@ package com.jh.listenser;
  * callbacks are declared as the controllers that call them join.
  */
 public interface DAUNatGameAdListener {
+    /** The slot's ad is on screen. */
+    void onShowAd();
 }

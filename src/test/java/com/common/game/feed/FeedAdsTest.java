@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import app.util.AdPlatformBase;
 
 import com.common.common.AppType;
+import com.common.common.act.v2.BaseAgentAct;
 import com.jh.config.DAUNatGameAdConfig;
 import com.jh.listenser.DAUNatGameAdListener;
 import com.jh.sdk.DAUAdzManager;
@@ -24,21 +25,28 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** The game's feed ads: the Cocos entry points reach the engine's native game ad slot (NATIVE_BIG). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdsTest {
 
-    /** The platform manager serving NATIVE_BIG (union type 0): it records what the engine asks of it. */
+    /**
+     * The platform manager serving NATIVE_BIG (union type 0): it records what the engine asks of it,
+     * and shows an ad whenever asked.
+     */
     static class NatGameManager extends PricedManager {
         final List<String> calls = new ArrayList<>();
+        DAUNatGameAdListener listener;
 
         @Override
         public void loadNatGameAd(DAUNatGameAdConfig config, Context context, DAUNatGameAdListener listener) {
             calls.add("start " + config.adzCode + " #" + config.adzId);
+            this.listener = listener;
         }
 
         @Override
@@ -49,6 +57,7 @@ public class FeedAdsTest {
         @Override
         public void setNatGameLimit(NatGameAdContainer.NatGameAdLimitSize size) {
             calls.add("show " + size.left + "," + size.top + " " + size.maxWidth + "x" + size.maxHeight);
+            listener.onShowAd();
         }
 
         @Override
@@ -59,12 +68,15 @@ public class FeedAdsTest {
 
     private NatGameManager manager;
 
-    @Before
-    public void registerManagerAndCocosGame() {
+    private void registerManager() {
         manager = new NatGameManager();
         HashMap<String, AdPlatformBase> managers = new HashMap<>();
         managers.put("DAUAdsManagerADV", manager);
         DAUAdzManager.getInstance().initManagerClass(managers);
+    }
+
+    @Before
+    public void cocosGame() {
         Bundle metaData = new Bundle();
         metaData.putString("appType", AppType.C_GAME_APP);
         RuntimeEnvironment.getApplication().getApplicationInfo().metaData = metaData;
@@ -80,6 +92,7 @@ public class FeedAdsTest {
 
     @Test
     public void gameShowsTheNativeGameAdInItsWidgetsAndAsTheGameOverBigAd() {
+        registerManager();
         FeedAdsGameHelper.initFeedAdsStatic(1, 0);
         assertEquals(1, FeedAdsGameHelper.canLoadAdsDataStatic(1, 0));
 
@@ -116,6 +129,7 @@ public class FeedAdsTest {
 
     @Test
     public void withoutTheNativeSlotNothingShowsAndTheGameHearsNoBigAd() {
+        registerManager();
         DAUAdzManager.getInstance().adzConfigs.remove("NATIVE_BIG");
         assertEquals(0, FeedAdsGameHelper.canLoadAdsDataStatic(1, 0));
         assertEquals(0, C2dxAdsViewHelper.loadAdsNew(1, 0, 0));
@@ -127,5 +141,18 @@ public class FeedAdsTest {
         FeedAdsGameHelper.requestGameOverBigAdsStatic();
         assertFalse(manager.calls.toString().contains("show"));
         assertEquals(List.of("GameCallback.requestGameOverBigAdsCallback(0);"), scripts());
+    }
+
+    @Test
+    public void withNothingOnScreenTheGameHearsTheAdNotShown() {
+        ActivityController<BaseAgentAct> host = Robolectric.buildActivity(BaseAgentAct.class).setup();
+        FeedAdsGameHelper.initFeedAdsStatic(1, 0);
+        C2dxAdsViewHelper.setAdsWidgetRect(1, 5, 6, 105, 56);
+        assertEquals(0, C2dxAdsViewHelper.showAdsStatic(1, 1, new int[2], new int[2],
+                new int[] {7}, new int[] {8}, new int[] {40}, new int[] {30}));
+        assertEquals(0, C2dxAdsViewHelper.getAdsStatusStatic(1, 1));
+        FeedAdsGameHelper.requestGameOverBigAdsStatic();
+        assertEquals(List.of("GameCallback.requestGameOverBigAdsCallback(0);"), scripts());
+        host.pause().stop().destroy();
     }
 }
