@@ -20,10 +20,9 @@ import app.util.ShowAdsManager;
 import com.adv.advanta.ad.banner.AdVantaBannerAd;
 import com.common.common.act.v2.BaseAgentAct;
 import com.google.ads.mediation.advanta.AdVantaAdapter;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.mediation.CustomEventSetup;
-import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.listenser.DAUBannerListener;
@@ -516,35 +515,31 @@ public class AdmobSlotsTest {
 
     @Test
     public void anAdmobNativeAdIsRenderedAsTheBannerOfANativeBannerSlotAndReportsItsShowAtItsFirstPaidEvent() throws Exception {
-        DAUAdzManager manager = DAUAdzManager.getInstance();
-        Activity activity = start(nativeBannerZone("701", "native-unit"));
-        List<String> calls = bannerCalls(manager, activity);
-        // The first request only starts the AdMob SDK; the slot's next round loads.
-        AdRouterTest.idleUntil(() -> calls.contains("loaded"));
-        NativeBannerView banner = find(activity.findViewById(android.R.id.content).getRootView(), NativeBannerView.class);
-        assertTrue(banner.isAttachedToWindow());
-        TextView title = find(banner, TextView.class);
-        assertEquals("Test ad", title.getText().toString());
+        System.setProperty(AdLoader.PAID_VALUE_MICROS_PROPERTY, "2500");
+        try {
+            DAUAdzManager manager = DAUAdzManager.getInstance();
+            Activity activity = start(nativeBannerZone("701", "native-unit"));
+            List<String> calls = bannerCalls(manager, activity);
+            // The first request only starts the AdMob SDK; the slot's next round loads.
+            AdRouterTest.idleUntil(() -> calls.contains("show"));
+            NativeBannerView banner = find(activity.findViewById(android.R.id.content).getRootView(), NativeBannerView.class);
+            assertTrue(banner.isAttachedToWindow());
+            TextView title = find(banner, TextView.class);
+            assertEquals("Test ad", title.getText().toString());
+            // (before the SDK had started, the slot's request failed)
+            Supplier<List<String>> sinceLoaded = () -> new ArrayList<>(calls.subList(calls.indexOf("loaded"), calls.size()));
+            assertEquals(Arrays.asList("loaded", "show"), sinceLoaded.get());
+            JSONObject show = Uploads.named("ads_up_event").stream().filter(r -> r.optInt("upType") == 3).findFirst().get();
+            assertEquals(110, show.getInt("platformId"));
+            assertEquals("701", show.getString("adzId"));
+            assertEquals(0.0025, show.getDouble("price"), 0.0);
 
-        NativeAdView adView = find(banner, NativeAdView.class);
-        Field bound = NativeAdView.class.getDeclaredField("nativeAd");
-        bound.setAccessible(true);
-        NativeAd ad = (NativeAd) bound.get(adView);
-        // (before the SDK had started, the slot's request failed)
-        Supplier<List<String>> sinceLoaded = () -> new ArrayList<>(calls.subList(calls.indexOf("loaded"), calls.size()));
-        assertEquals(Collections.singletonList("loaded"), sinceLoaded.get());
-        ad.getOnPaidEventListener().onPaidEvent(new AdValue(3, "USD", 2_500L));
-        ad.getOnPaidEventListener().onPaidEvent(new AdValue(3, "USD", 2_500L));
-        idle();
-        assertEquals(Arrays.asList("loaded", "show"), sinceLoaded.get());
-        JSONObject show = Uploads.named("ads_up_event").stream().filter(r -> r.optInt("upType") == 3).findFirst().get();
-        assertEquals(110, show.getInt("platformId"));
-        assertEquals("701", show.getString("adzId"));
-        assertEquals(0.0025, show.getDouble("price"), 0.0);
-
-        title.performClick();
-        title.performClick();
-        assertEquals(Arrays.asList("loaded", "show", "click"), sinceLoaded.get());
+            title.performClick();
+            title.performClick();
+            assertEquals(Arrays.asList("loaded", "show", "click"), sinceLoaded.get());
+        } finally {
+            System.clearProperty(AdLoader.PAID_VALUE_MICROS_PROPERTY);
+        }
     }
 
     /** The ad unit config service on loopback, set up for the app, with each placement's Google unit and format. */
@@ -580,7 +575,7 @@ public class AdmobSlotsTest {
             mediate("admob-banner", PremiumNativeBannerAdapter.class, "soltalin-native-banner");
             Activity activity = start(mediatedZone("BANNER", 0, "712", "admob-banner", "soltalin-native-banner"));
             List<String> calls = bannerCalls(DAUAdzManager.getInstance(), activity);
-            AdRouterTest.idleUntil(() -> calls.contains("loaded") && childUpTypes("712").contains(3));
+            AdRouterTest.idleUntil(() -> calls.contains("show") && childUpTypes("712").contains(3));
             com.google.android.gms.ads.AdView slotView = find(activity.findViewById(android.R.id.content).getRootView(),
                     com.google.android.gms.ads.AdView.class);
             assertTrue(slotView.getChildAt(0) instanceof NativeBannerView);

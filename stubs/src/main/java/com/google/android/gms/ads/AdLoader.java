@@ -6,7 +6,8 @@
 // the native ad is built from the assets its mapper holds, and bound to the app's NativeAdView the
 // mapper is handed the view; what the adapter tells the SDK reaches the AdListener. Impressions and
 // clicks the app's NativeAdView records reach the AdListener too, unless the mapper records them
-// itself.
+// itself; each such impression is followed by a paid event, its value the system property
+// admob.standin.paidvaluemicros (micros of a US dollar), 0 without it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -37,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 public class AdLoader {
+    /** The setting naming the value, in micros of a US dollar, of each native ad impression's paid event (0 without it). */
+    public static final String PAID_VALUE_MICROS_PROPERTY = "admob.standin.paidvaluemicros";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
@@ -220,10 +223,17 @@ public class AdLoader {
             }
         }
 
+        /** An impression the SDK counts is paid for: a paid event follows it, of the setting's value. */
         @Override
         protected void recordImpression() {
-            if (adListener != null && (mapper == null || !mapper.getOverrideImpressionRecording())) {
-                adListener.onAdImpression();
+            if (mapper == null || !mapper.getOverrideImpressionRecording()) {
+                if (adListener != null) {
+                    adListener.onAdImpression();
+                }
+                OnPaidEventListener paidEventListener = getOnPaidEventListener();
+                if (paidEventListener != null) {
+                    paidEventListener.onPaidEvent(new AdValue(0, "USD", Long.getLong(PAID_VALUE_MICROS_PROPERTY, 0L)));
+                }
             }
         }
 

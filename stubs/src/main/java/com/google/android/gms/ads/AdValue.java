@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' AdValue: the revenue a paid event reports. The stand-in has no ad
-// server and sends no paid events; a value is made only from what its maker is given.
+// server: the only paid events it sends are a native ad's, of the value a setting gives (see AdLoader);
+// a value is made only from what its maker is given.
 package com.google.android.gms.ads;
 
 import androidx.annotation.NonNull;

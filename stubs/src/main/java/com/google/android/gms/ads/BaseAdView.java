@@ -3,8 +3,8 @@
 // its impression once it is loaded and attached to a window, never before onAdLoaded returns. It sends no paid events, having no
 // revenue to report. A unit whose mediation names a custom event (see mediation.CustomEventSetup) is
 // loaded by that adapter instead: a legacy CustomEventBanner's view is shown here and its
-// impression counted as Google's is, an Adapter's banner reports its own; what the adapter tells the
-// SDK reaches the AdListener.
+// impression counted as Google's is, an Adapter's banner reports its own (its view is taken once
+// the adapter's onSuccess call has returned); what the adapter tells the SDK reaches the AdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -148,10 +148,11 @@ public abstract class BaseAdView extends FrameLayout {
             reportImpression();
         }
 
+        /** The ad's view is taken and shown once this has returned, as the SDK does. */
         @NonNull
         @Override
         public MediationBannerAdCallback onSuccess(@NonNull MediationBannerAd mediationAd) {
-            onAdLoaded(mediationAd.getView());
+            handler.post(() -> onAdLoaded(mediationAd.getView()));
             return this;
         }
 

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' NativeAd: a native ad's assets, loaded by an AdLoader, which the
 // app lays out itself in a NativeAdView. Bound to its NativeAdView, it counts its impression once
-// the view is on screen and a click on its asset views (the hooks the view calls). It sends no paid
-// events, having no revenue to report.
+// the view is on screen and a click on its asset views (the hooks the view calls); a paid event
+// follows each impression the SDK counts (see AdLoader).
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
