@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.view.ViewGroup;
 
 import com.adv.advanta.ad.banner.AdVantaBannerAd;
 import com.common.common.act.v2.BaseAgentAct;
+import com.common.common.helper.AdsManagerHelper;
 import com.jh.adapters.AdVantaInitManager;
+import com.jh.config.DAUSplashConfig;
 import com.jh.listenser.DAUBannerListener;
 import com.jh.listenser.DAUInterstitialVideoListener;
+import com.jh.listenser.DAUSplashListener;
 import com.jh.sdk.DAUAdzManager;
 
 import java.time.Duration;
@@ -121,35 +125,71 @@ public class AdRouterTest {
         assertEquals("load show close", String.join(" ", game.of("INTERSTITAL").subList(0, 3)));
     }
 
+    /** What the game hears from a banner or splash slot. */
+    static class SlotEvents implements DAUBannerListener, DAUSplashListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onReceiveAdSuccess() {
+            events.add("load");
+        }
+
+        @Override
+        public void onReceiveAdFailed(String error) {
+            events.add("failed");
+        }
+
+        @Override
+        public void onShowAd() {
+            events.add("show");
+        }
+
+        @Override
+        public void onClickAd() {
+            events.add("click");
+        }
+
+        @Override
+        public void onCloseAd() {
+            events.add("close");
+        }
+    }
+
+    @Test
+    public void interstitialIntervalHoldsFromTheClose() throws InterruptedException {
+        AdsManagerHelper.getInstance().setAdsIntInterval(45);
+        try {
+            GameListener game = new GameListener();
+            DAUAdzManager.getInstance().initInterstitial(host.get(), game);
+            DAUAdzManager.getInstance().loadInterstitial();
+            idleUntil(() -> game.of("INTERSTITAL").contains("load"));
+            ShowAdsManager.getInstance().showComparedAd("INTERSTITAL");
+            idleUntil(() -> game.of("INTERSTITAL").contains("close"));
+
+            assertFalse(DAUAdzManager.getInstance().canShowIntertitial(host.get(), "GameAct", "INTERSTITAL"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+            assertTrue(DAUAdzManager.getInstance().canShowIntertitial(host.get(), "GameAct", "INTERSTITAL"));
+        } finally {
+            AdsManagerHelper.getInstance().setAdsIntInterval(0);
+        }
+    }
+
+    @Test
+    public void aSecondHostGetsItsSlotsAndAdsAgain() throws InterruptedException {
+        host.recreate();
+        assertEquals(13, DAUAdzManager.getInstance().adzConfigs.size());
+        GameListener game = new GameListener();
+        DAUAdzManager.getInstance().initInterstitial(host.get(), game);
+        DAUAdzManager.getInstance().loadInterstitial();
+        idleUntil(() -> game.of("INTERSTITAL").contains("load"));
+        assertTrue(DAUAdzManager.getInstance().isInterstitialReady("INTERSTITAL", "0"));
+    }
+
     @Test
     public void bannerLoadsFromAdVantaAndShowsOnTheGamesPage() throws InterruptedException {
-        List<String> events = new ArrayList<>();
-        DAUAdzManager.getInstance().initBanner(host.get(), new DAUBannerListener() {
-            @Override
-            public void onReceiveAdSuccess() {
-                events.add("load");
-            }
-
-            @Override
-            public void onReceiveAdFailed(String error) {
-                events.add("failed");
-            }
-
-            @Override
-            public void onShowAd() {
-                events.add("show");
-            }
-
-            @Override
-            public void onClickAd() {
-                events.add("click");
-            }
-
-            @Override
-            public void onCloseAd() {
-                events.add("close");
-            }
-        });
+        SlotEvents game = new SlotEvents();
+        List<String> events = game.events;
+        DAUAdzManager.getInstance().initBanner(host.get(), game);
         // The AdVanta banner waits for the SDK, which the app's start set going.
         idleUntil(() -> AdVantaInitManager.getInstance().isInit());
         DAUAdzManager.getInstance().loadBanner();
@@ -161,6 +201,44 @@ public class AdRouterTest {
         assertTrue(banner.isAttachedToWindow());
         banner.performClick();
         assertEquals("load show click", String.join(" ", events));
+    }
+
+    @Test
+    public void shownCollapsibleBannerStaysOnScreen() throws InterruptedException {
+        SlotEvents banner = new SlotEvents();
+        SlotEvents collapsible = new SlotEvents();
+        DAUAdzManager.getInstance().initBanner(host.get(), banner);
+        DAUAdzManager.getInstance().initCollaspBanner(host.get(), collapsible);
+        idleUntil(() -> AdVantaInitManager.getInstance().isInit());
+        DAUAdzManager.getInstance().loadBanner();
+        idleUntil(() -> banner.events.contains("load") && collapsible.events.contains("load"));
+
+        DAUAdzManager.getInstance().showCollaspBanner(1, false, 0);
+        idleUntil(() -> collapsible.events.contains("show"));
+        // The normal banner comes only once the collapsible one has closed.
+        assertTrue(find(host.get().findViewById(android.R.id.content)).isAttachedToWindow());
+        assertEquals("load", String.join(" ", banner.events));
+    }
+
+    @Test
+    public void hotSplashWithNothingLoadedClosesAndTakesItsOverlayAway() throws InterruptedException {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        ((DAUSplashConfig) manager.adzConfigs.get("SPLASH2")).adPlatDistribConfigs.get(0).adIdVals = "";
+        ViewGroup content = host.get().findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        SlotEvents splash = new SlotEvents() {
+            @Override
+            public void onCloseAd() {
+                super.onCloseAd();
+                manager.removeHotSplash(host.get());
+            }
+        };
+        manager.initAndLoadHotSplash(host.get(), splash);
+        idleUntil(() -> splash.events.contains("failed"));
+
+        manager.ShowHotSplash(host.get(), splash);
+        assertTrue(splash.events.contains("close"));
+        assertEquals(views, content.getChildCount());
     }
 
     private static AdVantaBannerAd find(View view) {

@@ -49,12 +49,19 @@ public class UserApp extends Application {
         NetInfoCollector.getInstance().start();
         new OnlineTimeHelper().init(this);
         AccountLoginFacade.init(this);
-        // The ad engine: slots from the bundled or stored config, which names the app's id that
-        // the online parameters' sync sends; the networks' SDKs, then the sync with the config server.
-        DAUAdzManager.getInstance().initConfig(this);
+        startAdEngine(this);
+        // The online parameters' sync sends the app's id, which the engine's config names.
         OnlineConfig.startSync(this);
-        DAUAdzManager.getInstance().initAdsSdk(this);
-        DAUAdzManager.getInstance().startSynNetConfig(this);
+    }
+
+    /**
+     * Sets the ad engine up: slots from the bundled or stored config, the networks' SDKs, then the
+     * sync with the config server.
+     */
+    public static void startAdEngine(Application app) {
+        DAUAdzManager.getInstance().initConfig(app);
+        DAUAdzManager.getInstance().initAdsSdk(app);
+        DAUAdzManager.getInstance().startSynNetConfig(app);
     }
 
     public static String getAppType() {
