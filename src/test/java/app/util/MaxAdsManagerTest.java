@@ -315,13 +315,19 @@ public class MaxAdsManagerTest {
         assertEquals(0, manager.getRequestAdsCount());
     }
 
-    @Test
-    public void maxReportManagerReportsANetworksAdUnderMaxWithTheCreativeInfoSafeDkHolds() throws Exception {
-        // MAX fills the unit with the AdVanta network's placement, which the zone lists as its child.
+    /** MAX fills the interstitial unit with the AdVanta network's placement, which the zone lists as its child. */
+    private void loadInterstitialFilledByAdVanta() {
         System.setProperty("applovin.standin.network", "AdVanta");
         System.setProperty("applovin.standin.placement", "advanta-placement");
         Activity host = start(zone("INTERSTITAL", 1, "inter-unit",
                 ",\"virIds\":[{\"virId\":\"advanta-placement\",\"platformId\":998}]"));
+        manager.initInterstitial(host, recorder(DAUInterstitialVideoListener.class));
+        manager.loadInterstitial1();
+        idle();
+    }
+
+    @Test
+    public void maxReportManagerReportsANetworksAdUnderMaxWithTheCreativeInfoSafeDkHolds() throws Exception {
         BrandSafetyEvent event = new BrandSafetyEvent();
         event.S = "inter-unit";
         event.U = "advanta-placement";
@@ -333,9 +339,7 @@ public class MaxAdsManagerTest {
         StatsCollector.e = new StatsCollector();
         StatsCollector.e.f.put("event", event);
         try {
-            manager.initInterstitial(host, recorder(DAUInterstitialVideoListener.class));
-            manager.loadInterstitial1();
-            idle();
+            loadInterstitialFilledByAdVanta();
 
             // The custom network's adapter reports its ad's life to MaxReportManager.
             MaxReportManager reports = MaxReportManager.getInstance();
@@ -366,10 +370,6 @@ public class MaxAdsManagerTest {
 
     @Test
     public void maxReportManagerReportsTheCreativeSafeDkDiscoveredForTheNetworksPlacement() throws Exception {
-        System.setProperty("applovin.standin.network", "AdVanta");
-        System.setProperty("applovin.standin.placement", "advanta-placement");
-        Activity host = start(zone("INTERSTITAL", 1, "inter-unit",
-                ",\"virIds\":[{\"virId\":\"advanta-placement\",\"platformId\":998}]"));
         CreativeInfo creative = new CreativeInfo();
         creative.K = "advanta-placement";
         creative.aE = "INTER";
@@ -380,9 +380,7 @@ public class MaxAdsManagerTest {
         CreativeInfoManager.q.put("ADVANTA", "com.adv.advanta");
         CreativeInfoManager.adNetworkDiscoveries.put("com.adv.advanta", discovery);
         try {
-            manager.initInterstitial(host, recorder(DAUInterstitialVideoListener.class));
-            manager.loadInterstitial1();
-            idle();
+            loadInterstitialFilledByAdVanta();
             MaxReportManager reports = MaxReportManager.getInstance();
             reports.reportRequestAd("advanta-placement", "inter-unit");
             reports.reportShowAd("advanta-placement", "", "inter-unit");
