@@ -23,6 +23,8 @@ import com.google.ads.mediation.advanta.AdVantaAdapter;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.mediation.CustomEventSetup;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.listenser.DAUBannerListener;
@@ -528,6 +530,13 @@ public class AdmobSlotsTest {
             assertEquals("Test ad", title.getText().toString());
             // (before the SDK had started, the slot's request failed)
             Supplier<List<String>> sinceLoaded = () -> new ArrayList<>(calls.subList(calls.indexOf("loaded"), calls.size()));
+            assertEquals(Arrays.asList("loaded", "show"), sinceLoaded.get());
+            // A later paid event of the same ad reports no second show.
+            NativeAdView adView = find(banner, NativeAdView.class);
+            Field bound = NativeAdView.class.getDeclaredField("nativeAd");
+            bound.setAccessible(true);
+            ((NativeAd) bound.get(adView)).getOnPaidEventListener().onPaidEvent(new AdValue(3, "USD", 2_500L));
+            idle();
             assertEquals(Arrays.asList("loaded", "show"), sinceLoaded.get());
             JSONObject show = Uploads.named("ads_up_event").stream().filter(r -> r.optInt("upType") == 3).findFirst().get();
             assertEquals(110, show.getInt("platformId"));
