@@ -402,6 +402,11 @@ public class AdmobAdsManager extends AdPlatformBase {
         collapsibleReloadRunnable = new Runnable() {
             @Override
             public void run() {
+                if (collapsibleAdView != null && collapsibleConfig != null) {
+                    int height = bannerHeight;
+                    showBannerAd(collapsibleConfig, context, collapsibleBannerListener, null);
+                    bannerHeight = height;
+                }
                 loadCollapsibleAd();
             }
         };
@@ -409,6 +414,11 @@ public class AdmobAdsManager extends AdPlatformBase {
             @Override
             public void run() {
                 DAULogger.LogDByDebug("Banner3 close reload ");
+                if (banner3AdView != null && banner3Config != null) {
+                    int height = bannerHeight;
+                    loadBannerAd(banner3Config, context, banner3Listener, null);
+                    bannerHeight = height;
+                }
                 loadBanner3Ad();
             }
         };
@@ -460,7 +470,7 @@ public class AdmobAdsManager extends AdPlatformBase {
                     public void taskTimeDown() {
                         DAULogger.LogDByDebug("net controller time down : admobInter5");
                         gamePlayWaitLoad = false;
-                        if (gamePlayInterstitialPid != null && gamePlayLoadCallback != null) {
+                        if (gamePlayInterstitialPid != null && gamePlayLoadCallback != null && !gamePlayDisabled) {
                             ReportManager.getInstance().cleanCreativeId(gamePlayInterstitialPid);
                             gamePlayLoading = true;
                             InterstitialAd.load(context, gamePlayInterstitialPid,
@@ -605,6 +615,9 @@ public class AdmobAdsManager extends AdPlatformBase {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         DAULogger.LogDByDebug("admob onRewardedAdFailedToShow error : " + adError.getCode());
+                        videoCloseHandled = true;
+                        removeFullScreenView();
+                        onPlatformPause();
                         if (AdsNetWorkNameUtil.isAdmobMainClassName(videoAdapterName)) {
                             String subPid = AdmobInitManager.getInstance().getSubAdmobPid(videoAd.getResponseInfo());
                             if (!TextUtils.isEmpty(subPid) && !subPid.equals(videoConfig.adzUnionIdVals)) {
@@ -770,6 +783,9 @@ public class AdmobAdsManager extends AdPlatformBase {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         DAULogger.LogDByDebug("admob onCustomRewardedAdFailedToShow error : " + adError.getCode());
+                        customVideoCloseHandled = true;
+                        removeFullScreenView();
+                        clearCache();
                         if (AdsNetWorkNameUtil.isAdmobMainClassName(customVideoAdapterName)) {
                             String subPid = AdmobInitManager.getInstance()
                                     .getSubAdmobPid(customVideoAd.getResponseInfo());
@@ -3884,6 +3900,9 @@ public class AdmobAdsManager extends AdPlatformBase {
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     DAULogger.LogDByDebug("admob Interstitial FailedToShow error : " + adError.getCode());
+                    interstitialCloseHandled = true;
+                    removeFullScreenView();
+                    reloadInterstitial();
                     if (AdsNetWorkNameUtil.isAdmobMainClassName(interstitialAdapterName)) {
                         showFailed(interstitialConfig, adError.getCode(), adError.getMessage(), true);
                     }
@@ -3968,6 +3987,9 @@ public class AdmobAdsManager extends AdPlatformBase {
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     DAULogger.LogDByDebug("admob GamePlayInterstitial FailedToShow error : " + adError.getCode());
+                    gamePlayCloseHandled = true;
+                    removeFullScreenView();
+                    reloadGamePlayInterstitial();
                     if (AdsNetWorkNameUtil.isAdmobMainClassName(gamePlayAdapterName)) {
                         showFailed(gamePlayConfig, adError.getCode(), adError.getMessage(), true);
                     }
