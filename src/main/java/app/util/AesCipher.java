@@ -32,7 +32,11 @@ public class AesCipher {
         } catch (Exception e) {
             AppLogger.logException(e);
         }
-        return encodeBase64(encryptBytes(original,password,ivString));
+        byte[] encrypted = encryptBytes(original,password,ivString);
+        if(encrypted==null){
+            return null;
+        }
+        return encodeBase64(encrypted);
     }
 
     public static byte[] encryptBytes(byte[] original,String password, String ivString){
