@@ -27,6 +27,7 @@ final class AsyncEventDispatcher implements Runnable, Worker {
 
     @Override
     public void run() {
+        boolean stopped = false;
         try {
             while (true) {
                 // The timed poll lets one task drain a burst of events before it exits.
@@ -39,6 +40,7 @@ final class AsyncEventDispatcher implements Runnable, Worker {
                         pending = this.queue.poll();
                         if (pending == null) {
                             this.queued = false;
+                            stopped = true;
                             return;
                         }
                     }
@@ -50,7 +52,9 @@ final class AsyncEventDispatcher implements Runnable, Worker {
         } finally {
             // Cleared even after an interrupt or a throwing dispatch, so the next enqueue can
             // reschedule.
-            this.queued = false;
+            if (!stopped) {
+                this.queued = false;
+            }
         }
     }
 }
