@@ -377,10 +377,14 @@ public class ClusterBidRequester {
      */
     private void startBksRemoteBid(final ConcurrentHashMap<Integer, Bidder> bidders, AdsBidType type, double time) {
         log(" startBKSRemoteBid");
+        final CountDownLatch roundLatch = completionLatch.get();
         RemoteAction action = new RemoteAction(bidders, type, time);
         action.startBKSRemoteAction(new RemoteResListener() {
             @Override
             public void onAuctionBack(List<ResultBidder> list) {
+                if (!running.get() || completionLatch.get() != roundLatch) {
+                    return;
+                }
                 log(" BKS 请求完成：" + list);
                 // Snapshot of platform ids that were sent; only these record a failed receive
                 // below.
@@ -411,7 +415,9 @@ public class ClusterBidRequester {
                     // done.
                     if (daxAdsAdapter != null && daxAdsAdapter.getAdPrice() <= 0) {
                         // 没有竞价成功的，
-                        failedAdapters.add(daxAdsAdapter);
+                        if (!failedAdapters.contains(daxAdsAdapter)) {
+                            failedAdapters.add(daxAdsAdapter);
+                        }
                         if (bids.contains(daxAdsAdapter.getAdPlatId())) {
                             daxAdsAdapter.recordAdReqInterReceiveMessage(false);
                         }
@@ -431,11 +437,15 @@ public class ClusterBidRequester {
      */
     private void startS2sRemoteBid(final ConcurrentHashMap<Integer, Bidder> bidders, AdsBidType type, double time) {
         log(" startS2SRemoteBid");
+        final CountDownLatch roundLatch = completionLatch.get();
         RemoteAction action = new RemoteAction(bidders, type, time);
         // Same handling as the BKS callback, applied to the S2S adapters.
         action.startRemoteAction(new RemoteResListener() {
             @Override
             public void onAuctionBack(List<ResultBidder> list) {
+                if (!running.get() || completionLatch.get() != roundLatch) {
+                    return;
+                }
                 log(" S2S 请求完成：" + list);
                 List<Integer> bids = new ArrayList<Integer>(bidders.keySet());
                 if (list != null) {
@@ -461,7 +471,9 @@ public class ClusterBidRequester {
                     DAUAdsAdapter daxAdsAdapter = listEntry.getValue();
                     if (daxAdsAdapter != null && daxAdsAdapter.getAdPrice() <= 0) {
                         // 没有竞价成功的，
-                        failedAdapters.add(daxAdsAdapter);
+                        if (!failedAdapters.contains(daxAdsAdapter)) {
+                            failedAdapters.add(daxAdsAdapter);
+                        }
                         if (bids.contains(daxAdsAdapter.getAdPlatId())) {
                             daxAdsAdapter.recordAdReqInterReceiveMessage(false);
                         }
