@@ -2,10 +2,13 @@ package app.util;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -49,10 +52,15 @@ public class EventBusProvider {
             return;
         }
         List<EventTarget> found = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
         for (Class<?> type = subscriber.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Method method : type.getDeclaredMethods()) {
                 Subscribe subscribe = method.getAnnotation(Subscribe.class);
                 if (subscribe != null && method.getParameterTypes().length == 1) {
+                    String key = method.getName() + "(" + method.getParameterTypes()[0].getName() + ")";
+                    if (!seen.add(key) && !Modifier.isPrivate(method.getModifiers())) {
+                        continue;
+                    }
                     method.setAccessible(true);
                     found.add(new EventTarget(subscriber, method, subscribe.threadMode()));
                 }
