@@ -265,6 +265,11 @@ public class ExploreBidManager {
      * The only place requesting is cleared. Until then startExplore only parks prices.
      */
     private void finishExplore() {
+        if (pendingRequest) {
+            pendingRequest = false;
+            startBiddingRound(pendingPrice);
+            return;
+        }
         log("无可以探价的平台 探价结束");
         requesting = false;
     }
