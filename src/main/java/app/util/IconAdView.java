@@ -207,6 +207,7 @@ public class IconAdView extends BaseView {
 
     public void showIconAds() {
         logDebug("showIconAds" );
+        closed = false;
         RelativeLayout layoutAll = new RelativeLayout(ctx);
         // An empty click handler makes the backdrop consume taps so they do not reach views
         // underneath.
