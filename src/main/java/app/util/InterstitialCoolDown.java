@@ -324,7 +324,7 @@ public class InterstitialCoolDown {
      * 
      * @param eventId 事件类型
      */
-    private void addEventScore(final int eventId) {
+    private synchronized void addEventScore(final int eventId) {
 
         int score = 0;          // 本次事件获得分数
         boolean counted = false;// 当前事件是否在配置中
