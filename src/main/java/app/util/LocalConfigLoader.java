@@ -1155,6 +1155,7 @@ public class LocalConfigLoader {
                 HashMap<String, String> cp = gson.fromJson(replace, type);
                 biddingConfig.customParams.putAll(cp);
             } catch (Exception e) {
+                DAULogger.LogE("parsingCustomParams error " + e.getMessage() + " params " + customParamJsonStr);
             }
         }
     }
@@ -1170,6 +1171,7 @@ public class LocalConfigLoader {
                 HashMap<String, String> cp = gson.fromJson(replace, type);
                 curPlatDistribConfig.customParams.putAll(cp);
             } catch (Exception e) {
+                DAULogger.LogE("parsingCustomParams error " + e.getMessage() + " params " + customParamJsonStr);
             }
         }
     }
