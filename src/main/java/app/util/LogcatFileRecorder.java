@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 public class LogcatFileRecorder {
     private static String logTag="LogcatFile";
 
-    private static LogcatFileRecorder instance;
+    private static volatile LogcatFileRecorder instance;
     private Process logcatProcess;
     private String fileName = "";
     private BufferedWriter writer = null;
@@ -121,10 +121,12 @@ public class LogcatFileRecorder {
         ExecutorFactory.submit(new NamedRunnable("uncategorized-LogcatFileHelper") {
             @Override
             public void execute() {
+                BufferedWriter out = null;
                 try {
                     // 打开文件输出流
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    writer = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
+                    out = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
+                    writer = out;
                     // 读取 logcat 进程的输入流内容，如果有指定过滤内容,只保存符合指定过滤内容的日志
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     String line;
@@ -133,10 +135,10 @@ public class LogcatFileRecorder {
                         if (TextUtils.isEmpty(tagFilter) || Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(line).find()) {
                             // Lines are written with CRLF endings and flushed one at a time, so
                             // the file is current up to the last kept line.
-                            writer.write(line);
-                            writer.write("\r\n");
+                            out.write(line);
+                            out.write("\r\n");
                             // 刷新缓冲区
-                            writer.flush();
+                            out.flush();
                         }
                     }
                 } catch (Exception e) {
@@ -144,11 +146,13 @@ public class LogcatFileRecorder {
                 } finally {
                     // The writer is closed and cleared however the loop ends, including on an
                     // exception.
-                    if (null != writer) {
+                    if (null != out) {
                         try {
-                            writer.close();
-                            writer = null;
+                            out.close();
                         } catch (IOException e) {
+                        }
+                        if (writer == out) {
+                            writer = null;
                         }
                     }
                 }
@@ -176,13 +180,19 @@ public class LogcatFileRecorder {
             clearCmdList.add("-c");
             // The logcat buffer is cleared before the reading process is launched, so older
             // entries are not copied.
-            Runtime.getRuntime().exec(clearCmdList.toArray(new String[clearCmdList.size()]));
+            Runtime.getRuntime().exec(clearCmdList.toArray(new String[clearCmdList.size()])).waitFor();
+            if (null != logcatProcess) {
+                logcatProcess.destroy();
+            }
             logcatProcess = Runtime.getRuntime().exec(cmdList.toArray(new String[cmdList.size()]));
             InputStream in = logcatProcess.getInputStream();
             saveLogToCache(in, listener);
         } catch (IOException e) {
             logDebug("startRecord---exception:" + e.toString());
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            logDebug("startRecord---exception:" + e.toString());
+            Thread.currentThread().interrupt();
         }
     }
 
