@@ -41,7 +41,7 @@ public class PidConfigState {
 
     @Override
     public int hashCode() {
-        return Objects.hash(pid, cfgVer, iconItems);
+        return Objects.hash(cfgVer, iconItems);
     }
 
     public String getPid() {
