@@ -3,6 +3,7 @@ package app.util;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 public final class TaskMessageHandler extends Handler {
     public final TaskDispatcher task;
@@ -17,7 +18,8 @@ public final class TaskMessageHandler extends Handler {
         try {
             TaskDispatcher.dispatch(task);
         } catch (Throwable throwable) {
-            // 忽略任务执行中的异常
+            // 记录任务执行中的异常
+            Log.e("TaskMessageHandler", "Task dispatch failed", throwable);
         }
     }
 }
