@@ -310,6 +310,7 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
         @Override
         public void onAdShowFailure(String errorMessage) {
             MaxReportManager.getInstance().reportShowAdAdError(interId, -999, errorMessage, interUnionId);
+            maxInterstitialAdapterListener.onInterstitialAdDisplayFailed(MaxAdapterError.INTERNAL_ERROR);
         }
 
         @Override
@@ -477,6 +478,7 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
         @Override
         public void onAdShowFailure(String errorMessage) {
             MaxReportManager.getInstance().reportShowAdAdError(videoId, -999, errorMessage, videoUnionId);
+            maxRewardedAdapterListener.onRewardedAdDisplayFailed(MaxAdapterError.INTERNAL_ERROR);
         }
 
         @Override
