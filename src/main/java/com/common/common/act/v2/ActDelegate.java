@@ -32,6 +32,8 @@ public class ActDelegate {
     public void pointerCaptureChanged(boolean hasCapture, Callback<Object> ret) {
         if (readyGame != null){
             readyGame.onPointerCaptureChanged(hasCapture, ret);
+        } else {
+            ret.call();
         }
     }
     public void activityResult(int requestCode, int resultCode, Intent data, Callback<Object> ret) {
