@@ -524,7 +524,8 @@ public class CloudArchiveHelper {
             JSONObject json = new JSONObject(gameInfoJson);
             Iterator<String> iterator = json.keys();
             while (iterator.hasNext()) {
-                String key = iterator.next();
+                String rawKey = iterator.next();
+                String key = rawKey;
                 if (!TextUtils.isEmpty(key)) {
                     key = key.trim();
                 }
@@ -532,7 +533,7 @@ public class CloudArchiveHelper {
                     continue;
                 }
 
-                Object value = json.opt(key);
+                Object value = json.opt(rawKey);
                 keyValueMap.put(key, value == null || value == JSONObject.NULL ? "" : String.valueOf(value));
             }
         } catch (Exception e) {
