@@ -121,7 +121,10 @@ public class SqliteUtil {
             for (int i = 0; i < keyArray.length; i++) {
                 sb.append("?").append(",");
             }
-            sb.deleteCharAt(sb.length()-1).append(")");
+            if (keyArray.length > 0) {
+                sb.deleteCharAt(sb.length()-1);
+            }
+            sb.append(")");
 
             cursor = mDatabase.rawQuery(sb.toString(), keyArray);
             if (null != cursor){
