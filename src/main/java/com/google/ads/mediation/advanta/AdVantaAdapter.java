@@ -181,7 +181,7 @@ public class AdVantaAdapter extends Adapter implements CustomEventBanner, Custom
         log("loadAdViewAd slotId " + slotId);
 
         bannerId = slotId;
-        bannerUnionId = bundle.getString("admobUnionId");
+        bannerUnionId = bundle != null ? bundle.getString("admobUnionId") : null;
         if (!TextUtils.isEmpty(slotId)) {
             AdVantaInitManager.getInstance().initSDK(context, slotId, new AppBaseInitManager.OnInitListener() {
                 @Override
@@ -206,7 +206,7 @@ public class AdVantaAdapter extends Adapter implements CustomEventBanner, Custom
         mContext = context;
         log("loadInterstitialAd  slotId" + slotId);
         interId = slotId;
-        interUnionId = bundle.getString("admobUnionId");
+        interUnionId = bundle != null ? bundle.getString("admobUnionId") : null;
         if (!TextUtils.isEmpty(slotId)) {
             AdVantaInitManager.getInstance().initSDK(context, slotId, new AppBaseInitManager.OnInitListener() {
                 @Override
