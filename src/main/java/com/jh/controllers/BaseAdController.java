@@ -211,6 +211,8 @@ public abstract class BaseAdController {
     private void syncWaterfall() {
         List<DAUAdPlatDistribConfig> entries = new ArrayList<>(config.adPlatDistribConfigs);
         entries.addAll(config.outAdPlatDistribConfigs);
+        DAUAdsAdapter requesting = waterfallIndex >= 0 && waterfallIndex < waterfall.size()
+                ? waterfall.get(waterfallIndex) : null;
         List<DAUAdsAdapter> old = new ArrayList<>(waterfall);
         waterfall.clear();
         for (DAUAdPlatDistribConfig entry : entries) {
@@ -241,9 +243,7 @@ public abstract class BaseAdController {
                 dropped.finish();
             }
         }
-        if (waterfallIndex >= waterfall.size()) {
-            waterfallIndex = -1;
-        }
+        waterfallIndex = requesting == null ? -1 : waterfall.indexOf(requesting);
     }
 
     /**
