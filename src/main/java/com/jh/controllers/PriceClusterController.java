@@ -145,6 +145,7 @@ public class PriceClusterController extends BaseAdController {
 			return result.ecpm;
 		} else {
 			cacheAdapters.remove(adapter.getAdPlatId());
+			countCache(adapter, false);
 			if (cacheAdapters.isEmpty()) {
 				setVideoStateCallBack();
 			}
