@@ -174,9 +174,9 @@ public class DAUAdzManager {
         // "contains" routes any code that has INTERSTITAL8 in it. When sharing is closed, such a
         // code falls through to the exact switch below, gets no manager and yields 0.0.
         if (adzCode.contains("INTERSTITAL8") && isInters8ShareOpen()) {
-            return inters8Manager.getAdRate(adzCode);
+            return isRealSdkType ? inters8Manager.getAdPrice(adzCode) : inters8Manager.getAdRate(adzCode);
         } else if (adzCode.contains("VIDEO8") && isVideo8ShareOpen()) {
-            return video8Manager.getAdRate(adzCode);
+            return isRealSdkType ? video8Manager.getAdPrice(adzCode) : video8Manager.getAdRate(adzCode);
         }
 
         AdPlatformBase adsManager = getInterVideoAdsManagerBase(adzCode);
