@@ -29,6 +29,7 @@ import com.jh.sdk.DAUAdzManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -607,7 +608,11 @@ public class ActivityManagerUtil {
 
                 }
             }
-            return method.invoke(base, args);
+            try {
+                return method.invoke(base, args);
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
+            }
         }
 
         /**
