@@ -227,7 +227,7 @@ public class AdMemoryReportUtil {
     /**
      * 清空当前保存的视频内存基准。
      */
-    private void clearBaselines() {
+    private synchronized void clearBaselines() {
         playBaseline = null;
         clickBaseline = null;
     }
