@@ -258,8 +258,9 @@ public class AdResourceMonitor {
                     // The next run is posted only after this sample finishes, so the 5 s gap runs
                     // from the end of one sample to the start of the next. Nothing is re-posted
                     // once running is false or the handler has been released.
-                    if (running.get() && sampleHandler != null) {
-                        sampleHandler.postDelayed(this, SAMPLE_INTERVAL_MS);
+                    Handler handler = sampleHandler;
+                    if (running.get() && handler != null) {
+                        handler.postDelayed(this, SAMPLE_INTERVAL_MS);
                     }
                 }
             };
@@ -270,7 +271,7 @@ public class AdResourceMonitor {
 
         // ---- 定时采样 ----
 
-        private void doPeriodicSample() {
+        private synchronized void doPeriodicSample() {
             PerfSnapshot sample = takePerfSnapshot(calcCpuUsageSinceLastSample());
             updateMax(sample);
             sampleCount++;
@@ -283,7 +284,7 @@ public class AdResourceMonitor {
 
         // ---- stop ----
 
-        PerformanceReport stop() {
+        synchronized PerformanceReport stop() {
             // running is cleared before removeCallbacks. A sample already executing on the sampler
             // thread therefore will not post itself again.
             running.set(false);
