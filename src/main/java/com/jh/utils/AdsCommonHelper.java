@@ -27,7 +27,7 @@ public class AdsCommonHelper {
 
     private ExecutorService service = ExecutorFactory.createExecutor("AdsCommonHelper");
 
-    private static AdsCommonHelper instance;
+    private static volatile AdsCommonHelper instance;
 
     /**
      * 获取实例
