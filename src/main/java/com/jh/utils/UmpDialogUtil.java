@@ -277,9 +277,9 @@ public class UmpDialogUtil {
     }
 
     public boolean isUserConsent(){
-        // This defaults to true when nothing is stored. showCustomizeDialog reads the same key
-        // with default false, so a user who never saw the dialog counts as consenting here.
-        boolean consent = SharedPreferencesUtil.getInstance().getBoolean(HAS_AGREE_CUSTOMIZE_UMP,true);
+        // When nothing is stored, this defaults to true unless the online value requires the
+        // dialog, in which case it defaults to false like showCustomizeDialog.
+        boolean consent = SharedPreferencesUtil.getInstance().getBoolean(HAS_AGREE_CUSTOMIZE_UMP,!TextUtils.equals("2",getGDPRCustom()));
         return consent;
     }
 
