@@ -472,7 +472,7 @@ public abstract class AbstractVideoPlayer implements VideoPlayer {
         if (volume == 0 && !muted) {
             muted = true;
             notifyMute(true);
-        } else if (muted) {
+        } else if (volume != 0 && muted) {
             muted = false;
             notifyMute(false);
         }
