@@ -226,7 +226,7 @@ internal fun <K, V> MutableMap<K, V>.replaceAllEntries(from: Map<K, V>?) {
     putAllIfNotNull(from)
 }
 
-internal fun Context.toPixels(value: Int): Int = JsonValueConverter.dpFromPx(DisplayUtils.getDensity(this), value)
+internal fun Context.toPixels(value: Int): Int = (value * DisplayUtils.getDensity(this)).roundToInt()
 
 /**
  * A null or empty permission, or any failure during the check, counts as not granted.
