@@ -116,9 +116,11 @@ public class PremiumBannerAd implements MediationBannerAd {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             SoltaLinAdapter.logDebug("[Banner] Ad failed to load: " + loadAdError.getMessage());
-            loadCallback.onFailure(new AdError(
-                    SoltaLinAdapter.ERROR_CODE_AD_LOAD_FAILED,
-                    loadAdError.getMessage(), SoltaLinAdapter.ERROR_DOMAIN));
+            if (adCallback == null) {
+                loadCallback.onFailure(new AdError(
+                        SoltaLinAdapter.ERROR_CODE_AD_LOAD_FAILED,
+                        loadAdError.getMessage(), SoltaLinAdapter.ERROR_DOMAIN));
+            }
             ReportManager.getInstance().reportRequestAdError(placementId, loadAdError.getCode(), loadAdError.getMessage(), unionId);
         }
 
