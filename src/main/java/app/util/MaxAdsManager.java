@@ -2235,6 +2235,8 @@ public class MaxAdsManager extends AdPlatformBase {
                     MaxFetcherHelper.getInstance().registerAd(ad);
                     logDebug(" customVideo onAdDisplayFailed : ");
                     logDebug(" customVideo displayFailed reloadAd");
+                    customVideoClosed = true;
+                    removeFullScreenView();
                     // A display failure starts a reload before the failure is reported.
                     loadCustomVideo2();
                     reportShowFailed(customVideoConfig, maxError.getCode(), maxError.getMessage(), ad.getNetworkName());
@@ -2494,6 +2496,8 @@ public class MaxAdsManager extends AdPlatformBase {
 					public void onAdDisplayFailed(MaxAd ad, MaxError error) {
 						MaxFetcherHelper.getInstance().registerAd(ad);
 						logDebug("onAdDisplayFailed");
+						adLoading = true;
+						removeFullScreenView();
 						// A new ad is requested before the show failure is reported, so the next
 						// ad is already loading when the report goes out.
 						loadInterstitial5();
@@ -3265,6 +3269,8 @@ public class MaxAdsManager extends AdPlatformBase {
                     public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
                         MaxFetcherHelper.getInstance().registerAd(ad);
                         logDebug(" Inters onAdDisplayFailed : ");
+                        interClosed = true;
+                        removeFullScreenView();
                         // A failed display starts a fresh load right away, before the failure is
                         // reported.
                         loadInterstitial2();
@@ -4173,6 +4179,8 @@ public class MaxAdsManager extends AdPlatformBase {
                     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                         MaxFetcherHelper.getInstance().registerAd(maxAd);
                         logDebug(" video onAdDisplayFailed : ");
+                        videoClosed = true;
+                        removeFullScreenView();
                         // A failed show triggers an immediate reload before the failure is
                         // reported.
                         loadVideo2();
