@@ -663,6 +663,9 @@ public class AdVantaAdapter extends Adapter implements CustomEventBanner, Custom
         @Override
         public void onAdShowFailure(String s) {
             ReportManager.getInstance().reportShowAdAdError(videoId, -999, s, videoUnionId);
+            if (rewardedAdCallback != null) {
+                rewardedAdCallback.onAdFailedToShow(new AdError(0, s, s));
+            }
         }
 
         /**
