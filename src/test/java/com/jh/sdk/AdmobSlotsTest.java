@@ -291,6 +291,28 @@ public class AdmobSlotsTest {
         assertFalse(containsAdView(bannerView));
     }
 
+    @Test
+    public void admobBanner3HiddenLoadsAgainTenSecondsLater() {
+        DAUAdzManager manager = DAUAdzManager.getInstance();
+        Activity activity = start(zone("BANNER3", 0, "402", "admob-banner3"));
+        List<String> calls = new ArrayList<>();
+        manager.initBanner3(activity, new DAUBannerListener() {
+            @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
+            @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
+            @Override public void onShowAd() { calls.add("show"); }
+            @Override public void onClickAd() { calls.add("click"); }
+            @Override public void onCloseAd() { calls.add("close"); }
+        });
+        manager.loadBanner();
+        idle();
+        manager.showBanner3(1, false, 0);
+        idle();
+        manager.hiddenBanner3();
+        idleFor(10);
+        assertEquals(Arrays.asList("loaded", "show", "close", "loaded"), calls);
+        assertTrue(manager.isBanner3Ready());
+    }
+
     private static boolean containsAdView(View view) {
         if (view instanceof com.google.android.gms.ads.AdView) {
             return true;
