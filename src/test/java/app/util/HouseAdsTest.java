@@ -164,6 +164,22 @@ public class HouseAdsTest {
     }
 
     @Test
+    public void iconWallShownAgainAfterItsCloseClosesAgain() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Recorder listener = new Recorder();
+        IconAdView view = new IconAdView(activity, 1, "app-1", "ICON", listener);
+        view.receiveIconAdsData(new ArrayList<>(List.of(new IconItem("a", "com.example.a", 1, false))));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 2; i++) {
+            view.showIconAds();
+            ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+            ((ViewGroup) overlay.getChildAt(0)).getChildAt(1).performClick();
+            assertFalse(overlay.isAttachedToWindow());
+        }
+        assertEquals(List.of("icons 1", "shown a false", "closed", "shown a false", "closed"), listener.calls);
+    }
+
+    @Test
     public void videoAdFetchesItsVideoPlaysItInThePlayerAndReportsEachStep() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         Recorder listener = new Recorder();
