@@ -125,6 +125,17 @@ public class MediationRulesTest {
     }
 
     @Test
+    public void aNewConfigDroppingTheEntryBeingAskedStartsTheRoundAgain() throws InterruptedException {
+        interstitial(0, "{\"platformId\":998,\"idVals\":\"old\",\"priority\":1,\"price\":1}", "");
+        // The new config comes before the old entry answered.
+        interstitial(0, "{\"platformId\":998,\"idVals\":\"new\",\"priority\":1,\"price\":5}", "");
+        AdRouter.getInstance().setAdzConfigs(DAUAdzManager.getInstance().adzConfigs);
+        AdRouterTest.idleUntil(() -> game.of("INTERSTITAL").contains("load"));
+        show();
+        assertEquals("5.0 998", shows.get(0));
+    }
+
+    @Test
     public void biddingClimbsTheFloorTiersAndShowsTheBestBid() throws InterruptedException {
         interstitial(777, "", "{\"platformId\":99803,\"idVals\":\"\",\"floorPrice\":\"3.0\"},"
                 + "{\"platformId\":99801,\"idVals\":\"bid-1\",\"floorPrice\":\"1.0\"},"
