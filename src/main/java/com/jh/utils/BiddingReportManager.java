@@ -25,7 +25,7 @@ public class BiddingReportManager {
      * as "google".
      */
     private volatile Map<String, Map<String, DAUAdmobChildConfig>> mChildConfig = new HashMap<>();
-    private static BiddingReportManager instance;
+    private static volatile BiddingReportManager instance;
 
     public static final int Helium_Bidding_Platid = 128;
 
