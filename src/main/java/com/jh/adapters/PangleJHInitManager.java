@@ -18,7 +18,7 @@ import com.jh.utils.UserAgeUtil;
  * Lazily created singleton that initializes the Pangle mediation SDK with the app id in FIRSTID.
  */
 public class PangleJHInitManager extends AppBaseInitManager {
-    static PangleJHInitManager instance;
+    static volatile PangleJHInitManager instance;
     private String userData = "";
 
     private PangleJHInitManager (){
