@@ -66,7 +66,7 @@ public class InterstitialCoolDown {
         this.switchTracked = true;
     }
     
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
     /**
      * Starts as the default config and is replaced only by onConfigUpdated; volatile so executor
      * and main-thread readers see the new object.
