@@ -68,6 +68,14 @@ public class CloudArchiveTest {
     }
 
     @Test
+    public void aBatchKeyWithSpacesAroundItKeepsItsValue() throws Exception {
+        UserGameHelper.uploadCloudArchiveBatch("{\" d \":\"4\"}");
+        awaitCallback("uploadCloudArchiveBatchCallback [1, upload cloud archive success, ");
+        UserGameHelper.pullCloudArchive("d");
+        awaitCallback("pullCloudArchiveCallback [1, get cloud archive success, 4, ");
+    }
+
+    @Test
     public void anAnswerThatIsNotTheServersOrNoAnswerFails() throws Exception {
         CloudArchiveServerStandIn other = CloudArchiveServerStandIn.start("another key");
         System.setProperty(CloudArchiveHelper.SERVER_URL_PROPERTY, other.getUrl());
