@@ -36,5 +36,6 @@ public class SqliteUtilTest {
         expected.put("coins", "120");
         String json = SqliteUtil.getItemValueArray(context, new String[]{"level", "coins", "missing"});
         assertEquals(expected, new Gson().fromJson(json, HashMap.class));
+        assertEquals("{}", SqliteUtil.getItemValueArray(context, new String[0]));
     }
 }
