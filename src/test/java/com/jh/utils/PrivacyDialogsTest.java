@@ -89,6 +89,7 @@ public class PrivacyDialogsTest {
         UmpDialogUtil.getInstance().showCustomizeDialog();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
+        assertFalse(UmpDialogUtil.getInstance().isUserConsent());
         TextView text = (TextView) ((LinearLayout) shadowOf(notice).getView()).getChildAt(0);
         assertTrue(text.getText().toString().contains("Terms of Service"));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
