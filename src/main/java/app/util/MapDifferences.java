@@ -5,7 +5,7 @@ import com.google.common.collect.SortedMapDifference;
 import java.util.Map;
 
 /**
- * Each method forwards to the matching _2 accessor on the given difference and returns its raw
+ * Each method forwards to the matching accessor on the given difference and returns its raw
  * Map.
  */
 public final class MapDifferences {
