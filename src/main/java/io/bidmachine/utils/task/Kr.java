@@ -10,7 +10,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class Kr implements rmTWr {
+public class Kr implements TaskExecutor {
 
     private final static int rmTWr = Runtime.getRuntime().availableProcessors();
 

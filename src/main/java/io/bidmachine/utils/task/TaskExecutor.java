@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Kr implements this by running each command on its scheduled pool.
  */
-public interface rmTWr {
+public interface TaskExecutor {
 
     public void execute(@NonNull Runnable command);
 
