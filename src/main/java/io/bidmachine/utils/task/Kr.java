@@ -44,12 +44,12 @@ public class Kr implements TaskExecutor {
      * schedule of the same task replaces its map entry.
      */
     public void tzO(
-            @NonNull ya task,
+            @NonNull CancellableTask task,
             long delay,
             @NonNull TimeUnit unit
     ) {
         try {
-            task.LnlWh(false);
+            task.setCancelled(false);
             ScheduledFuture<?> future = Kr_4.schedule(new Kr_2(task), delay, unit);
             ya.put(task, future);
         } catch (Throwable ignore) { }
@@ -59,9 +59,9 @@ public class Kr implements TaskExecutor {
      * The flag is set before the future is cancelled. A task already dequeued then returns at its
      * start check, since cancel(false) never interrupts.
      */
-    public void ya(@NonNull ya task) {
+    public void ya(@NonNull CancellableTask task) {
         try {
-            task.LnlWh(true);
+            task.setCancelled(true);
             Future<?> future = rmTWr(task);
             if (future == null) {
                 return;

@@ -11,12 +11,12 @@ import org.junit.Test;
 
 public class TaskExecutorTest {
 
-    private static final class Counting extends ya {
+    private static final class Counting extends CancellableTask {
         final AtomicInteger runs = new AtomicInteger();
         final CountDownLatch done = new CountDownLatch(1);
 
         @Override
-        public void tzO() {
+        public void runTask() {
             runs.incrementAndGet();
             done.countDown();
         }
