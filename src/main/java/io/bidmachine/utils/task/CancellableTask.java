@@ -13,7 +13,7 @@ public abstract class CancellableTask implements Runnable {
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
 
     /**
-     * Kr sets false when scheduling and true when cancelling.
+     * ScheduledTaskExecutor sets false when scheduling and true when cancelling.
      */
     public void setCancelled(boolean cancelled) {
         this.cancelled.set(cancelled);

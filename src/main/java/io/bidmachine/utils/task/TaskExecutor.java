@@ -3,7 +3,7 @@ package io.bidmachine.utils.task;
 import androidx.annotation.NonNull;
 
 /**
- * Kr implements this by running each command on its scheduled pool.
+ * ScheduledTaskExecutor implements this by running each command on its scheduled pool.
  */
 public interface TaskExecutor {
 

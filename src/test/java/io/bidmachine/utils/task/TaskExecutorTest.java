@@ -24,20 +24,20 @@ public class TaskExecutorTest {
 
     @Test
     public void scheduledTaskRunsAfterItsDelayAndACancelledOneNever() throws InterruptedException {
-        Kr executor = new Kr();
+        ScheduledTaskExecutor executor = new ScheduledTaskExecutor();
         Counting scheduled = new Counting();
         Counting cancelled = new Counting();
         long start = System.nanoTime();
-        executor.tzO(scheduled, 50, TimeUnit.MILLISECONDS);
-        executor.tzO(cancelled, 50, TimeUnit.MILLISECONDS);
-        executor.ya(cancelled);
+        executor.schedule(scheduled, 50, TimeUnit.MILLISECONDS);
+        executor.schedule(cancelled, 50, TimeUnit.MILLISECONDS);
+        executor.cancel(cancelled);
 
         assertTrue(scheduled.done.await(5, TimeUnit.SECONDS));
         assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(50));
         Thread.sleep(100);
         assertEquals(0, cancelled.runs.get());
 
-        executor.tzO(cancelled, 0, TimeUnit.MILLISECONDS);
+        executor.schedule(cancelled, 0, TimeUnit.MILLISECONDS);
         assertTrue(cancelled.done.await(5, TimeUnit.SECONDS));
     }
 }

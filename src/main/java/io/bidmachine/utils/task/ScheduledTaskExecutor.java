@@ -10,24 +10,24 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class Kr implements TaskExecutor {
+public class ScheduledTaskExecutor implements TaskExecutor {
 
-    private final static int rmTWr = Runtime.getRuntime().availableProcessors();
+    private final static int PROCESSOR_COUNT = Runtime.getRuntime().availableProcessors();
 
     /**
      * Pool size is processors minus one, clamped to 2..4. With 8 processors min(7, 4) gives 4;
      * with 2 processors min(1, 4) gives 1, raised to 2.
      */
-    private final static int tzO = Math.max(2, Math.min(rmTWr - 1, 4));
+    private final static int POOL_SIZE = Math.max(2, Math.min(PROCESSOR_COUNT - 1, 4));
 
     @NonNull
-    private final ScheduledThreadPoolExecutor Kr_4;
+    private final ScheduledThreadPoolExecutor executor;
     @NonNull
-    private final Map<Runnable, Future<?>> ya;
+    private final Map<Runnable, Future<?>> futures;
 
-    public Kr() {
-        Kr_4 = new ScheduledThreadPoolExecutor(tzO);
-        ya = new ConcurrentHashMap<>();
+    public ScheduledTaskExecutor() {
+        executor = new ScheduledThreadPoolExecutor(POOL_SIZE);
+        futures = new ConcurrentHashMap<>();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class Kr implements TaskExecutor {
         // Any throwable from the pool, such as a rejection, is swallowed, so the command is
         // silently not run.
         try {
-            Kr_4.execute(command);
+            executor.execute(command);
         } catch (Throwable ignore) { }
     }
 
@@ -43,15 +43,15 @@ public class Kr implements TaskExecutor {
      * Clears the cancel flag first so a task cancelled earlier can be scheduled again. A second
      * schedule of the same task replaces its map entry.
      */
-    public void tzO(
+    public void schedule(
             @NonNull CancellableTask task,
             long delay,
             @NonNull TimeUnit unit
     ) {
         try {
             task.setCancelled(false);
-            ScheduledFuture<?> future = Kr_4.schedule(new Kr_2(task), delay, unit);
-            ya.put(task, future);
+            ScheduledFuture<?> future = executor.schedule(new FutureRemovingTask(task), delay, unit);
+            futures.put(task, future);
         } catch (Throwable ignore) { }
     }
 
@@ -59,10 +59,10 @@ public class Kr implements TaskExecutor {
      * The flag is set before the future is cancelled. A task already dequeued then returns at its
      * start check, since cancel(false) never interrupts.
      */
-    public void ya(@NonNull CancellableTask task) {
+    public void cancel(@NonNull CancellableTask task) {
         try {
             task.setCancelled(true);
-            Future<?> future = rmTWr(task);
+            Future<?> future = removeFuture(task);
             if (future == null) {
                 return;
             }
@@ -70,29 +70,29 @@ public class Kr implements TaskExecutor {
         } catch (Throwable ignore) { }
     }
 
-    private @Nullable Future<?> rmTWr(@NonNull Runnable task) {
+    private @Nullable Future<?> removeFuture(@NonNull Runnable task) {
         try {
-            return ya.remove(task);
+            return futures.remove(task);
         } catch (Throwable ignore) {
             return null;
         }
     }
 
     // Drops the pending future before running the wrapped task.
-    private class Kr_2 implements Runnable {
+    private class FutureRemovingTask implements Runnable {
 
-        private final Runnable rmTWr;
+        private final Runnable task;
 
-        public Kr_2(Runnable task) {
-            this.rmTWr = task;
+        public FutureRemovingTask(Runnable task) {
+            this.task = task;
         }
 
         @Override
         public void run() {
-            // Removing the entry before running means a later ya() finds no future and relies on
+            // Removing the entry before running means a later cancel() finds no future and relies on
             // the flag alone.
-            Kr.this.rmTWr(rmTWr);
-            rmTWr.run();
+            ScheduledTaskExecutor.this.removeFuture(task);
+            task.run();
         }
     }
 }
