@@ -3,6 +3,6 @@ package io.bidmachine.ads.networks.gam_dynamic;
 /**
  * One object receives both the load result and the show-time events.
  */
-interface FullscreenLoadListener extends InternalAdCallback2<InterstitialInternalAd>, FullscreenEventListener {
+interface FullscreenLoadListener extends InternalAdLoadCallback<InterstitialInternalAd>, FullscreenEventListener {
 
 }

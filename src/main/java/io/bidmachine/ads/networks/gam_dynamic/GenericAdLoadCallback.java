@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  */
 class GenericAdLoadCallback<InternalAdType extends FullscreenInternalAd>
         extends CallbackDelegate<InternalAdType, io.bidmachine.unified.fN>
-        implements InternalAdCallback2<InternalAdType>, FullscreenEventListener {
+        implements InternalAdLoadCallback<InternalAdType>, FullscreenEventListener {
 
     @NonNull
     private final BaseFullscreenAdapter adapter;
