@@ -361,7 +361,7 @@ public class AdRouter extends AdPlatformBase {
             } else {
                 bannerContainer = new RelativeLayout(AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity());
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                ((Activity) AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity()).addContentView(bannerContainer, layoutParams);
+                AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity().addContentView(bannerContainer, layoutParams);
             }
         }
     }

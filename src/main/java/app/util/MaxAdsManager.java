@@ -1401,7 +1401,7 @@ public class MaxAdsManager extends AdPlatformBase {
             } else {
                 bannerContainer2 = new RelativeLayout(AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                Activity activity = (Activity) AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity();
+                Activity activity = AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity();
                 activity.addContentView(bannerContainer2, params);
             }
         }
