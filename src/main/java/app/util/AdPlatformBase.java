@@ -139,8 +139,7 @@ public abstract class AdPlatformBase {
      * Returns a new empty mutable map on each call, never null.
      */
     public Map<String, Double> getAdValues(String platformName) {
-        Map<String, Double> adValues = new HashMap<>();
-        return adValues;
+        return new HashMap<>();
     }
 
     public int getAdCount(String userId) {

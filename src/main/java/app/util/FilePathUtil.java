@@ -34,7 +34,6 @@ public final class FilePathUtil {
         // A null parent yields the child alone, and a null child throws; for example /data with
         // a/b gives /data/a/b.
         File file = new File(parent, child);
-        String result = file.getPath();
-        return result;
+        return file.getPath();
     }
 }

@@ -43,8 +43,7 @@ public class SamplingGate {
                 // Rounds up, so "2.3" becomes 3 and "0.5" becomes 1, which always hits. A NaN
                 // becomes 0, and values past the int range clamp to Integer.MAX_VALUE.
                 double v = Math.ceil(parsed);
-                int value = Double.valueOf(v).intValue();
-                return value;
+                return Double.valueOf(v).intValue();
             }
         } catch (Exception e) {
             // 无法解析时使用默认值

@@ -298,8 +298,7 @@ public class AdmobNativeBannerAdapter extends DAUBannerAdapter {
     }
 
     private AdRequest getRequest(Context c) {
-        AdRequest request = AdmobManager.getInstance().getRequest(c, null, mPid);
-        return request;
+        return AdmobManager.getInstance().getRequest(c, null, mPid);
     }
 
     /**

@@ -702,8 +702,7 @@ public class MaxReportManager {
     }
 
     public String getCreativeId(String apiId) {
-        String creativeId = creativeIdMap.get(apiId);
-        return creativeId;
+        return creativeIdMap.get(apiId);
     }
 
     //保存优先级竞拍池胜败
@@ -920,8 +919,7 @@ public class MaxReportManager {
 
         }
 
-        DAUAdmobChildConfig config = localChildConfig.get(unionIdAndPlatId);
-        return config;
+        return localChildConfig.get(unionIdAndPlatId);
 
     }
 

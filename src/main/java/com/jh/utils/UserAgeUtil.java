@@ -56,8 +56,7 @@ public class UserAgeUtil {
         if(TextUtils.equals(onlineControl,"1")||TextUtils.equals(onlineControl,"2")){
             String onlineParams = OnlineConfig.getOnlineConfigParams(INIT_MAX_CONFIG);
 
-            int i = PriceFormatter.parseInt(onlineParams, 0);
-            return i;
+            return PriceFormatter.parseInt(onlineParams, 0);
         }else{
             return  0;
         }
