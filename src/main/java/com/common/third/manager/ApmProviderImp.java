@@ -113,8 +113,7 @@ public class ApmProviderImp implements BuglyProvider {
         params.put("error_stack", getLengthLimitStr(errorStack));
         AdEventReporter.reportEvent("app_exception", params);
 
-        // 4 is the ANR type, the same value as APM_ANR_EXCEPTION_TYPE.
-        if (type == 4) { // anr
+        if (type == APM_ANR_EXCEPTION_TYPE) { // anr
             AnrHandler.handle();
         }
     }
