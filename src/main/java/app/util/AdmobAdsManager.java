@@ -1033,7 +1033,7 @@ public class AdmobAdsManager extends AdPlatformBase {
             } else {
                 rootLayout = new RelativeLayout(AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                ((Activity) AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity()).addContentView(rootLayout, params);
+                AppLifecycleHub.from(AppContextProvider.getContext()).getTopActivity().addContentView(rootLayout, params);
             }
         }
     }
