@@ -78,9 +78,7 @@ public class AesCipher {
         if(value==null||value.isEmpty()){
             return null;
         }
-        byte[] result= null;
-        result = Base64.decode(value, Base64.DEFAULT);
-        return result;
+        return Base64.decode(value, Base64.DEFAULT);
     }
 
     public static String decryptString(String encryptedBase64,String password,String ivString){
@@ -154,14 +152,11 @@ public class AesCipher {
 
             AppLogger.logException(e);
         }
-        IvParameterSpec ivspec = new IvParameterSpec(iv);
-        return ivspec;
+        return new IvParameterSpec(iv);
 
     }
 
     public static String encodeBase64(byte[] bytes){
-        String encryptedStr="";
-        encryptedStr = new String(Base64.encode(bytes, Base64.DEFAULT));
-        return encryptedStr;
+        return new String(Base64.encode(bytes, Base64.DEFAULT));
     }
 }

@@ -679,8 +679,7 @@ public class DAUAdzManager {
 
     public AdPlatformBase getAdsManagerAdapter(String adsManager) {
         if (mManagerMap != null && mManagerMap.containsKey(adsManager)) {
-            AdPlatformBase managerBase = mManagerMap.get(adsManager);
-            return managerBase;
+            return mManagerMap.get(adsManager);
         }
         return null;
     }
@@ -874,8 +873,7 @@ public class DAUAdzManager {
         while (iterator.hasNext()) {
             DAUAdzBaseConfig config = iterator.next();
             if (position == config.adzType && config instanceof DAUIconConfig) {
-                DAUIconConfig iconConfig = (DAUIconConfig) config;
-                return iconConfig;
+                return (DAUIconConfig) config;
             }
         }
         return null;
@@ -1070,8 +1068,7 @@ public class DAUAdzManager {
         while (iterator.hasNext()) {
             DAUAdzBaseConfig config = iterator.next();
             if(position == config.adzType && config instanceof DAUNatGameAdConfig){
-                DAUNatGameAdConfig nativeOverConfig = (DAUNatGameAdConfig) config;
-                return nativeOverConfig;
+                return (DAUNatGameAdConfig) config;
             }
         }
         return null;
@@ -1083,8 +1080,7 @@ public class DAUAdzManager {
         while (iterator.hasNext()) {
             DAUAdzBaseConfig config = iterator.next();
             if(position == config.adzType && config instanceof DAUNativeOverConfig){
-                DAUNativeOverConfig nativeOverConfig = (DAUNativeOverConfig) config;
-                return nativeOverConfig;
+                return (DAUNativeOverConfig) config;
             }
         }
         return null;

@@ -279,8 +279,7 @@ public class UmpDialogUtil {
     public boolean isUserConsent(){
         // When nothing is stored, this defaults to true unless the online value requires the
         // dialog, in which case it defaults to false like showCustomizeDialog.
-        boolean consent = SharedPreferencesUtil.getInstance().getBoolean(HAS_AGREE_CUSTOMIZE_UMP,!TextUtils.equals("2",getGDPRCustom()));
-        return consent;
+        return SharedPreferencesUtil.getInstance().getBoolean(HAS_AGREE_CUSTOMIZE_UMP,!TextUtils.equals("2",getGDPRCustom()));
     }
 
     public void showCustomizeDialog(){
