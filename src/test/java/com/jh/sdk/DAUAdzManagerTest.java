@@ -134,14 +134,14 @@ public class DAUAdzManagerTest {
             HashMap<String, Object> show = new HashMap<>();
             show.put("upType", 3);
             show.put("adzType", 1);
-            show.put("adzPlat", 998);
+            show.put("adzPlat", 99711);
             show.put("adzId", "311");
             AdEventReporter2.getInstance().sendAdEvent(show);
         }
-        assertEquals(100.0, AdQualityCalculator.getWeightPercent(998, 1), 0.0);
-        AdQualityStore.getInstance().recordEventSafely(998, 1, 3);
-        assertEquals(60.0, AdQualityCalculator.getWeightPercent(998, 1), 0.0);
+        assertEquals(100.0, AdQualityCalculator.getWeightPercent(99711, 1), 0.0);
+        AdQualityStore.getInstance().recordEventSafely(99711, 1, 3);
+        assertEquals(60.0, AdQualityCalculator.getWeightPercent(99711, 1), 0.0);
         // Another platform has no shows, so it keeps its full weight.
-        assertEquals(100.0, AdQualityCalculator.getWeightPercent(999, 1), 0.0);
+        assertEquals(100.0, AdQualityCalculator.getWeightPercent(99712, 1), 0.0);
     }
 }
