@@ -270,14 +270,7 @@ public class AdmobSlotsTest {
         DAUAdzManager manager = DAUAdzManager.getInstance();
         Activity activity = start(zone("BANNER", 0, "401", "admob-banner"));
         List<String> calls = new ArrayList<>();
-        DAUBannerListener banner = new DAUBannerListener() {
-            @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
-            @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
-            @Override public void onShowAd() { calls.add("show"); }
-            @Override public void onClickAd() { calls.add("click"); }
-            @Override public void onCloseAd() { calls.add("close"); }
-        };
-        manager.initBanner(activity, banner);
+        manager.initBanner(activity, recording(calls));
         manager.showBanner(1, false, 0);
         manager.loadBanner();
         idle();
@@ -296,13 +289,7 @@ public class AdmobSlotsTest {
         DAUAdzManager manager = DAUAdzManager.getInstance();
         Activity activity = start(zone("BANNER3", 0, "402", "admob-banner3"));
         List<String> calls = new ArrayList<>();
-        manager.initBanner3(activity, new DAUBannerListener() {
-            @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
-            @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
-            @Override public void onShowAd() { calls.add("show"); }
-            @Override public void onClickAd() { calls.add("click"); }
-            @Override public void onCloseAd() { calls.add("close"); }
-        });
+        manager.initBanner3(activity, recording(calls));
         manager.loadBanner();
         idle();
         manager.showBanner3(1, false, 0);
@@ -386,13 +373,7 @@ public class AdmobSlotsTest {
         assertTrue(childUpTypes("612").containsAll(Arrays.asList(1, 2, 3, 16)));
 
         List<String> calls = new ArrayList<>();
-        manager.initBanner(activity, new DAUBannerListener() {
-            @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
-            @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
-            @Override public void onShowAd() { calls.add("show"); }
-            @Override public void onClickAd() { calls.add("click"); }
-            @Override public void onCloseAd() { calls.add("close"); }
-        });
+        manager.initBanner(activity, recording(calls));
         manager.showBanner(1, false, 0);
         manager.loadBanner();
         AdRouterTest.idleUntil(() -> calls.contains("show"));
@@ -473,13 +454,7 @@ public class AdmobSlotsTest {
             assertTrue(childUpTypes("632").containsAll(Arrays.asList(1, 2, 3, 16)));
 
             List<String> calls = new ArrayList<>();
-            manager.initBanner(activity, new DAUBannerListener() {
-                @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
-                @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
-                @Override public void onShowAd() { calls.add("show"); }
-                @Override public void onClickAd() { calls.add("click"); }
-                @Override public void onCloseAd() { calls.add("close"); }
-            });
+            manager.initBanner(activity, recording(calls));
             manager.showBanner(1, false, 0);
             manager.loadBanner();
             AdRouterTest.idleUntil(() -> calls.contains("show") && childUpTypes("633").contains(3));
@@ -523,15 +498,19 @@ public class AdmobSlotsTest {
                 + "\"idVals\":\"" + unit + ",0\",\"priority\":1,\"percent\":100,\"ensure\":0}]}";
     }
 
-    private static List<String> bannerCalls(DAUAdzManager manager, Activity activity) {
-        List<String> calls = new ArrayList<>();
-        manager.initBanner(activity, new DAUBannerListener() {
+    private static DAUBannerListener recording(List<String> calls) {
+        return new DAUBannerListener() {
             @Override public void onReceiveAdSuccess() { calls.add("loaded"); }
             @Override public void onReceiveAdFailed(String error) { calls.add("failed"); }
             @Override public void onShowAd() { calls.add("show"); }
             @Override public void onClickAd() { calls.add("click"); }
             @Override public void onCloseAd() { calls.add("close"); }
-        });
+        };
+    }
+
+    private static List<String> bannerCalls(DAUAdzManager manager, Activity activity) {
+        List<String> calls = new ArrayList<>();
+        manager.initBanner(activity, recording(calls));
         manager.loadBanner();
         manager.showBanner(1, false, 0);
         return calls;
