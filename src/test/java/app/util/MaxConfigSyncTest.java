@@ -56,7 +56,7 @@ public class MaxConfigSyncTest {
         server.stop();
     }
 
-    /** A fresh MAX manager and activity tracker, as at a process start. */
+    /** A fresh MAX manager and activity tracker, and no video asked for yet, as at a process start. */
     @Before
     public void startFresh() throws Exception {
         for (Class<?> type : new Class<?>[]{MaxAdsManager.class, AppLifecycleHub.class}) {
@@ -64,6 +64,9 @@ public class MaxConfigSyncTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field videoAsked = DAUAdzManager.class.getDeclaredField("isRequestVideo");
+        videoAsked.setAccessible(true);
+        videoAsked.set(DAUAdzManager.getInstance(), false);
         AppLifecycleHub.from(RuntimeEnvironment.getApplication());
         DAUAdzManager.getInstance().initManagerClass(AdsClassLoader.getManagerClass());
     }
