@@ -278,7 +278,7 @@ public class IconAdView extends BaseView {
                     Configuration.ORIENTATION_LANDSCAPE;
             // The device check comes first, then orientation picks between the two layouts for
             // that device class.
-            if (DevicesUtils.sz(context)) {
+            if (DevicesUtils.isTablet(context)) {
                 return isLandscape ? padLandscape(context) : padPortrait(context);
             }
             return isLandscape ? phoneLandscape(context) : phonePortrait(context);

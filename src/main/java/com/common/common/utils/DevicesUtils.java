@@ -76,7 +76,7 @@ public class DevicesUtils {
     /**
      * True on a tablet: the screen's shorter side is 600dp or more.
      */
-    public static boolean sz(Context context) {
+    public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }
