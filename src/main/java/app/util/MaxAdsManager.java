@@ -2804,7 +2804,7 @@ public class MaxAdsManager extends AdPlatformBase {
 	}
 
 	/**
-	 * 暂停广告平台
+	 * 恢复广告平台
 	 */
 	@Override
 	public void preloadAdPlatform(Context context) {
@@ -2879,7 +2879,7 @@ public class MaxAdsManager extends AdPlatformBase {
 	}
 
 	/**
-	 * 恢复广告平台
+	 * 暂停广告平台
 	 */
 	@Override
 	public void resumeAdPlatform(Context context) {

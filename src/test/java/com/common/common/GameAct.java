@@ -12,6 +12,7 @@ import app.util.NotifyState;
  */
 public class GameAct implements GameActLifecycle {
     public static final List<String> events = new ArrayList<>();
+    public static android.os.Bundle createdWith;
 
     @Override
     public void setNotifyState(NotifyState notifyState) {
@@ -20,6 +21,7 @@ public class GameAct implements GameActLifecycle {
     @Override
     public void onCreate(android.os.Bundle savedInstanceState, Callback<Object> ret) {
         events.add("create");
+        createdWith = savedInstanceState;
     }
 
     @Override

@@ -270,7 +270,8 @@ public class ActDelegate {
     /**
      * Needs attach to have run first: a null activity makes init fail here.
      */
-    public void onCreate(){
+    public void onCreate(Bundle savedInstanceState){
+        savedState = savedInstanceState;
         if (gameAct == null){
             init(activity.getApplication());
         }

@@ -24,7 +24,7 @@ public class BaseAgentAct extends Activity {
             UserApp.startAdEngine(getApplication());
         }
         ActDelegate.attach(this);
-        ActDelegate.getInstance().onCreate();
+        ActDelegate.getInstance().onCreate(savedInstanceState);
         DAUAdzManager.getInstance().startRquestAds(this);
         DAUAdzManager.getInstance().loadAdsFirstinit();
     }

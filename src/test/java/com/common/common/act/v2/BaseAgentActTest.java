@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -42,6 +43,14 @@ public class BaseAgentActTest {
         assertEquals(Arrays.asList("create", "start", "resume", "focus true", "back", "pause"), GameAct.events);
         // The page kept the back press, so the host did not finish.
         assertFalse(host.get().isFinishing());
+    }
+
+    @Test
+    public void aHostMadeAgainHandsTheGamePageItsSavedState() {
+        Bundle saved = new Bundle();
+        saved.putInt("level", 3);
+        Robolectric.buildActivity(BaseAgentAct.class).setup(saved);
+        assertEquals(3, GameAct.createdWith.getInt("level"));
     }
 
     @Test
